@@ -1,0 +1,15 @@
+package com.zalsalor.entry;
+
+public class MainEntryFragmentSwitcherHolder {
+
+	private static IFragmentSwitcher mSwitcher;
+
+	public static void setFragmentSwitcher(IFragmentSwitcher switcher) {
+		mSwitcher = switcher;
+	}
+
+	public static IFragmentSwitcher getFragmentSwicher() {
+		return mSwitcher;
+	}
+
+}

@@ -1,0 +1,169 @@
+package com.zalsalor.log;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.garlelia.common.http.RequestManager;
+import com.garlelia.common.http.request.IRequestResult;
+import com.garlelia.common.log.DebugLog;
+import com.garlelia.common.tools.HttpUtilTools;
+import com.garlelia.common.upload.HemiUploadManager;
+import com.garlelia.common.upload.UploadServer;
+import com.zalsalor.base.entity.BaseHaitaoEntity;
+import com.zalsalor.base.setting.HaimiBuyerSetting;
+import com.zalsalor.constant.BliUrlConstant;
+import com.zalsalor.request.BaseRequestResultListener;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LogManager {
+    private static final String TAG = LogManager.class.getSimpleName();
+    private static LogManager mInstance;
+
+    private LogManager(){}
+
+    /**
+     * Only the creation step is synchronized, not the null check, so two threads that both see
+     * null can each build an instance.
+     */
+    public static LogManager getInstance(){
+        if(mInstance == null){
+            synchronized (LogManager.class) {
+                mInstance = new LogManager();
+            }
+        }
+        return mInstance;
+    }
+
+    /**
+     * Returns null, not an empty array, when nothing is stored or the stored text fails to parse.
+     */
+    public JSONArray getUploadPicLog(){
+        String sz = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
+        JSONArray logArry = null;
+        if(!TextUtils.isEmpty(sz)){
+            try {
+                logArry = new JSONArray(sz);
+            } catch (JSONException e) {
+                DebugLog.w(TAG,"",e);
+            }
+        }
+        return logArry;
+    }
+
+    /**
+     * Appends to the stored array under the same key that the upload clears. If the stored text
+     * does not parse, the entry is dropped and nothing is written.
+     */
+    public void savaUploadPicLog(JSONObject jObject){
+        if(jObject != null){
+            String sz = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
+            try {
+                JSONArray arry = TextUtils.isEmpty(sz) ? new JSONArray() : new JSONArray(sz);
+                arry.put(arry.length(),jObject);
+                HaimiBuyerSetting.getInstance().setSetting("com.haitao.activity.cache_upload_pic_log",arry.toString());
+            } catch (JSONException e) {
+                DebugLog.w(TAG,"",e);
+            }
+        }
+    }
+
+    /**
+     * The record is built only once the domain lookup calls back. A server other than QINIU or
+     * LOCAL leaves the domain null.
+     */
+    public void savaUploadPicLog(final UploadServer server,final String url,final String path,final long uptime){
+        String domainName = null;
+        if(UploadServer.QINIU.equals(server)){
+            domainName = HemiUploadManager.getQiniuHeminName();
+        }else if(UploadServer.LOCAL.equals(server)){
+            domainName = HemiUploadManager.getHemiDomainName();
+        }
+
+        // 解析上传服务器地址后再记录日志
+        HttpUtilTools.getInetAddressByDomain(domainName, new HttpUtilTools.OnInetAddressListener() {
+
+            @Override
+            public void onGetInetAddress(InetAddress inetAddress) {
+                try{
+                    JSONObject jObject = new JSONObject();
+                    if(!TextUtils.isEmpty(path)){
+                        File file = new File(path);
+                        if(file.exists()){
+                            jObject.put("size",file.length());
+                            BitmapFactory.Options opts = new BitmapFactory.Options();
+                            // Reads only the image bounds, so no bitmap memory is allocated. An
+                            // undecodable file gives the -1*-1 resolution.
+                            opts.inJustDecodeBounds = true;
+                            BitmapFactory.decodeFile(path, opts);
+                            jObject.put("resolution",new StringBuilder().append(opts.outWidth).append("*").append(opts.outHeight).toString());
+                        }
+                    }
+
+                    jObject.put("url",url);
+                    jObject.put("uptime",String.valueOf(uptime));
+
+                    String host = "";
+                    if(inetAddress != null) {
+                        host = inetAddress.getHostAddress();
+                    }
+
+                    // The host is stored under "qiniu" or "apiip" depending on the server. For any
+                    // other server the key is the empty string.
+                    String type = "";
+                    if(UploadServer.QINIU.equals(server)){
+                        type = "qiniu";
+                    }else if(UploadServer.LOCAL.equals(server)){
+                        type = "apiip";
+                    }
+                    jObject.put(type,host);
+
+                    // Stored text is read again inside the callback, so entries saved while the
+                    // lookup was pending are kept rather than overwritten.
+                    String sz = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
+                    JSONArray arry = null;
+                    if(TextUtils.isEmpty(sz)){
+                        arry = new JSONArray();
+                    }else{
+                        arry = new JSONArray(sz);
+                    }
+                    arry.put(arry.length(),jObject);
+                    HaimiBuyerSetting.getInstance().setSetting("com.haitao.activity.cache_upload_pic_log",arry.toString());
+                } catch (Exception e) {
+                    DebugLog.w(TAG,"",e);
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the whole stored array as one "piclog" parameter. Nothing is sent when the log is
+     * absent or empty.
+     */
+    public void uploadPicLog(Context context){
+        JSONArray arry = getUploadPicLog();
+        if(arry != null && arry.length() > 0){
+            Map<String,String> params = new HashMap<String,String>();
+            params.put("piclog",arry.toString());
+            RequestManager.getRequest(context).startRequest(BliUrlConstant.getUploadPicLogUrl(), params, new BaseRequestResultListener(context,BaseHaitaoEntity.class,false,false) {
+                @Override
+                public boolean onRequestSuccess(IRequestResult requestResult) {
+                    BaseHaitaoEntity baseHaitaoEntity = (BaseHaitaoEntity)requestResult;
+                    DebugLog.w(TAG,"baseHaitaoEntity = "+baseHaitaoEntity);
+                    // Clears every stored entry, including any appended after the array was read
+                    // for this request.
+                    HaimiBuyerSetting.getInstance().setSetting("com.haitao.activity.cache_upload_pic_log","");
+                    return false;
+                }
+            });
+        }
+    }
+}

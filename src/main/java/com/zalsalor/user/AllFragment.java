@@ -1,0 +1,140 @@
+package com.zalsalor.user;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.garlelia.common.http.RequestManager;
+import com.garlelia.common.http.request.IBusinessRequest;
+import com.garlelia.common.http.request.IRequestResult;
+import com.zalsalor.activity.R;
+import com.zalsalor.adapter.OrderListAdapter;
+import com.zalsalor.base.dialog.CommToast;
+import com.zalsalor.base.entity.OrderListData;
+import com.zalsalor.base.entity.OrderListInfo;
+import com.zalsalor.base.fragment.BaseFragment;
+import com.zalsalor.base.utils.FontManager;
+import com.zalsalor.base.view.pulltorefresh.PullToRefreshBase;
+import com.zalsalor.base.view.pulltorefresh.PullToRefreshListView;
+import com.zalsalor.common.HttpServerUrl;
+import com.zalsalor.request.BaseRequestResultListener;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists all orders, page by page; pull down reloads page 1, pull up appends the next page.
+ */
+public class AllFragment  extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView>{
+	private int pageNum = 1;
+	Boolean Kong = true;
+	private LinearLayout llNone;
+	private LinearLayout llMain;
+	private PullToRefreshListView lvOrder;
+	private OrderListAdapter olAdapter;
+	private List<OrderListInfo> list;
+	int width; // 屏幕宽度
+	int height; // 屏幕高度
+	@Override
+	public String getPageName() {
+		return null;
+	}
+
+	@Override
+	public void setParams(Map<?, ?> params) {
+
+	}
+
+	@Override
+	public View createContentView(LayoutInflater inflater, ViewGroup container) {
+		View view = inflater.inflate(R.layout.fragment_all, null);
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		initView(view);
+	}
+
+	private void initView(View view) {
+		WindowManager wm = getActivity().getWindowManager();
+		width = wm.getDefaultDisplay().getWidth();
+		height = wm.getDefaultDisplay().getHeight();
+		llNone = (LinearLayout) view.findViewById(R.id.llNone);
+		llMain = (LinearLayout) view.findViewById(R.id.llMain);
+		FontManager.changeFonts(llMain, getActivity());
+		lvOrder = (PullToRefreshListView) view.findViewById(R.id.lvOrder);
+		lvOrder.setMode(PullToRefreshBase.Mode.BOTH);// 设置上拉下拉刷新
+		lvOrder.setOnRefreshListener(this);
+
+		int dp = 110;
+		float density = Resources.getSystem().getDisplayMetrics().density;
+		// The list is sized to the screen minus 110 dp, e.g. 1920 px high at density 3.0 gives
+		// 1920 - 330 = 1590 px.
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width,height - (int)(dp * density));
+		lvOrder.setLayoutParams(param);
+		// The first page loads once, when the view is created.
+		SelectOrder(pageNum);
+	}
+
+	@Override
+	public void recycle() {
+
+	}
+	
+	private void SelectOrder(final int pageNum) {
+		IBusinessRequest request = RequestManager.getRequest(getActivity(), "");
+		request.addHeads(RequestManager.getCookiesMap(getActivity()));
+		request.startRequest(HttpServerUrl.SelectOrderList + "?pageNum="
+				+ pageNum, new BaseRequestResultListener(getActivity(),
+				OrderListData.class, true) {
+			@Override
+			public boolean onRequestSuccess(IRequestResult requestResult) {
+				OrderListData oaData = (OrderListData) requestResult;
+				List<OrderListInfo> dataList = oaData.getData();
+				if (dataList.size() > 0) {
+					// The check reads the field, not the parameter, so it reflects the page most
+					// recently asked for when the reply arrives.
+					if (AllFragment.this.pageNum == 1) {
+						// Page 1 replaces the list and builds a new adapter; later pages append to
+						// the existing list, which needs page 1 to have come back non-empty first.
+						list = dataList;
+						olAdapter = new OrderListAdapter(AllFragment.this.getActivity(), list,0);
+						lvOrder.setAdapter(olAdapter);
+					} else {
+						list.addAll(dataList);
+					}
+					olAdapter.notifyDataSetChanged();
+				} else {
+					// An empty page only shows the toast; pageNum stays advanced, so each further
+					// pull-up asks for a higher page.
+					if (!isHidden()) {
+						CommToast.showMessage("没有更多数据了！");
+					}
+				}
+				// Runs on both branches so the pull indicator always stops after a successful
+				// reply.
+				lvOrder.onRefreshComplete();
+				return true;
+			}
+		},0);
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		AllFragment.this.pageNum = 1;
+		SelectOrder(AllFragment.this.pageNum);
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		AllFragment.this.pageNum++;
+		SelectOrder(AllFragment.this.pageNum);
+	}
+}
