@@ -1,0 +1,8 @@
+package com.zalsalor.server;
+
+/** Part of the server stand-in: the paths of this area (filled in as the jobs are). */
+class MyApi {
+
+	static void register(ShopServer server) {
+	}
+}

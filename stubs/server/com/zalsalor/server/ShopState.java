@@ -1,0 +1,95 @@
+package com.zalsalor.server;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The server stand-in's state, in memory: the seed data of seed.json (categories, stores, goods, areas,
+ * coupons, ...; its keys are the entity field names that the app parses), the registered users with what
+ * each has (cart, addresses, favourites, coupons, balance, messages) and the orders.
+ */
+public class ShopState {
+
+	/** Seed data by name, as read from seed.json: lists of objects keyed by entity field names. */
+	public final Map<String, Object> seed;
+	public final Map<String, User> users = new LinkedHashMap<String, User>();
+	public final Map<String, User> sessions = new HashMap<String, User>();
+	/** SMS codes sent, by mobile number. */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	public final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+	private int mNextId = 1000;
+
+	ShopState() {
+		try (Reader in = new InputStreamReader(ShopState.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+			seed = ShopServer.GSON.fromJson(in, new TypeToken<Map<String, Object>>() { }.getType());
+		} catch (Exception e) {
+			throw new IllegalStateException("seed.json", e);
+		}
+	}
+
+	/** One registered user and what is kept for it. */
+	public static class User {
+		public final String id;
+		public final String mobile;
+		public String password;
+		public String payPassword;
+		public final Map<String, Object> profile = new LinkedHashMap<String, Object>();
+		public final List<Map<String, Object>> cart = new ArrayList<Map<String, Object>>();
+		public final List<Map<String, Object>> quickCart = new ArrayList<Map<String, Object>>();
+		public final List<Map<String, Object>> addresses = new ArrayList<Map<String, Object>>();
+		public final List<Map<String, Object>> favourites = new ArrayList<Map<String, Object>>();
+		public final List<Map<String, Object>> coupons = new ArrayList<Map<String, Object>>();
+		public final List<Map<String, Object>> redPackets = new ArrayList<Map<String, Object>>();
+		public final List<Map<String, Object>> balanceDetails = new ArrayList<Map<String, Object>>();
+		public final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+		public double balance;
+
+		User(String id, String mobile, String password) {
+			this.id = id;
+			this.mobile = mobile;
+			this.password = password;
+		}
+	}
+
+	public User addUser(String mobile, String password) {
+		User user = new User(String.valueOf(nextId()), mobile, password);
+		users.put(mobile, user);
+		return user;
+	}
+
+	String newSession(User user) {
+		String sid = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(sid, user);
+		return sid;
+	}
+
+	public int nextId() {
+		return mNextId++;
+	}
+
+	/** A list of the seed data, e.g. seedList("goods"). */
+	@SuppressWarnings("unchecked")
+	public List<Map<String, Object>> seedList(String name) {
+		Object list = seed.get(name);
+		return list == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) list;
+	}
+
+	/** The seed object of the list whose key has the value, or null. */
+	public Map<String, Object> find(String list, String key, Object value) {
+		for (Map<String, Object> item : seedList(list)) {
+			if (value != null && String.valueOf(value).equals(String.valueOf(item.get(key)))) {
+				return item;
+			}
+		}
+		return null;
+	}
+}
