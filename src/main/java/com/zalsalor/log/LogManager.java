@@ -10,7 +10,7 @@ import com.garlelia.common.log.DebugLog;
 import com.garlelia.common.tools.HttpUtilTools;
 import com.garlelia.common.upload.HemiUploadManager;
 import com.garlelia.common.upload.UploadServer;
-import com.zalsalor.base.entity.BaseHaitaoEntity;
+import com.zalsalor.base.entity.BaseEntity;
 import com.zalsalor.base.setting.HaimiBuyerSetting;
 import com.zalsalor.constant.BliUrlConstant;
 import com.zalsalor.request.BaseRequestResultListener;
@@ -153,10 +153,10 @@ public class LogManager {
         if(arry != null && arry.length() > 0){
             Map<String,String> params = new HashMap<String,String>();
             params.put("piclog",arry.toString());
-            RequestManager.getRequest(context).startRequest(BliUrlConstant.getUploadPicLogUrl(), params, new BaseRequestResultListener(context,BaseHaitaoEntity.class,false,false) {
+            RequestManager.getRequest(context).startRequest(BliUrlConstant.getUploadPicLogUrl(), params, new BaseRequestResultListener(context,BaseEntity.class,false,false) {
                 @Override
                 public boolean onRequestSuccess(IRequestResult requestResult) {
-                    BaseHaitaoEntity baseHaitaoEntity = (BaseHaitaoEntity)requestResult;
+                    BaseEntity baseHaitaoEntity = (BaseEntity)requestResult;
                     DebugLog.w(TAG,"baseHaitaoEntity = "+baseHaitaoEntity);
                     // Clears every stored entry, including any appended after the array was read
                     // for this request.

@@ -27,7 +27,6 @@ public class BaseHaitaoEntity implements IRequestResult {
 	 * Overwrites both the code and the message together, so a later call replaces an earlier
 	 * result.
 	 */
-	@Override
 	public void execute(int code, String message) {
 		this.flag = code;
 		this.msg = message;

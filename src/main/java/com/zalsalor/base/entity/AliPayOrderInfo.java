@@ -1,0 +1,7 @@
+package com.zalsalor.base.entity;
+
+/**
+ * 支付宝订单信息
+ */
+public class AliPayOrderInfo {
+}

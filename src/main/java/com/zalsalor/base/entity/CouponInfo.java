@@ -1,0 +1,7 @@
+package com.zalsalor.base.entity;
+
+/**
+ * 优惠券信息
+ */
+public class CouponInfo {
+}

@@ -1,0 +1,7 @@
+package com.zalsalor.base.entity;
+
+/**
+ * 商品详情
+ */
+public class GoodsDetailInfo {
+}

@@ -1,0 +1,7 @@
+package com.zalsalor.base.entity;
+
+/**
+ * 消息
+ */
+public class MessageInfo {
+}

@@ -1,0 +1,7 @@
+package com.zalsalor.base.entity;
+
+/**
+ * 店铺商品列表
+ */
+public class NearStoreProductList {
+}

@@ -1,0 +1,7 @@
+package com.zalsalor.base.entity;
+
+/**
+ * 购物车信息
+ */
+public class ShopCartInfo {
+}

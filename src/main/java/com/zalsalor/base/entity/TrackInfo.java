@@ -1,0 +1,7 @@
+package com.zalsalor.base.entity;
+
+/**
+ * 物流跟踪信息
+ */
+public class TrackInfo {
+}
