@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
-import com.zalsalor.R;
 import com.zalsalor.adapter.ListBaseAdapter;
 import com.zalsalor.base.dialog.CommToast;
 import com.zalsalor.base.entity.Commoditylist;

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
-import com.zalsalor.R;
 import com.zalsalor.base.activity.BaseActivity;
 import com.zalsalor.base.dialog.CommToast;
 import com.zalsalor.base.utils.AppManager;

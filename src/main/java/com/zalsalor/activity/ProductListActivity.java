@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
-import com.zalsalor.R;
 import com.zalsalor.adapter.CatgoryListAdapter;
 import com.zalsalor.adapter.GoodsListAdapter;
 import com.zalsalor.adapter.NearStoreCatAdapter;

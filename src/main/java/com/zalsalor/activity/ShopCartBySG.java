@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
-import com.zalsalor.R;
 import com.zalsalor.adapter.ProductSGAdapter;
 import com.zalsalor.adapter.ShopCartBySGAdapter;
 import com.zalsalor.base.entity.BaseEntity;
@@ -267,7 +266,7 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 		// sent as the string "null".
 		request.startRequest(HttpServerUrl.UpdateQuickCart
 				+ "?city=" + city+"&street="+street+"&choose="+isChoose,
-				new BaseRequestResultListener<BaseEntity>(this,
+				new BaseRequestResultListener(this,
 						BaseEntity.class, true) {
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
-import com.zalsalor.R;
 import com.zalsalor.base.dialog.CommToast;
 import com.zalsalor.base.utils.AppManager;
 import com.zalsalor.base.utils.FontManager;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
-import com.zalsalor.R;
 import com.zalsalor.adapter.SelectCatsizeAdapter;
 import com.zalsalor.base.dialog.CommToast;
 import com.zalsalor.base.utils.AppManager;
