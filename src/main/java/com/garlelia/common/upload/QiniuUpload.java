@@ -1,14 +1,17 @@
 package com.garlelia.common.upload;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.garlelia.common.log.DebugLog;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.Zone;
 
 import java.util.Map;
 
@@ -88,7 +91,11 @@ class QiniuUpload extends AbsBaseUpload {
 
 	public QiniuUpload(Context context) {
 		super(context);
-		mUploadManager = new UploadManager();
+		// 上传域名取自HemiUploadManager的设置(可带端口, 如 "upload.qiniu.com" 或 "127.0.0.1:8080")
+		Uri host = Uri.parse("http://" + HemiUploadManager.getQiniuHeminName());
+		mUploadManager = new UploadManager(new Configuration.Builder()
+				.zone(new Zone(host.getHost(), host.getHost(), host.getHost()))
+				.upPort(host.getPort() > 0 ? host.getPort() : 80).build());
 	}
 
 	@Override

@@ -1,0 +1,56 @@
+package com.garlelia.common.http.volley;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.message.BasicHeader;
+
+/**
+ * HurlStack只保留同名响应头的第一个值; 这里把所有Set-Cookie用"||"连起来放进"sid"头,
+ * 由HemiVolleyStringRequest逐个交给CookieHelper
+ */
+public class HemiHurlStack extends HurlStack {
+
+    static final String HEADER_COOKIES = "sid";
+
+    /** 每个网络线程自己的当前连接 */
+    private final ThreadLocal<HttpURLConnection> mConnection = new ThreadLocal<HttpURLConnection>();
+
+    @Override
+    protected HttpURLConnection createConnection(URL url) throws IOException {
+        HttpURLConnection connection = super.createConnection(url);
+        mConnection.set(connection);
+        return connection;
+    }
+
+    @Override
+    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
+            throws IOException, AuthFailureError {
+        try {
+            HttpResponse response = super.performRequest(request, additionalHeaders);
+            HttpURLConnection connection = mConnection.get();
+            List<String> cookies = connection != null ? connection.getHeaderFields().get("Set-Cookie") : null;
+            if (cookies != null && !cookies.isEmpty()) {
+                StringBuilder joined = new StringBuilder();
+                for (String cookie : cookies) {
+                    if (joined.length() > 0) {
+                        joined.append("||");
+                    }
+                    joined.append(cookie);
+                }
+                response.setHeader(new BasicHeader(HEADER_COOKIES, joined.toString()));
+            }
+            return response;
+        } finally {
+            mConnection.remove();
+        }
+    }
+}
