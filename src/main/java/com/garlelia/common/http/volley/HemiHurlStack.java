@@ -37,15 +37,21 @@ public class HemiHurlStack extends HurlStack {
         try {
             HttpResponse response = super.performRequest(request, additionalHeaders);
             HttpURLConnection connection = mConnection.get();
-            List<String> cookies = connection != null ? connection.getHeaderFields().get("Set-Cookie") : null;
-            if (cookies != null && !cookies.isEmpty()) {
-                StringBuilder joined = new StringBuilder();
-                for (String cookie : cookies) {
-                    if (joined.length() > 0) {
-                        joined.append("||");
+            StringBuilder joined = new StringBuilder();
+            if (connection != null) {
+                // 响应头的名字不区分大小写
+                for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                    if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                        for (String cookie : header.getValue()) {
+                            if (joined.length() > 0) {
+                                joined.append("||");
+                            }
+                            joined.append(cookie);
+                        }
                     }
-                    joined.append(cookie);
                 }
+            }
+            if (joined.length() > 0) {
                 response.setHeader(new BasicHeader(HEADER_COOKIES, joined.toString()));
             }
             return response;
