@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.et_sex:
 			getPopupWindow();
-			bottompw.showAtLocation(findViewById(R.id.linear_setting),
+			bottompw.showAtLocation((View) findViewById(R.id.linear_setting),
 					Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 			break;
 		case R.id.line_password:
