@@ -8,7 +8,7 @@ package com.zalsalor.common;
  */
 public class HttpServerUrl {
 
-    public static String baseUrl2 = "http://203.0.113.10/jcwclient/";
+    public static String baseUrl2 = System.getProperty("zalsalor.server", "http://203.0.113.10/jcwclient/");
 
 
     // 服务
