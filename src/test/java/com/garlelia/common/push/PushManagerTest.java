@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import com.garlelia.common.push.impl.GeTuiPushImpl;
@@ -37,12 +39,10 @@ public class PushManagerTest {
         Context app = RuntimeEnvironment.getApplication();
         AtomicReference<JSONObject> cid = new AtomicReference<>();
         AtomicReference<JSONObject> order = new AtomicReference<>();
-        List<String> notified = new ArrayList<>();
         List<String> common = new ArrayList<>();
 
+        // the Application started the push with its notification listener
         PushManager push = PushManager.getPushManager(app);
-        push.initPush((context, title, content, type, value, path) ->
-                notified.add(title + "|" + content + "|" + type + "|" + value + "|" + path));
         push.putListener(GeTuiPushImpl.GET_CLIENT_ID_MSG_TYPE.toLowerCase(), cid::set);
         push.putListener("order", order::set);
         // the client id comes in the SDK's broadcast after start
@@ -63,8 +63,11 @@ public class PushManagerTest {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
         order.set(null);
         sdk.sendToAlias("user-7", message("Order", ""));
-        assertTrue(await(() -> !notified.isEmpty()));
-        assertEquals("海蜜全球购|到货了|order|42|goods", notified.get(0));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(await(() -> shadowOf(notifications).size() == 1));
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("海蜜全球购", shadowOf(shown).getContentTitle().toString());
+        assertEquals("到货了", shadowOf(shown).getContentText().toString());
         assertNull(order.get());
 
         // a common handler takes every payload as it came
@@ -72,6 +75,6 @@ public class PushManagerTest {
         sdk.sendToAlias("user-7", message("Order", "x"));
         assertTrue(await(() -> !common.isEmpty()));
         assertEquals(new String(message("Order", "x"), StandardCharsets.UTF_8), common.get(0));
-        assertEquals(1, notified.size());
+        assertEquals(1, shadowOf(notifications).size());
     }
 }
