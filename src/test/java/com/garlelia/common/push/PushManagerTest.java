@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
 import com.garlelia.common.push.impl.GeTuiPushImpl;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,12 +38,16 @@ public class PushManagerTest {
 
     @Test
     public void pushStartsBindsAliasAndHandsMessagesOn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        // PushManager keeps the first Application of the test JVM: start the push again as this one does
+        Field single = PushManager.class.getDeclaredField("pushManager");
+        single.setAccessible(true);
+        single.set(null, null);
         AtomicReference<JSONObject> cid = new AtomicReference<>();
         AtomicReference<JSONObject> order = new AtomicReference<>();
         List<String> common = new ArrayList<>();
 
-        // the Application started the push with its notification listener
+        app.onCreate();
         PushManager push = PushManager.getPushManager(app);
         push.putListener(GeTuiPushImpl.GET_CLIENT_ID_MSG_TYPE.toLowerCase(), cid::set);
         push.putListener("order", order::set);
