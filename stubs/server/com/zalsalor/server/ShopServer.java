@@ -41,10 +41,11 @@ public class ShopServer {
 
 	private final HttpServer mServer;
 	private final Map<String, Route> mRoutes = new HashMap<String, Route>();
-	public final ShopState state = new ShopState();
+	public ShopState state;
 
 	public ShopServer() throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		state = new ShopState(baseUrl());
 		mServer.createContext("/", this::handle);
 		mServer.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4, r -> {
 			Thread t = new Thread(r, "shop-server");
@@ -81,6 +82,13 @@ public class ShopServer {
 		return "http://127.0.0.1:" + mServer.getAddress().getPort() + PREFIX;
 	}
 
+	/** Forgets all that earlier calls did: the seed data only. */
+	public void reset() {
+		synchronized (this) {
+			state = new ShopState(baseUrl());
+		}
+	}
+
 	public void stop() {
 		mServer.stop(0);
 	}
@@ -107,7 +115,7 @@ public class ShopServer {
 				return;
 			}
 			Object result;
-			synchronized (state) {
+			synchronized (this) {
 				try {
 					result = route.answer(call);
 				} catch (ApiException e) {
@@ -274,8 +282,7 @@ public class ShopServer {
 
 		/** Starts a session for the user; the sid goes back to the app as a cookie. */
 		public void signIn(ShopState.User user) {
-			String sid = server.state.newSession(user);
-			sessionHeader = sid;
+			sessionHeader = server.state.signIn(user);
 		}
 
 		/** Ends the session; "-2" is the sid that the app reads as signed out. */

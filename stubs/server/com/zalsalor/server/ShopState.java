@@ -2,8 +2,7 @@ package com.zalsalor.server;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +27,12 @@ public class ShopState {
 	public final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
 	private int mNextId = 1000;
 
-	ShopState() {
-		try (Reader in = new InputStreamReader(ShopState.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-			seed = ShopServer.GSON.fromJson(in, new TypeToken<Map<String, Object>>() { }.getType());
+	ShopState(String baseUrl) {
+		try (InputStream in = ShopState.class.getResourceAsStream("seed.json")) {
+			// the seed's images ("img/...") are served by this server
+			String json = new String(ShopServer.readAll(in), StandardCharsets.UTF_8);
+			seed = ShopServer.GSON.fromJson(json.replace("\"img/", "\"" + baseUrl + "img/"),
+					new TypeToken<Map<String, Object>>() { }.getType());
 		} catch (Exception e) {
 			throw new IllegalStateException("seed.json", e);
 		}
@@ -66,7 +68,8 @@ public class ShopState {
 		return user;
 	}
 
-	String newSession(User user) {
+	/** A new session of the user; its id is the "sid" cookie. */
+	public String signIn(User user) {
 		String sid = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(sid, user);
 		return sid;
