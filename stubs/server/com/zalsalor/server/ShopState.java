@@ -47,7 +47,9 @@ public class ShopState {
 		public final Map<String, Object> profile = new LinkedHashMap<String, Object>();
 		public final List<Map<String, Object>> cart = new ArrayList<Map<String, Object>>();
 		public final List<Map<String, Object>> quickCart = new ArrayList<Map<String, Object>>();
+		/** Shipping addresses, with the keys of AddressInfo (id, name, mobile, province, city, street, address, lat, lon, status "1" = default). */
 		public final List<Map<String, Object>> addresses = new ArrayList<Map<String, Object>>();
+		/** Favourites, with the keys of FavoritesInfo and the goodsId. */
 		public final List<Map<String, Object>> favourites = new ArrayList<Map<String, Object>>();
 		public final List<Map<String, Object>> coupons = new ArrayList<Map<String, Object>>();
 		public final List<Map<String, Object>> redPackets = new ArrayList<Map<String, Object>>();
@@ -77,6 +79,30 @@ public class ShopState {
 
 	public int nextId() {
 		return mNextId++;
+	}
+
+	/**
+	 * A new order of the user, kept in {@link #orders}. Its keys: orderNo, userId, storeId, shopName,
+	 * status (the order code that the app reads: "1" unpaid, "10" paid, "-3" awaiting the shop, "11" to
+	 * ship, "12" to receive, "20" received, "21" evaluated), totalPrice (money as text), delivery ("1"
+	 * delivered, "0" pick-up only), content (the goods, each with goodsName, price, number, img),
+	 * address (the AddressInfo it goes to, or null), created (milliseconds).
+	 */
+	public Map<String, Object> addOrder(User user, Map<String, Object> store, List<Map<String, Object>> content,
+			double total, String delivery, Map<String, Object> address) {
+		Map<String, Object> order = new LinkedHashMap<String, Object>();
+		order.put("orderNo", String.valueOf(System.currentTimeMillis()) + nextId());
+		order.put("userId", user.id);
+		order.put("storeId", store.get("storeId"));
+		order.put("shopName", store.get("storeName"));
+		order.put("status", "1");
+		order.put("totalPrice", String.format("%.2f", total));
+		order.put("delivery", delivery);
+		order.put("content", content);
+		order.put("address", address);
+		order.put("created", System.currentTimeMillis());
+		orders.add(order);
+		return order;
 	}
 
 	/** A list of the seed data, e.g. seedList("goods"). */
