@@ -24,6 +24,8 @@ public class ShopState {
 	public final Map<String, User> sessions = new HashMap<String, User>();
 	/** SMS codes sent, by mobile number. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** SMS codes that passed the check, by mobile number (registration then goes on without the code). */
+	public final Map<String, String> checkedCodes = new HashMap<String, String>();
 	public final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
 	private int mNextId = 1000;
 

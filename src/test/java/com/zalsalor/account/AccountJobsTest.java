@@ -1,0 +1,242 @@
+package com.zalsalor.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.garlelia.common.http.RequestManager;
+import com.zalsalor.Jobs;
+import com.zalsalor.activity.CommonH5Activity;
+import com.zalsalor.activity.ForgetPassActivity;
+import com.zalsalor.activity.ForgetPassNextActivity;
+import com.zalsalor.activity.LoginActivity;
+import com.zalsalor.activity.PayPasswordActivity;
+import com.zalsalor.activity.R;
+import com.zalsalor.activity.RegisterActivity;
+import com.zalsalor.activity.RegisterSettingPwd;
+import com.zalsalor.activity.UpdatePassWordActivity;
+import com.zalsalor.common.HttpServerUrl;
+import com.zalsalor.entry.MainEntryActivity;
+import com.zalsalor.server.ShopServer;
+import com.zalsalor.server.ShopState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** The account jobs: log in, register, forgotten password, login and pay password changes. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	private static final String MOBILE = "13800000001";
+
+	@Test
+	public void logInKeepsTheSessionAndShowsTheServersMessageForAWrongPassword() {
+		LoginActivity login = openLogin();
+		ShopState.User user = ShopServer.shared().state.addUser(MOBILE, "abc123");
+		Jobs.click(login, R.id.login_btn);
+		assertEquals("手机号不能为空", Jobs.toast());
+
+		Jobs.type(login, R.id.userName, MOBILE);
+		Jobs.type(login, R.id.userPass, "wrong1");
+		Jobs.click(login, R.id.login_btn);
+		Jobs.waitFor("the refusal", () -> "密码错误".equals(Jobs.toast()));
+		assertNull(sid());
+
+		Jobs.type(login, R.id.userPass, "abc123");
+		Jobs.click(login, R.id.login_btn);
+		Jobs.waitFor("the login", login::isFinishing);
+		assertEquals("登录成功", Jobs.toast());
+		assertSame(user, ShopServer.shared().state.sessions.get(sid()));
+	}
+
+	@Test
+	public void loginReturnsToTheTabThatAskedForIt() {
+		int[] tabs = {R.string.shopping_cart, R.string.button_my};
+		int[] returned = {2, 4};
+		for (int i = 0; i < tabs.length; i++) {
+			MainEntryActivity main = Jobs.start();
+			ShopServer.shared().state.addUser(MOBILE, "abc123");
+			// the tab's own listener (the tab's fragment itself belongs to another area)
+			main.onTabChanged(main.getString(tabs[i]));
+			LoginActivity login = Jobs.next(main, LoginActivity.class);
+			logIn(login, MOBILE, "abc123");
+			Intent back = shadowOf(login).getNextStartedActivity();
+			MainEntryActivity again = Robolectric.buildActivity(MainEntryActivity.class, back).create().get();
+			assertEquals(returned[i], ((TabHost) again.findViewById(R.id.tabHost)).getCurrentTab());
+			assertNull("not asked to log in again", shadowOf(again).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void registerChecksTheNumberSendsAndChecksTheCodeThenLogsIn() throws Exception {
+		LoginActivity login = openLogin();
+		Jobs.click(login, R.id.register);
+		RegisterActivity register = Jobs.next(login, RegisterActivity.class);
+		Jobs.type(register, R.id.register_user, MOBILE);
+		Jobs.click(register, R.id.bt_confirm);
+		assertEquals("验证码不能为空", Jobs.toast());
+
+		Jobs.click(register, R.id.btSendSms);
+		Jobs.waitFor("the code", () -> code(MOBILE) != null);
+		Jobs.waitFor("the countdown", () -> !register.findViewById(R.id.btSendSms).isEnabled());
+
+		Jobs.click(register, R.id.ll_agreement);
+		CommonH5Activity agreement = Jobs.next(register, CommonH5Activity.class);
+		assertTrue(Jobs.texts(agreement).contains("使用条款"));
+		String page = shadowOf((WebView) agreement.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertEquals(HttpServerUrl.UseProtocol, page);
+		try (InputStream in = new URL(page).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("注册即表示同意本协议"));
+		}
+
+		register.findViewById(R.id.cbRead).performClick();
+		Jobs.type(register, R.id.register_code, code(MOBILE) + "0");
+		Jobs.click(register, R.id.bt_confirm);
+		Jobs.waitFor("the wrong code", () -> "验证码错误".equals(Jobs.toast()));
+		Jobs.type(register, R.id.register_code, code(MOBILE));
+		Jobs.click(register, R.id.bt_confirm);
+		Jobs.waitFor("the password page", () -> shadowOf(register).peekNextStartedActivity() != null);
+
+		RegisterSettingPwd password = Jobs.next(register, RegisterSettingPwd.class);
+		Jobs.type(password, R.id.register_pwd, "pass99");
+		Jobs.type(password, R.id.again_register_pwd, "pass99");
+		Jobs.click(password, R.id.register_confirm);
+		Jobs.waitFor("the login page", () -> shadowOf(password).peekNextStartedActivity() != null);
+		assertEquals("pass99", ShopServer.shared().state.users.get(MOBILE).password);
+
+		LoginActivity again = Jobs.next(password, LoginActivity.class);
+		assertEquals(MOBILE, ((TextView) again.findViewById(R.id.userName)).getText().toString());
+		Jobs.type(again, R.id.userPass, "pass99");
+		Jobs.click(again, R.id.login_btn);
+		Jobs.waitFor("the login", () -> shadowOf(again).peekNextStartedActivity() != null);
+		Jobs.next(again, MainEntryActivity.class);
+		assertTrue(sid() != null);
+	}
+
+	@Test
+	public void forgottenPasswordSetsANewOneThatLogsIn() {
+		LoginActivity login = openLogin();
+		ShopServer.shared().state.addUser(MOBILE, "old111");
+		Jobs.click(login, R.id.find_password);
+		ForgetPassActivity forget = Jobs.next(login, ForgetPassActivity.class);
+		Jobs.type(forget, R.id.forgetpass_phone, MOBILE);
+		Jobs.click(forget, R.id.btSendSms);
+		Jobs.waitFor("the code", () -> code(MOBILE) != null);
+		Jobs.type(forget, R.id.etCode, code(MOBILE));
+		Jobs.click(forget, R.id.btn_next);
+		Jobs.waitFor("the next page", forget::isFinishing);
+
+		ForgetPassNextActivity next = Jobs.next(forget, ForgetPassNextActivity.class);
+		Jobs.type(next, R.id.forget_pwd, "new222");
+		Jobs.type(next, R.id.again_forget_pwd, "new333");
+		Jobs.click(next, R.id.forget_confirm);
+		assertEquals("两次输入的密码不一致", Jobs.toast());
+		Jobs.type(next, R.id.again_forget_pwd, "new222");
+		Jobs.click(next, R.id.forget_confirm);
+		Jobs.waitFor("the change", next::isFinishing);
+		assertEquals("密码修改成功", Jobs.toast());
+
+		// back on the login page
+		Jobs.type(login, R.id.userName, MOBILE);
+		Jobs.type(login, R.id.userPass, "old111");
+		Jobs.click(login, R.id.login_btn);
+		Jobs.waitFor("the refusal", () -> "密码错误".equals(Jobs.toast()));
+		logIn(login, MOBILE, "new222");
+	}
+
+	@Test
+	public void changedLoginPasswordAsksForLoginAgain() {
+		ShopServer server = Jobs.server();
+		ShopState.User user = Jobs.signIn(server, MOBILE, "abc123");
+		// as SettingActivity opens it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePassWordActivity.class).putExtra("mobile", MOBILE);
+		UpdatePassWordActivity update = Robolectric.buildActivity(UpdatePassWordActivity.class, intent).setup().get();
+		Jobs.type(update, R.id.old_pwd, "abc999");
+		Jobs.type(update, R.id.update_pwd, "xyz789");
+		Jobs.type(update, R.id.again_update_pwd, "xyz789");
+		Jobs.click(update, R.id.update_pwd_confirm);
+		Jobs.waitFor("the refusal", () -> "原密码错误".equals(Jobs.toast()));
+
+		Jobs.type(update, R.id.old_pwd, "abc123");
+		Jobs.click(update, R.id.update_pwd_confirm);
+		Jobs.waitFor("the change", update::isFinishing);
+		assertEquals("xyz789", user.password);
+		assertNull(sid());
+		LoginActivity login = Jobs.next(update, LoginActivity.class);
+		assertEquals(MOBILE, ((TextView) login.findViewById(R.id.userName)).getText().toString());
+		logIn(login, MOBILE, "xyz789");
+	}
+
+	@Test
+	public void payPasswordIsSetThenChangedWithTheOldOne() {
+		ShopServer server = Jobs.server();
+		ShopState.User user = Jobs.signIn(server, MOBILE, "abc123");
+		PayPasswordActivity pay = openPayPassword(null);
+		assertEquals(View.GONE, pay.findViewById(R.id.old_pay_pwd).getVisibility());
+		Jobs.type(pay, R.id.pay_pwd, "123456");
+		Jobs.type(pay, R.id.again_pay_pwd, "123456");
+		Jobs.click(pay, R.id.setPayPassConfirm);
+		Jobs.waitFor("the pay password", pay::isFinishing);
+		assertEquals("支付密码设置成功", Jobs.toast());
+		assertEquals("123456", user.payPassword);
+
+		PayPasswordActivity change = openPayPassword("1");
+		Jobs.type(change, R.id.pay_pwd, "654321");
+		Jobs.type(change, R.id.again_pay_pwd, "654321");
+		Jobs.click(change, R.id.setPayPassConfirm);
+		assertEquals("请输入原密码", Jobs.toast());
+		Jobs.type(change, R.id.old_pay_pwd, "111111");
+		Jobs.click(change, R.id.setPayPassConfirm);
+		Jobs.waitFor("the refusal", () -> "原支付密码错误".equals(Jobs.toast()));
+		Jobs.type(change, R.id.old_pay_pwd, "123456");
+		Jobs.click(change, R.id.setPayPassConfirm);
+		Jobs.waitFor("the change", change::isFinishing);
+		assertEquals("654321", user.payPassword);
+	}
+
+	/** The login page as the app opens it from its start: the home tab's logistics button, no session held. */
+	static LoginActivity openLogin() {
+		MainEntryActivity main = Jobs.start();
+		Jobs.click(main, R.id.iv_home_button4);
+		return Jobs.next(main, LoginActivity.class);
+	}
+
+	/** As MyBalanceActivity opens it, passing on the hasPayPass it was given. */
+	static PayPasswordActivity openPayPassword(String hasPayPass) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPasswordActivity.class).putExtra("hasPayPass", hasPayPass);
+		return Robolectric.buildActivity(PayPasswordActivity.class, intent).setup().get();
+	}
+
+	static void logIn(LoginActivity login, String mobile, String password) {
+		Jobs.type(login, R.id.userName, mobile);
+		Jobs.type(login, R.id.userPass, password);
+		Jobs.click(login, R.id.login_btn);
+		Jobs.waitFor("the login", () -> login.isFinishing() || shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals("登录成功", Jobs.toast());
+		assertFalse(sid() == null);
+	}
+
+	static String code(String mobile) {
+		return ShopServer.shared().state.smsCodes.get(mobile);
+	}
+
+	static String sid() {
+		return RequestManager.getCookiesMap(RuntimeEnvironment.getApplication()).get("sid");
+	}
+}
