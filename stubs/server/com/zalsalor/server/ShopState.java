@@ -55,6 +55,8 @@ public class ShopState {
 		public final List<Map<String, Object>> redPackets = new ArrayList<Map<String, Object>>();
 		public final List<Map<String, Object>> balanceDetails = new ArrayList<Map<String, Object>>();
 		public final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
+		/** Wisdom logistics requests sent, with the form's keys (sender, senderphone, receiver, ..., goodsname, goodssize, remark). */
+		public final List<Map<String, Object>> logistics = new ArrayList<Map<String, Object>>();
 		public double balance;
 
 		User(String id, String mobile, String password) {
