@@ -122,7 +122,7 @@ class AddressApi {
 	}
 
 	/** A mobile number: 11 digits starting with 1. */
-	static boolean isMobile(String mobile) {
+	private static boolean isMobile(String mobile) {
 		return mobile != null && mobile.trim().matches("1\\d{10}");
 	}
 
