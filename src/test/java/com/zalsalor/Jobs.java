@@ -84,8 +84,7 @@ public final class Jobs {
 	/** Hands a finished activity's result back to the one that started it for a result. */
 	public static void returnResult(Activity from, Activity child) {
 		assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
-		Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
-		shadowOf(from).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		shadowOf(from).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	public static void type(Activity activity, int id, String text) {

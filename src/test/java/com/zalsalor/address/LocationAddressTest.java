@@ -1,7 +1,6 @@
 package com.zalsalor.address;
 
 import static com.zalsalor.address.ShippingAddressTest.address;
-import static com.zalsalor.address.ShippingAddressTest.back;
 import static com.zalsalor.address.ShippingAddressTest.list;
 import static com.zalsalor.address.ShippingAddressTest.pickInPopup;
 import static com.zalsalor.address.ShippingAddressTest.searchPlace;
@@ -76,7 +75,7 @@ public class LocationAddressTest {
 
 		Jobs.click(location, R.id.atv_location_address);
 		SearchByAddress search = searchPlace(Jobs.next(location, SearchByAddress.class), "上海市", "路", 3, "南京东路步行街");
-		back(location, search);
+		Jobs.returnResult(location, search);
 		MainEntryActivity again = Jobs.next(location, MainEntryActivity.class);
 		GridView goods = again.findViewById(R.id.gv_new_product);
 		Jobs.waitFor("Shanghai goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1
@@ -121,7 +120,7 @@ public class LocationAddressTest {
 			pickInPopup("杭州市");
 			Jobs.click(location, R.id.atv_location_address);
 			SearchByAddress search = searchPlace(Jobs.next(location, SearchByAddress.class), "杭州市", "火车站", 1, "杭州火车站");
-			back(location, search);
+			Jobs.returnResult(location, search);
 			// the next fix works: the home tab takes the chosen place instead
 			System.clearProperty("location.type");
 			MainEntryActivity again = Jobs.next(location, MainEntryActivity.class);

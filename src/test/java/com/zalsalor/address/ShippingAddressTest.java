@@ -75,15 +75,6 @@ public class ShippingAddressTest {
 		return list;
 	}
 
-	/**
-	 * Hands the finished child's result back, then forgets that start: the shadows keep the starts for a
-	 * result of the whole app in one list, so a finished inner one would answer for the outer one.
-	 */
-	static void back(Activity parent, Activity child) {
-		Jobs.returnResult(parent, child);
-		shadowOf(parent).getNextStartedActivityForResult();
-	}
-
 	/** The row that the list shows at the position, laid out on the screen. */
 	static View row(ListView list, int position) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -186,7 +177,7 @@ public class ShippingAddressTest {
 
 		Jobs.click(add, R.id.ll_addship_address);
 		SearchByAddress search = searchPlace(Jobs.next(add, SearchByAddress.class), "杭州市", "路", 4, "浙江大学玉泉校区");
-		back(add, search);
+		Jobs.returnResult(add, search);
 		assertEquals("浙江省杭州市西湖区浙江大学玉泉校区",
 				((TextView) add.findViewById(R.id.tv_addship_address)).getText().toString());
 
@@ -207,7 +198,7 @@ public class ShippingAddressTest {
 		assertEquals("西湖区", added.get("street"));
 		assertEquals(30.2695, (Double) added.get("lat"), 1e-6);
 
-		back(manager, add);
+		Jobs.returnResult(manager, add);
 		ListView lv = list(manager, R.id.lv_history_address, 2);
 		Jobs.waitFor("reloaded", () -> "张三".equals(((AddressInfo) lv.getAdapter().getItem(0)).getName()));
 		// the new default is the only one
@@ -233,7 +224,7 @@ public class ShippingAddressTest {
 		Jobs.waitFor("updated", update::isFinishing);
 		assertEquals("修改收货地址成功", Jobs.toast());
 
-		back(manager, update);
+		Jobs.returnResult(manager, update);
 		Jobs.waitFor("reloaded", () -> "王小五".equals(((AddressInfo) lv.getAdapter().getItem(0)).getName()));
 		assertTrue(Jobs.texts(row(lv, 0)).contains("上海市黄浦区人民大道200号"));
 		assertEquals("0", a.get("status"));
@@ -281,8 +272,8 @@ public class ShippingAddressTest {
 		assertEquals("西湖区", Jobs.texts(row(districts, 2)).get(0));
 		Jobs.clickItem(districts, 2);
 
-		back(city, area);
-		back(province, city);
+		Jobs.returnResult(city, area);
+		Jobs.returnResult(province, city);
 		assertTrue(province.isFinishing());
 		assertEquals("浙江省杭州市西湖区", shadowOf(province).getResultIntent().getStringExtra("area"));
 	}
