@@ -72,6 +72,7 @@ public class EvaluationActivity extends Activity {
 		list = new ArrayList<String>();
 		list.add("");
 		lv_evalu = (NoScrollListView) findViewById(R.id.lv_evaluation);
+		lv_evalu.setAdapter(new EvaluationAdapter(this, list));
 		
 		// These reads happen before the user can touch the bars. The click handler reads the bars
 		// again.

@@ -6,6 +6,7 @@ import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,12 @@ public class HemiHurlStack extends HurlStack {
 
     @Override
     protected HttpURLConnection createConnection(URL url) throws IOException {
+        // 地址中的中文等非ASCII字符按UTF-8编码后发出, 与Android的HttpURLConnection一致(JDK的原样发出)
+        try {
+            url = new URL(url.toURI().toASCIIString());
+        } catch (URISyntaxException e) {
+            // 不合URI语法的地址原样发出
+        }
         HttpURLConnection connection = super.createConnection(url);
         mConnection.set(connection);
         return connection;
