@@ -74,8 +74,8 @@ public class MyOrderListActivity extends FragmentActivity implements View.OnClic
         setFragmentIndicator();
 
         if (intent == 0) {
-            // check fires the listener, which commits its own transaction, so the show below then
-            // commits a second one.
+            // rb_all is checked in the layout, so check does not fire the listener; the show below
+            // commits the transaction that hides the other tabs.
             rg.check(R.id.rb_all);
             fragmentTransaction.show(mFragments[0]).commit();
         }
