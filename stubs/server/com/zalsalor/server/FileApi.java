@@ -18,7 +18,7 @@ class FileApi {
 		server.route("page/index.html", call -> page("便民服务", "服务页面"));
 		server.route("page/regagreement.html", call -> page("用户协议", "注册即表示同意本协议。"));
 		server.route("goods/description", call -> {
-			Map<String, Object> goods = server.state.find("goods", "id", call.param("id", call.param("goodsId")));
+			Map<String, Object> goods = server.state.find("goods", "goodsId", call.param("id", call.param("goodsId")));
 			return page("商品介绍", goods == null ? "" : String.valueOf(goods.get("name")));
 		});
 		for (String name : new String[] {"red", "green", "blue", "orange"}) {

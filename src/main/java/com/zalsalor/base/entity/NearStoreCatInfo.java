@@ -6,8 +6,13 @@ package com.zalsalor.base.entity;
 public class NearStoreCatInfo {
 
 	private String parentId; // 分类id
+	private String name; // 分类名称
 
 	public String getParentId() {
 		return parentId;
+	}
+
+	public String getName() {
+		return name;
 	}
 }
