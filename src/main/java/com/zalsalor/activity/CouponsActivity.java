@@ -183,13 +183,11 @@ public class CouponsActivity extends BaseActivity implements CommonTitle.OnTitle
         						return super.onRequestError(errorCode, des);
         					}
         					
-        				}, 0);
+        				});
     					
     					
 					} else if (selectedClick == 2 ) {
 						IBusinessRequest request = RequestManager.getRequest(getApplicationContext(), "");
-        				// This call omits the trailing int argument that the red envelope request
-        				// passes.
         				request.startRequest(HttpServerUrl.addCoupon, getRequestParams(cdkey.getText().toString().trim()), new BaseRequestResultListener(getApplicationContext()) {
 
         					@Override

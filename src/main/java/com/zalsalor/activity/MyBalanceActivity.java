@@ -58,6 +58,8 @@ public class MyBalanceActivity extends Activity implements CommonTitle.OnTitleIc
 
 		ll_recharge = (LinearLayout) findViewById(R.id.ll_recharge);
 		ll_recharge.setOnClickListener(this);
+		// 余额明细
+		findViewById(R.id.llBalanceDetail).setOnClickListener(this);
 
 
 	}
@@ -74,6 +76,9 @@ public class MyBalanceActivity extends Activity implements CommonTitle.OnTitleIc
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.llBalanceDetail:
+			startActivity(new Intent(this,BalanceDetail.class));
+			break;
 		case R.id.ll_recharge:
 			startActivity(new Intent(this,RechargeActivity.class));
 

@@ -6,6 +6,7 @@ import com.android.volley.toolbox.HurlStack;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,12 @@ public class HemiHurlStack extends HurlStack {
 
     @Override
     protected HttpURLConnection createConnection(URL url) throws IOException {
+        // 地址里的中文等非ASCII字符按UTF-8转义后再发，和Android自带的HttpURLConnection一样
+        try {
+            url = new URL(url.toURI().toASCIIString());
+        } catch (URISyntaxException e) {
+            // 不是合法的URI时原样发送
+        }
         HttpURLConnection connection = super.createConnection(url);
         mConnection.set(connection);
         return connection;
