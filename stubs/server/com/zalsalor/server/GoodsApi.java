@@ -188,12 +188,6 @@ class GoodsApi {
 			return page(items(goods), call);
 		});
 
-		// 分享的内容
-		server.route("getshare", call -> {
-			Map<String, Object> share = new LinkedHashMap<String, Object>(castMap(server.state.seed.get("share")));
-			share.put("link", server.baseUrl() + "page/index.html");
-			return share;
-		});
 	}
 
 	/** The stores of a city. */

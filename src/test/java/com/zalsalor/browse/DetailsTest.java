@@ -66,7 +66,7 @@ public class DetailsTest {
 		assertEquals(1, user.favourites.size());
 
 		Jobs.click(details, R.id.ll_product_detail_share);
-		Jobs.waitFor("the share", () -> Jobs.toast() != null && Jobs.toast().startsWith("邻家优选\n新鲜好货，送货到家\nhttp"));
+		Jobs.waitFor("the share", () -> Jobs.toast() != null && Jobs.toast().startsWith("商城\n附近超市的生鲜水果、粮油副食，送货上门\nhttp"));
 	}
 
 	@Test
