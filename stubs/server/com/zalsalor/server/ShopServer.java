@@ -55,6 +55,7 @@ public class ShopServer {
 		AccountApi.register(this);
 		GoodsApi.register(this);
 		CartApi.register(this);
+		PayApi.register(this);
 		OrderApi.register(this);
 		AddressApi.register(this);
 		MyApi.register(this);

@@ -25,6 +25,8 @@ public class ShopState {
 	/** SMS codes sent, by mobile number. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	public final List<Map<String, Object>> orders = new ArrayList<Map<String, Object>>();
+	/** Payments asked of the pay services, by trade number: user, money, orders (their orderNo) or none for a recharge, paid. */
+	public final Map<String, Map<String, Object>> payments = new HashMap<String, Map<String, Object>>();
 	private int mNextId = 1000;
 
 	ShopState(String baseUrl) {

@@ -25,7 +25,6 @@ import com.zalsalor.base.entity.Shop;
 import com.zalsalor.base.view.CommonTitle;
 import com.zalsalor.common.HttpServerUrl;
 import com.zalsalor.request.BaseRequestResultListener;
-import com.zalsalor.shoppingcart.ShoppingCartFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -261,11 +260,10 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	
 	/**
 	 * Static so that other screens can push new cart data in. It needs scAdapter, moneyTV and
-	 * cb_all already set by a created activity. The data goes to ShoppingCartFragment.data, not to
-	 * this class's field.
+	 * cb_all already set by a created activity.
 	 */
 	public static void setData(Data data){
-		ShoppingCartFragment.data = data;
+		ShoppingCartActivity.data = data;
 		// Reuses the existing adapter instead of building a new one, unlike getShopCart.
 		scAdapter.setShopList(data.getShopList());
 		moneyTV.setText("¥"+data.getMoney());
@@ -303,9 +301,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			public void onResult(JSONObject result) {
 				final Result r = JsonToResult.jsonToResult(result);
 				final Data data = r.getData();
-				// Hands the updated cart to ShoppingCartFragment.setData, not to this class's
-				// setData.
-				ShoppingCartFragment.setData(data);
+				setData(data);
 				super.onResult(result);
 			}
 			

@@ -15,6 +15,7 @@ import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
 import com.zalsalor.activity.R;
+import com.zalsalor.activity.ShoppingCartActivity;
 import com.zalsalor.base.dialog.CommToast;
 import com.zalsalor.base.entity.BaseEntity;
 import com.zalsalor.base.entity.Commoditylist;
@@ -248,8 +249,8 @@ public class ProductAdapter extends BaseAdapter {
 
 
 	/**
-	 * Posts with the cookie map as headers. On a result, the shared cart data in
-	 * ShoppingCartFragment is replaced before the listener is notified.
+	 * Posts with the cookie map as headers. On a result, the cart data of the owner (the fragment
+	 * or ShoppingCartActivity) is replaced before the listener is notified.
 	 */
 	public void UpdateShopCart(String stockId,String storesId,String type,String num,String choose) {
 		IBusinessRequest request= RequestManager.getRequest(context);
@@ -268,7 +269,11 @@ public class ProductAdapter extends BaseAdapter {
 					@Override
 					public void onResult(JSONObject result) {
 						Result jsonToResult = ShoppingCartFragment.JsonToResult.jsonToResult(result);
-						ShoppingCartFragment.setData(jsonToResult.getData());
+						if (refreshData instanceof ShoppingCartActivity) {
+							ShoppingCartActivity.setData(jsonToResult.getData());
+						} else {
+							ShoppingCartFragment.setData(jsonToResult.getData());
+						}
 						if (refreshData != null) {
 							refreshData.refreshData();
 						}

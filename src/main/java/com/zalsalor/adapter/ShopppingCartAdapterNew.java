@@ -24,7 +24,6 @@ import com.zalsalor.base.entity.Shop;
 import com.zalsalor.base.utils.FontManager;
 import com.zalsalor.common.HttpServerUrl;
 import com.zalsalor.request.BaseRequestResultListener;
-import com.zalsalor.shoppingcart.ShoppingCartFragment;
 import com.zalsalor.swipemenu.SwipeMenu;
 import com.zalsalor.swipemenu.SwipeMenuCreator;
 import com.zalsalor.swipemenu.SwipeMenuItem;
@@ -180,11 +179,9 @@ public class ShopppingCartAdapterNew extends BaseAdapter {
 
                     @Override
                     public void onResult(JSONObject result) {
-                        // Although this adapter serves the activity, the reply is parsed and
-                        // stored through ShoppingCartFragment's static helpers.
-                        Result r = ShoppingCartFragment.JsonToResult.jsonToResult(result);
+                        Result r = ShoppingCartActivity.JsonToResult.jsonToResult(result);
                         Data data = r.getData();
-                        ShoppingCartFragment.setData(data);
+                        ShoppingCartActivity.setData(data);
                         super.onResult(result);
                     }
 
