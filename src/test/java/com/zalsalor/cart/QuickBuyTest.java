@@ -124,6 +124,30 @@ public class QuickBuyTest {
 	}
 
 	@Test
+	public void aScannedLinkOpensAndAnUnknownCodeIsRefusedAtHome() throws Exception {
+		MainEntryActivity main = Jobs.start();
+		Jobs.signIn(ShopServer.shared(), "13800000001", "123456");
+		Jobs.waitFor("the located city", () -> !main.getSharedPreferences("jcAddress", 0).getString("cityName", "").isEmpty());
+		Jobs.click(main, R.id.two_dimension_code);
+		MipcaActivityCapture capture = Jobs.next(main, MipcaActivityCapture.class);
+		scan(capture, "http://shop.example/page");
+		Jobs.waitFor("scanned", capture::isFinishing);
+		Jobs.returnResult(main, capture);
+		Intent view = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://shop.example/page", view.getDataString());
+
+		// 上海网点的商品，在杭州扫到
+		Jobs.click(main, R.id.two_dimension_code);
+		capture = Jobs.next(main, MipcaActivityCapture.class);
+		scan(capture, "6901000000106");
+		Jobs.waitFor("scanned", capture::isFinishing);
+		Jobs.returnResult(main, capture);
+		Jobs.waitFor("refused", () -> "当前城市没有该商品".equals(Jobs.toast()));
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
 	public void scansGoodsIntoTheCartOfTheStore() throws Exception {
 		ShopServer server = Jobs.server();
 		ShopState.User user = Jobs.signIn(server, "13800000001", "123456");

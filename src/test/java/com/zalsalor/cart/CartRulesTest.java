@@ -1,0 +1,119 @@
+package com.zalsalor.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalsalor.Jobs;
+import com.zalsalor.activity.CashierActivity;
+import com.zalsalor.activity.R;
+import com.zalsalor.activity.ShopCartBySG;
+import com.zalsalor.activity.ShoppingCartActivity;
+import com.zalsalor.entry.MainEntryActivity;
+import com.zalsalor.server.ShopServer;
+import com.zalsalor.server.ShopState;
+import com.zalsalor.shoppingcart.ShoppingCartFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules behind the carts: stock, the cart screen opened outside the tab, the quick-buy delivery fee. */
+@RunWith(RobolectricTestRunner.class)
+public class CartRulesTest {
+
+	/** The row of a shop, laid out as on the screen. */
+	static View shopRow(android.app.Activity activity, int shop) {
+		ListView shops = activity.findViewById(R.id.lv_shopping_cart);
+		shops.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+		shops.layout(0, 0, 480, 2000);
+		return shops.getChildAt(shop);
+	}
+
+	static ViewGroup firstRow(android.app.Activity activity, int shop) {
+		return (ViewGroup) ((ViewGroup) shopRow(activity, shop).findViewById(R.id.slv_product)).getChildAt(0);
+	}
+
+	static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theStockCapsTheQuantity() {
+		MainEntryActivity main = Jobs.start();
+		ShopState.User user = Jobs.signIn(ShopServer.shared(), "13800000001", "123456");
+		CartTest.line(user.cart, "1102", "1", 7);
+		CartTest.openTab(main, 2);
+		Jobs.waitFor("the cart", () -> CartTest.money(main).equals("¥139.30"));
+		View orange = firstRow(main, 0);
+		orange.findViewById(R.id.tv_edit).performClick();
+		orange.findViewById(R.id.iv_add).performClick();
+		orange.findViewById(R.id.iv_add).performClick();
+		assertEquals("库存不足", Jobs.toast());
+		orange.findViewById(R.id.tv_edit).performClick();
+		Jobs.waitFor("eight oranges", () -> CartTest.money(main).equals("¥159.20"));
+
+		// 首页再加一箱：服务器按库存拒绝
+		CartTest.openTab(main, 0);
+		GridView grid = main.findViewById(R.id.gv_new_product);
+		Jobs.waitFor("the home goods", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+		grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_add_cart).performClick();
+		Jobs.waitFor("refused", () -> "库存不足".equals(Jobs.toast()));
+		assertEquals(8, user.cart.get(0).get("qty"));
+	}
+
+	@Test
+	public void theCartScreenOpenedFromGoodsKeepsItsOwnData() {
+		ShopState.User user = Jobs.signIn(Jobs.server(), "13800000001", "123456");
+		CartTest.line(user.cart, "1101", "1", 1);
+		CartTest.line(user.cart, "1104", "2", 1);
+		// 商品详情页的购物车图标打开它，购物车标签页没有打开过
+		ShoppingCartFragment.scAdapter = null;
+		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+		Jobs.waitFor("the cart", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥19.30"));
+		Jobs.click(firstRow(cart, 0).findViewById(R.id.cb_product));
+		Jobs.waitFor("the apple unchosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥6.50"));
+		Jobs.click(shopRow(cart, 1).findViewById(R.id.cb));
+		Jobs.waitFor("the second shop unchosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥0.00"));
+		Jobs.click(shopRow(cart, 0).findViewById(R.id.cb));
+		Jobs.waitFor("the first shop chosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥12.80"));
+		Jobs.click(cart, R.id.bt_ptsettle_accounts);
+		Intent intent = shadowOf(cart).getNextStartedActivity();
+		assertEquals(CashierActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(12.80, intent.getDoubleExtra("orderMoney", 0), 0.001);
+	}
+
+	@Test
+	public void theDeliveryFeeIsFreeFrom58AndNothingChosenIsRefused() {
+		ShopServer server = Jobs.server();
+		ShopState.User user = Jobs.signIn(server, "13800000001", "123456");
+		CheckoutTest.address(user);
+		RuntimeEnvironment.getApplication().getSharedPreferences("jcAddress", Context.MODE_PRIVATE).edit()
+				.putString("cityName", "杭州市").putString("street", "上城区").commit();
+		CartTest.line(user.quickCart, "1103", "1", 2);
+		ShopCartBySG cart = Robolectric.buildActivity(ShopCartBySG.class).setup().get();
+		Jobs.waitFor("the quick cart", () -> text(cart, R.id.tv_total).equals("¥90.00"));
+		assertEquals("¥0元", text(cart, R.id.tv_psmoney));
+		assertEquals("¥90.0", text(cart, R.id.tv_shop_cat_money));
+
+		Jobs.click(firstRow(cart, 0).findViewById(R.id.cb_product));
+		Jobs.waitFor("nothing chosen", () -> text(cart, R.id.tv_total).equals("¥0.00"));
+		assertEquals("¥0.0", text(cart, R.id.tv_shop_cat_money));
+		Jobs.click(cart, R.id.bt_settle_accounts);
+		CashierActivity cashier = Jobs.next(cart, CashierActivity.class);
+		Jobs.waitFor("the address", () -> Jobs.texts(cashier).contains("张三"));
+		Jobs.click(cashier, R.id.rl_alipay);
+		Jobs.click(cashier, R.id.bt_confirmPay);
+		Jobs.waitFor("refused", () -> "购物车没有可结算商品".equals(Jobs.toast()));
+		assertEquals(0, server.state.orders.size());
+	}
+}
