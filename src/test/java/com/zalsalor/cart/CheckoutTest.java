@@ -147,4 +147,28 @@ public class CheckoutTest {
 		assertEquals("32.70", server.state.orders.get(0).get("totalPrice"));
 		assertTrue(user.cart.isEmpty());
 	}
+
+	@Test
+	public void paysAnOrderOfTheOrderListOnlyOnce() {
+		ShopServer server = Jobs.server();
+		ShopState.User user = Jobs.signIn(server, "13800000001", "123456");
+		Map<String, Object> order = server.state.addOrder(user, server.state.find("stores", "storeId", "1"),
+				new java.util.ArrayList<Map<String, Object>>(), 45, "0", null);
+		// 订单列表的“付款”
+		Intent intent = new Intent().putExtra("status", 1).putExtra("orderNumber", (String) order.get("orderNo")).putExtra("orderMoney", 45.0);
+		CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, intent).setup().get();
+		assertEquals(View.GONE, cashier.findViewById(R.id.confirm_real).getVisibility());
+		assertTrue(Jobs.texts(cashier).contains("¥45.00"));
+		Jobs.click(cashier, R.id.rl_wxpay);
+		IWXAPI.payerConfirms();
+		Jobs.click(cashier, R.id.bt_confirmPay);
+		Jobs.waitFor("paid", cashier::isFinishing);
+		assertEquals("10", order.get("status"));
+
+		CashierActivity again = Robolectric.buildActivity(CashierActivity.class, intent).setup().get();
+		Jobs.click(again, R.id.rl_alipay);
+		Jobs.click(again, R.id.bt_confirmPay);
+		Jobs.waitFor("refused", () -> "订单不存在或已支付".equals(Jobs.toast()));
+		assertFalse(again.isFinishing());
+	}
 }
