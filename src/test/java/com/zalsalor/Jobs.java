@@ -72,11 +72,12 @@ public final class Jobs {
 		assertTrue("waited for " + what, done.getAsBoolean());
 	}
 
-	/** The activity that the given one started last, created and shown as the system would. */
+	/** The activity that the given one starts next (waiting for it), created and shown as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		waitFor(type.getSimpleName() + " started from " + from.getClass().getSimpleName(),
+				() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
 		assertTrue(intent.getComponent().getClassName(), type.getName().equals(intent.getComponent().getClassName()));
 		return (T) Robolectric.buildActivity(type, intent).setup().get();
 	}
