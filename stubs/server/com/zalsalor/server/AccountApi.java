@@ -110,10 +110,13 @@ class AccountApi {
 		return code;
 	}
 
-	/** The keys of UserInfo. */
+	/** The keys of UserInfo, as login and user/detail give them. */
 	static Map<String, Object> userInfo(ShopState.User user) {
-		Map<String, Object> info = new LinkedHashMap<String, Object>(user.profile);
+		Map<String, Object> info = new LinkedHashMap<String, Object>();
+		info.put("nickname", user.profile.getOrDefault("nickname", user.mobile));
 		info.put("mobile", user.mobile);
+		info.put("sex", user.profile.getOrDefault("sex", "0"));
+		info.put("urlavatar", user.profile.getOrDefault("urlavatar", ""));
 		return info;
 	}
 }

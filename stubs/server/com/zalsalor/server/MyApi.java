@@ -19,15 +19,7 @@ class MyApi {
 
 	static void register(final ShopServer server) {
 		// 用户详情
-		server.route("user/detail", call -> {
-			ShopState.User user = call.user();
-			Map<String, Object> info = new LinkedHashMap<String, Object>();
-			info.put("nickname", user.profile.getOrDefault("nickname", user.mobile));
-			info.put("mobile", user.mobile);
-			info.put("sex", user.profile.getOrDefault("sex", "0"));
-			info.put("urlavatar", user.profile.getOrDefault("urlavatar", ""));
-			return info;
-		});
+		server.route("user/detail", call -> AccountApi.userInfo(call.user()));
 		// 修改昵称和性别
 		server.route("user/updatedata", call -> {
 			ShopState.User user = call.user();

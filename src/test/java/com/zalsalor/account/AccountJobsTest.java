@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -19,13 +18,16 @@ import com.zalsalor.activity.CommonH5Activity;
 import com.zalsalor.activity.ForgetPassActivity;
 import com.zalsalor.activity.ForgetPassNextActivity;
 import com.zalsalor.activity.LoginActivity;
+import com.zalsalor.activity.MyBalanceActivity;
 import com.zalsalor.activity.PayPasswordActivity;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.RegisterActivity;
 import com.zalsalor.activity.RegisterSettingPwd;
+import com.zalsalor.activity.SettingActivity;
 import com.zalsalor.activity.UpdatePassWordActivity;
 import com.zalsalor.common.HttpServerUrl;
 import com.zalsalor.entry.MainEntryActivity;
+import com.zalsalor.my.MyTabTest;
 import com.zalsalor.server.ShopServer;
 import com.zalsalor.server.ShopState;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -67,18 +70,22 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginReturnsToTheTabThatAskedForIt() {
-		int[] tabs = {R.string.shopping_cart, R.string.button_my};
-		int[] returned = {2, 4};
-		for (int i = 0; i < tabs.length; i++) {
+		for (int tab : new int[] {2, 4}) {
 			MainEntryActivity main = Jobs.start();
-			ShopServer.shared().state.addUser(MOBILE, "abc123");
-			// the tab's own listener (the tab's fragment itself belongs to another area)
-			main.onTabChanged(main.getString(tabs[i]));
+			ShopServer.shared().state.addUser(MOBILE, "abc123").profile.put("nickname", "小王");
+			int toasts = ShadowToast.shownToastCount();
+			Jobs.click(((TabHost) main.findViewById(R.id.tabHost)).getTabWidget().getChildTabViewAt(tab));
 			LoginActivity login = Jobs.next(main, LoginActivity.class);
+			// meanwhile the tab's page asks the server twice without a session (the my tab's refusals drop the cookies)
+			Jobs.waitFor("the tab's answers", () -> ShadowToast.shownToastCount() == toasts + 2);
 			logIn(login, MOBILE, "abc123");
-			Intent back = shadowOf(login).getNextStartedActivity();
-			MainEntryActivity again = Robolectric.buildActivity(MainEntryActivity.class, back).create().get();
-			assertEquals(returned[i], ((TabHost) again.findViewById(R.id.tabHost)).getCurrentTab());
+			MainEntryActivity again = Jobs.next(login, MainEntryActivity.class);
+			assertEquals(tab, ((TabHost) again.findViewById(R.id.tabHost)).getCurrentTab());
+			if (tab == 2) {
+				Jobs.waitFor("the empty cart", () -> again.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
+			} else {
+				Jobs.waitFor("the user", () -> "小王".equals(((TextView) again.findViewById(R.id.tvNikeName)).getText().toString()));
+			}
 			assertNull("not asked to log in again", shadowOf(again).getNextStartedActivity());
 		}
 	}
@@ -162,11 +169,9 @@ public class AccountJobsTest {
 
 	@Test
 	public void changedLoginPasswordAsksForLoginAgain() {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, MOBILE, "abc123");
-		// as SettingActivity opens it
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePassWordActivity.class).putExtra("mobile", MOBILE);
-		UpdatePassWordActivity update = Robolectric.buildActivity(UpdatePassWordActivity.class, intent).setup().get();
+		MainEntryActivity main = Jobs.start();
+		ShopState.User user = Jobs.signIn(ShopServer.shared(), MOBILE, "abc123");
+		UpdatePassWordActivity update = openUpdatePassword(main);
 		Jobs.type(update, R.id.old_pwd, "abc999");
 		Jobs.type(update, R.id.update_pwd, "xyz789");
 		Jobs.type(update, R.id.again_update_pwd, "xyz789");
@@ -185,9 +190,9 @@ public class AccountJobsTest {
 
 	@Test
 	public void payPasswordIsSetThenChangedWithTheOldOne() {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, MOBILE, "abc123");
-		PayPasswordActivity pay = openPayPassword(null);
+		MainEntryActivity main = Jobs.start();
+		ShopState.User user = Jobs.signIn(ShopServer.shared(), MOBILE, "abc123");
+		PayPasswordActivity pay = openPayPassword(main);
 		assertEquals(View.GONE, pay.findViewById(R.id.old_pay_pwd).getVisibility());
 		Jobs.type(pay, R.id.pay_pwd, "123456");
 		Jobs.type(pay, R.id.again_pay_pwd, "123456");
@@ -196,7 +201,9 @@ public class AccountJobsTest {
 		assertEquals("支付密码设置成功", Jobs.toast());
 		assertEquals("123456", user.payPassword);
 
-		PayPasswordActivity change = openPayPassword("1");
+		// the my tab, shown again, has it from the server: the old one is asked for
+		PayPasswordActivity change = openPayPassword(Robolectric.buildActivity(MainEntryActivity.class).setup().get());
+		assertEquals(View.VISIBLE, change.findViewById(R.id.old_pay_pwd).getVisibility());
 		Jobs.type(change, R.id.pay_pwd, "654321");
 		Jobs.type(change, R.id.again_pay_pwd, "654321");
 		Jobs.click(change, R.id.setPayPassConfirm);
@@ -217,10 +224,22 @@ public class AccountJobsTest {
 		return Jobs.next(main, LoginActivity.class);
 	}
 
-	/** As MyBalanceActivity opens it, passing on the hasPayPass it was given. */
-	static PayPasswordActivity openPayPassword(String hasPayPass) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPasswordActivity.class).putExtra("hasPayPass", hasPayPass);
-		return Robolectric.buildActivity(PayPasswordActivity.class, intent).setup().get();
+	/** As a user opens it: the my tab, its settings, then the password row. */
+	static UpdatePassWordActivity openUpdatePassword(MainEntryActivity main) {
+		MyTabTest.myTab(main);
+		Jobs.click(main, R.id.titleBarRightIcon);
+		SettingActivity settings = Jobs.next(main, SettingActivity.class);
+		Jobs.click(settings, R.id.line_password);
+		return Jobs.next(settings, UpdatePassWordActivity.class);
+	}
+
+	/** As a user opens it: the my tab, its balance, then the pay password row. */
+	static PayPasswordActivity openPayPassword(MainEntryActivity main) {
+		MyTabTest.myTab(main);
+		Jobs.click(main, R.id.ll_my_balance);
+		MyBalanceActivity balance = Jobs.next(main, MyBalanceActivity.class);
+		Jobs.click(balance, R.id.ll_pay_password);
+		return Jobs.next(balance, PayPasswordActivity.class);
 	}
 
 	static void logIn(LoginActivity login, String mobile, String password) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.zalsalor.Jobs;
 import com.zalsalor.activity.ForgetPassActivity;
 import com.zalsalor.activity.LoginActivity;
@@ -14,14 +12,13 @@ import com.zalsalor.activity.PayPasswordActivity;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.RegisterActivity;
 import com.zalsalor.activity.UpdatePassWordActivity;
+import com.zalsalor.entry.MainEntryActivity;
 import com.zalsalor.server.ShopServer;
 import com.zalsalor.server.ShopState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules behind the account jobs: which numbers get a code, what the password calls refuse. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +53,11 @@ public class AccountRulesTest {
 
 	@Test
 	public void passwordChangesNeedTheSession() {
-		ShopState.User user = Jobs.server().state.addUser("13800000001", "abc123");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePassWordActivity.class).putExtra("mobile", user.mobile);
-		UpdatePassWordActivity update = Robolectric.buildActivity(UpdatePassWordActivity.class, intent).setup().get();
+		MainEntryActivity main = Jobs.start();
+		ShopState.User user = Jobs.signIn(ShopServer.shared(), "13800000001", "abc123");
+		UpdatePassWordActivity update = AccountJobsTest.openUpdatePassword(main);
+		// the session ends on the server meanwhile
+		ShopServer.shared().state.sessions.clear();
 		Jobs.type(update, R.id.old_pwd, "abc123");
 		Jobs.type(update, R.id.update_pwd, "xyz789");
 		Jobs.type(update, R.id.again_update_pwd, "xyz789");
@@ -70,8 +69,9 @@ public class AccountRulesTest {
 
 	@Test
 	public void payPasswordIsSixDigits() {
-		ShopState.User user = Jobs.signIn(Jobs.server(), "13800000001", "abc123");
-		PayPasswordActivity pay = AccountJobsTest.openPayPassword(null);
+		MainEntryActivity main = Jobs.start();
+		ShopState.User user = Jobs.signIn(ShopServer.shared(), "13800000001", "abc123");
+		PayPasswordActivity pay = AccountJobsTest.openPayPassword(main);
 		Jobs.type(pay, R.id.pay_pwd, "12345");
 		Jobs.type(pay, R.id.again_pay_pwd, "12346");
 		Jobs.click(pay, R.id.setPayPassConfirm);

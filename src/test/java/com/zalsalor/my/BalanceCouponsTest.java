@@ -14,7 +14,6 @@ import com.zalsalor.Jobs;
 import com.zalsalor.activity.BalanceDetail;
 import com.zalsalor.activity.CouponsActivity;
 import com.zalsalor.activity.MyBalanceActivity;
-import com.zalsalor.activity.PayPasswordActivity;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.RechargeActivity;
 import com.zalsalor.entry.MainEntryActivity;
@@ -37,17 +36,12 @@ public class BalanceCouponsTest {
 		MainEntryActivity main = Jobs.start();
 		ShopState.User user = Jobs.signIn(ShopServer.shared(), MyTabTest.MOBILE, "123456");
 		user.balance = 58.8;
-		user.payPassword = "654321";
 		MyTabTest.myTab(main);
 		Jobs.click(main, R.id.ll_my_balance);
 		MyBalanceActivity balance = Jobs.next(main, MyBalanceActivity.class);
 		Jobs.waitFor("the balance", () -> MyTabTest.text(balance, R.id.tv_mybalance).length() > 0);
 		assertEquals("58.80", MyTabTest.text(balance, R.id.tv_mybalance));
 
-		Jobs.click(balance, R.id.ll_pay_password);
-		Intent payPassword = shadowOf(balance).getNextStartedActivity();
-		assertEquals(PayPasswordActivity.class.getName(), payPassword.getComponent().getClassName());
-		assertEquals("1", payPassword.getStringExtra("hasPayPass"));
 		Jobs.click(balance, R.id.ll_recharge);
 		assertEquals(RechargeActivity.class.getName(),
 				shadowOf(balance).getNextStartedActivity().getComponent().getClassName());
@@ -60,7 +54,7 @@ public class BalanceCouponsTest {
 	public void addsRedEnvelopesAndCouponsByTheirCodes() {
 		ShopServer server = Jobs.server();
 		ShopState.User user = Jobs.signIn(server, MyTabTest.MOBILE, "123456");
-		// 没有界面打开它：按它的代码要的"num"直接打开
+		// 应用里没有地方打开它：按它的代码要的"num"直接打开
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CouponsActivity.class).putExtra("num", "2");
 		CouponsActivity coupons = Robolectric.buildActivity(CouponsActivity.class, intent).setup().get();
 		ListView list = coupons.findViewById(R.id.lv_red_envelope);

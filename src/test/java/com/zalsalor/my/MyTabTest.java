@@ -40,7 +40,7 @@ public class MyTabTest {
 	static final String MOBILE = "13800138000";
 
 	/** Switches to the my tab as a user does and waits for its answers. */
-	static MainEntryActivity myTab(MainEntryActivity main) {
+	public static MainEntryActivity myTab(MainEntryActivity main) {
 		FragmentTabHost tabs = main.findViewById(R.id.tabHost);
 		Jobs.click(tabs.getTabWidget().getChildTabViewAt(4));
 		TextView nickname = main.findViewById(R.id.tvNikeName);

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The screens that nothing in the app opens yet: each opens and does what its code does. */
+/** The screens that nothing in the app opens (checked): each is started directly and does what its code does. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 

@@ -178,11 +178,18 @@ public class SettingsTest {
 		assertTrue(server.state.sessions.isEmpty());
 		assertTrue(settings.isFinishing());
 		MainEntryActivity main = Jobs.next(settings, MainEntryActivity.class);
+		LoginActivity login = loginAskedBy(main, 4);
+		assertEquals("my", login.getIntent().getStringExtra("intentFlag"));
+		// 不登录返回，再点购物车
+		Jobs.click(login, R.id.titleBarLeftIcon);
+		login = loginAskedBy(Jobs.next(login, MainEntryActivity.class), 2);
+		assertEquals("shopCart", login.getIntent().getStringExtra("intentFlag"));
+	}
+
+	private static LoginActivity loginAskedBy(MainEntryActivity main, int tab) {
 		FragmentTabHost tabs = main.findViewById(R.id.tabHost);
-		Jobs.click(tabs.getTabWidget().getChildTabViewAt(4));
-		Intent login = shadowOf(main).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertEquals("my", login.getStringExtra("intentFlag"));
+		Jobs.click(tabs.getTabWidget().getChildTabViewAt(tab));
+		return Jobs.next(main, LoginActivity.class);
 	}
 
 	private static String dialogText(int id) {
