@@ -9,25 +9,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zalsalor.base.dialog.CommToast;
 import com.zalsalor.base.entity.AddressData;
 import com.zalsalor.base.entity.AddressInfo;
-import com.zalsalor.base.entity.AliPayOrderData;
-import com.zalsalor.base.entity.AliPayOrderInfo;
 import com.zalsalor.base.entity.OrderData;
 import com.zalsalor.base.entity.OrderInfo;
-import com.zalsalor.base.entity.WxPayData;
-import com.zalsalor.base.entity.WxPayInfo;
 import com.zalsalor.base.utils.AppManager;
 import com.zalsalor.base.view.CommonTitle;
 import com.zalsalor.common.HttpServerUrl;
 import com.zalsalor.request.BaseRequestResultListener;
+import com.zalsalor.utils.PayUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -192,79 +186,19 @@ public class CashierActivity extends Activity implements CommonTitle.OnTitleIcon
 	}
 
 	private void pay() {
-		IBusinessRequest request = RequestManager.getRequest(this);
-		request.addHeads(RequestManager.getCookiesMap(this));
-		if (mPayType == PAY_ALIPAY) {
-			request.startRequest(HttpServerUrl.Alipay + "?orderNo=" + mOrderNo, new BaseRequestResultListener(this, AliPayOrderData.class, true) {
-				@Override
-				public boolean onRequestSuccess(IRequestResult requestResult) {
-					final AliPayOrderInfo info = ((AliPayOrderData) requestResult).getData();
-					// 支付宝的支付是阻塞的，放到子线程
-					new Thread(new Runnable() {
-						@Override
-						public void run() {
-							final String result = new PayTask(CashierActivity.this).pay(info.getOrderInfo(), true);
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									if (result.contains("resultStatus={9000}")) {
-										payCallBack(info.getTradeNo());
-									} else {
-										CommToast.showMessage("支付未完成");
-									}
-								}
-							});
-						}
-					}).start();
-					return true;
-				}
-			});
-		} else {
-			request.startRequest(HttpServerUrl.WxpayOrder + "?orderNo=" + mOrderNo, new BaseRequestResultListener(this, WxPayData.class, true) {
-				@Override
-				public boolean onRequestSuccess(IRequestResult requestResult) {
-					WxPayInfo info = ((WxPayData) requestResult).getData();
-					PayReq req = new PayReq();
-					req.appId = info.getAppId();
-					req.partnerId = info.getPartnerId();
-					req.prepayId = info.getPrepayId();
-					req.nonceStr = info.getNonceStr();
-					req.timeStamp = info.getTimeStamp();
-					req.packageValue = info.getPackageValue();
-					req.sign = info.getSign();
-					IWXAPI.createWXAPI(CashierActivity.this, info.getAppId()).sendReq(req, new IWXAPI.OnPayResp() {
-						@Override
-						public void onResp(int errCode) {
-							if (errCode == 0) {
-								paySuccess();
-							} else {
-								CommToast.showMessage("支付未完成");
-							}
-						}
-					});
-					return true;
-				}
-			});
-		}
-	}
-
-	/** 支付宝支付成功后回调服务器确认 */
-	private void payCallBack(String tradeNo) {
-		IBusinessRequest request = RequestManager.getRequest(this);
-		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest(HttpServerUrl.ALIPAYCALLBACK + "?tradeNo=" + tradeNo, new BaseRequestResultListener(this) {
+		Runnable paid = new Runnable() {
 			@Override
-			public boolean onRequestSuccess(IRequestResult requestResult) {
-				paySuccess();
-				return true;
+			public void run() {
+				CommToast.showMessage("支付成功");
+				setResult(RESULT_OK);
+				finish();
 			}
-		}, 0);
-	}
-
-	private void paySuccess() {
-		CommToast.showMessage("支付成功");
-		setResult(RESULT_OK);
-		finish();
+		};
+		if (mPayType == PAY_ALIPAY) {
+			PayUtils.alipay(this, HttpServerUrl.Alipay + "?orderNo=" + mOrderNo, HttpServerUrl.ALIPAYCALLBACK, "支付未完成", paid);
+		} else {
+			PayUtils.wxpay(this, HttpServerUrl.WxpayOrder + "?orderNo=" + mOrderNo, "支付未完成", paid);
+		}
 	}
 
 	@Override

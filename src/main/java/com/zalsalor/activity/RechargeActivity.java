@@ -7,21 +7,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.alipay.sdk.app.PayTask;
-import com.garlelia.common.http.RequestManager;
-import com.garlelia.common.http.request.IBusinessRequest;
-import com.garlelia.common.http.request.IRequestResult;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zalsalor.base.dialog.CommToast;
-import com.zalsalor.base.entity.AliPayOrderData;
-import com.zalsalor.base.entity.AliPayOrderInfo;
-import com.zalsalor.base.entity.WxPayData;
-import com.zalsalor.base.entity.WxPayInfo;
 import com.zalsalor.base.utils.AppManager;
 import com.zalsalor.base.view.CommonTitle;
 import com.zalsalor.common.HttpServerUrl;
-import com.zalsalor.request.BaseRequestResultListener;
+import com.zalsalor.utils.PayUtils;
 
 /**
  * 余额充值：输入金额，选择支付宝或微信支付，支付成功后余额到账
@@ -75,78 +65,19 @@ public class RechargeActivity extends Activity implements CommonTitle.OnTitleIco
 	}
 
 	private void recharge(String money) {
-		IBusinessRequest request = RequestManager.getRequest(this);
-		request.addHeads(RequestManager.getCookiesMap(this));
-		if (mAlipay) {
-			request.startRequest(HttpServerUrl.AlipayOrder + "?money=" + money, new BaseRequestResultListener(this, AliPayOrderData.class, true) {
-				@Override
-				public boolean onRequestSuccess(IRequestResult requestResult) {
-					final AliPayOrderInfo info = ((AliPayOrderData) requestResult).getData();
-					new Thread(new Runnable() {
-						@Override
-						public void run() {
-							final String result = new PayTask(RechargeActivity.this).pay(info.getOrderInfo(), true);
-							runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
-									if (result.contains("resultStatus={9000}")) {
-										callBack(info.getTradeNo());
-									} else {
-										CommToast.showMessage("充值未完成");
-									}
-								}
-							});
-						}
-					}).start();
-					return true;
-				}
-			});
-		} else {
-			request.startRequest(HttpServerUrl.WxPay + "?money=" + money, new BaseRequestResultListener(this, WxPayData.class, true) {
-				@Override
-				public boolean onRequestSuccess(IRequestResult requestResult) {
-					WxPayInfo info = ((WxPayData) requestResult).getData();
-					PayReq req = new PayReq();
-					req.appId = info.getAppId();
-					req.partnerId = info.getPartnerId();
-					req.prepayId = info.getPrepayId();
-					req.nonceStr = info.getNonceStr();
-					req.timeStamp = info.getTimeStamp();
-					req.packageValue = info.getPackageValue();
-					req.sign = info.getSign();
-					IWXAPI.createWXAPI(RechargeActivity.this, info.getAppId()).sendReq(req, new IWXAPI.OnPayResp() {
-						@Override
-						public void onResp(int errCode) {
-							if (errCode == 0) {
-								rechargeSuccess();
-							} else {
-								CommToast.showMessage("充值未完成");
-							}
-						}
-					});
-					return true;
-				}
-			});
-		}
-	}
-
-	/** 支付宝充值成功后回调更新 */
-	private void callBack(String tradeNo) {
-		IBusinessRequest request = RequestManager.getRequest(this);
-		request.addHeads(RequestManager.getCookiesMap(this));
-		request.startRequest(HttpServerUrl.AlipayCallBack + "?tradeNo=" + tradeNo, new BaseRequestResultListener(this) {
+		Runnable paid = new Runnable() {
 			@Override
-			public boolean onRequestSuccess(IRequestResult requestResult) {
-				rechargeSuccess();
-				return true;
+			public void run() {
+				CommToast.showMessage("充值成功");
+				setResult(RESULT_OK);
+				finish();
 			}
-		}, 0);
-	}
-
-	private void rechargeSuccess() {
-		CommToast.showMessage("充值成功");
-		setResult(RESULT_OK);
-		finish();
+		};
+		if (mAlipay) {
+			PayUtils.alipay(this, HttpServerUrl.AlipayOrder + "?money=" + money, HttpServerUrl.AlipayCallBack, "充值未完成", paid);
+		} else {
+			PayUtils.wxpay(this, HttpServerUrl.WxPay + "?money=" + money, "充值未完成", paid);
+		}
 	}
 
 	@Override

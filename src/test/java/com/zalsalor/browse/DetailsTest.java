@@ -87,10 +87,12 @@ public class DetailsTest {
 
 	@Test
 	public void unknownGoodsAreRefused() {
-		// 商品不在这个网点：显示服务器的回答，界面不填
-		Jobs.server();
-		Intent intent = new Intent().putExtra("goodsId", "101").putExtra("stockId", "1101").putExtra("storeId", "2");
-		ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+		// 首页列出后商品下架了：显示服务器的回答，界面不填
+		MainEntryActivity main = HomeTest.home();
+		ShopServer server = ShopServer.shared();
+		server.state.seedList("goods").remove(server.state.find("goods", "stockId", "1101"));
+		Jobs.clickItem(main.findViewById(R.id.gv_new_product), 0);
+		ProductDetailsActivity details = Jobs.next(main, ProductDetailsActivity.class);
 		Jobs.waitFor("the refusal", () -> ShadowToast.showedToast("商品不存在"));
 		assertEquals("", details.<android.widget.TextView>findViewById(R.id.tvProductTitle).getText().toString());
 	}

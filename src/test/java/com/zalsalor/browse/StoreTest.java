@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zalsalor.Jobs;
 import com.zalsalor.activity.LoginActivity;
@@ -84,12 +85,22 @@ public class StoreTest {
 	@Test
 	public void storeSearchAndScan() {
 		ProductListActivity store = store();
-		// 扫一扫要先登录
+		// 没有登录：购物车件数问不到，扫一扫要先登录
+		Jobs.waitFor("the guest's cart count", () -> ShadowToast.showedToast("登录已失效，请重新登录"));
+		assertEquals("", store.<TextView>findViewById(R.id.tv_cartNum).getText().toString());
 		Jobs.click(store, R.id.iv_scan);
 		HomeTest.started(store, LoginActivity.class);
 		Jobs.signIn(ShopServer.shared(), "13800000004", "secret4");
 		Jobs.click(store, R.id.iv_scan);
 		assertEquals("1", HomeTest.started(store, MipcaActivityCapture.class).getStringExtra("storeId"));
+
+		// 加入购物车：购物车图标上的件数是服务器算的
+		GridView goods = store.findViewById(android.R.id.list);
+		for (int i = 0; i < 2; i++) {
+			goods.getAdapter().getView(0, null, goods).findViewById(R.id.iv_product_list_shopcat).performClick();
+			String count = String.valueOf(i + 1);
+			Jobs.waitFor("the cart count", () -> count.equals(store.<TextView>findViewById(R.id.tv_cartNum).getText().toString()));
+		}
 
 		Jobs.click(store, R.id.iv_search);
 		SearchByProductActivity search = Jobs.next(store, SearchByProductActivity.class);

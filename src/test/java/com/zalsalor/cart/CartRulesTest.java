@@ -3,16 +3,17 @@ package com.zalsalor.cart;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalsalor.Jobs;
 import com.zalsalor.activity.CashierActivity;
+import com.zalsalor.activity.ProductDetailsActivity;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.ShopCartBySG;
 import com.zalsalor.activity.ShoppingCartActivity;
@@ -20,14 +21,14 @@ import com.zalsalor.entry.MainEntryActivity;
 import com.zalsalor.server.ShopServer;
 import com.zalsalor.server.ShopState;
 import com.zalsalor.shoppingcart.ShoppingCartFragment;
+import com.zalsalor.supermarket.SuperMarketActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules behind the carts: stock, the cart screen opened outside the tab, the quick-buy delivery fee. */
+/** The rules behind the carts: stock, the cart screen opened from the goods' details, the quick-buy delivery fee. */
 @RunWith(RobolectricTestRunner.class)
 public class CartRulesTest {
 
@@ -73,34 +74,50 @@ public class CartRulesTest {
 
 	@Test
 	public void theCartScreenOpenedFromGoodsKeepsItsOwnData() {
-		ShopState.User user = Jobs.signIn(Jobs.server(), "13800000001", "123456");
-		CartTest.line(user.cart, "1101", "1", 1);
+		MainEntryActivity main = Jobs.start();
+		ShopState.User user = Jobs.signIn(ShopServer.shared(), "13800000001", "123456");
 		CartTest.line(user.cart, "1104", "2", 1);
-		// 商品详情页的购物车图标打开它，购物车标签页没有打开过
+		// 商品详情页加入1袋苹果，再立即购买2袋：购物车页打开，购物车标签页没有打开过
 		ShoppingCartFragment.scAdapter = null;
-		ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
-		Jobs.waitFor("the cart", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥19.30"));
+		GridView grid = main.findViewById(R.id.gv_new_product);
+		Jobs.waitFor("the home goods", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		Jobs.clickItem(grid, 0);
+		ProductDetailsActivity details = Jobs.next(main, ProductDetailsActivity.class);
+		Jobs.waitFor("the details", () -> text(details, R.id.tvProductTitle).equals("红富士苹果"));
+		Jobs.click(details, R.id.btAddShopCart);
+		Jobs.waitFor("added", () -> "加入购物车成功".equals(Jobs.toast()));
+		Jobs.click(details, R.id.btBuyNow);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Jobs.click(popup.getContentView().findViewById(R.id.iv_add));
+		Jobs.click(popup.getContentView().findViewById(R.id.btnBuyNow));
+		ShoppingCartActivity cart = Jobs.next(details, ShoppingCartActivity.class);
+		// 6.50 + 3 × 12.80
+		Jobs.waitFor("the cart", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥44.90"));
 		Jobs.click(firstRow(cart, 0).findViewById(R.id.cb_product));
-		Jobs.waitFor("the apple unchosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥6.50"));
+		Jobs.waitFor("the apples unchosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥6.50"));
 		Jobs.click(shopRow(cart, 1).findViewById(R.id.cb));
 		Jobs.waitFor("the second shop unchosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥0.00"));
 		Jobs.click(shopRow(cart, 0).findViewById(R.id.cb));
-		Jobs.waitFor("the first shop chosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥12.80"));
+		Jobs.waitFor("the first shop chosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥38.40"));
 		Jobs.click(cart, R.id.bt_ptsettle_accounts);
 		Intent intent = shadowOf(cart).getNextStartedActivity();
 		assertEquals(CashierActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(12.80, intent.getDoubleExtra("orderMoney", 0), 0.001);
+		assertEquals(38.40, intent.getDoubleExtra("orderMoney", 0), 0.001);
 	}
 
 	@Test
 	public void theDeliveryFeeIsFreeFrom58AndNothingChosenIsRefused() {
-		ShopServer server = Jobs.server();
+		MainEntryActivity main = Jobs.start();
+		ShopServer server = ShopServer.shared();
 		ShopState.User user = Jobs.signIn(server, "13800000001", "123456");
 		CheckoutTest.address(user);
-		RuntimeEnvironment.getApplication().getSharedPreferences("jcAddress", Context.MODE_PRIVATE).edit()
-				.putString("cityName", "杭州市").putString("street", "上城区").commit();
 		CartTest.line(user.quickCart, "1103", "1", 2);
-		ShopCartBySG cart = Robolectric.buildActivity(ShopCartBySG.class).setup().get();
+		// 超市页右上角的购物车
+		Jobs.waitFor("the located city", () -> !main.getSharedPreferences("jcAddress", 0).getString("cityName", "").isEmpty());
+		Jobs.click(main, R.id.iv_home_button1);
+		SuperMarketActivity market = Jobs.next(main, SuperMarketActivity.class);
+		Jobs.click(market, R.id.iv_search);
+		ShopCartBySG cart = Jobs.next(market, ShopCartBySG.class);
 		Jobs.waitFor("the quick cart", () -> text(cart, R.id.tv_total).equals("¥90.00"));
 		assertEquals("¥0元", text(cart, R.id.tv_psmoney));
 		assertEquals("¥90.0", text(cart, R.id.tv_shop_cat_money));

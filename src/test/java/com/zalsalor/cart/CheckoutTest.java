@@ -4,21 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zalsalor.Jobs;
 import com.zalsalor.activity.CashierActivity;
+import com.zalsalor.activity.MyOrderListActivity;
 import com.zalsalor.activity.OrderConfirmActivity;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.SelectShippingAddress;
-import com.zalsalor.base.entity.AddressInfo;
+import com.zalsalor.base.view.pulltorefresh.PullToRefreshListView;
 import com.zalsalor.entry.MainEntryActivity;
 import com.zalsalor.server.ShopServer;
 import com.zalsalor.server.ShopState;
@@ -104,11 +101,11 @@ public class CheckoutTest {
 		// 选收货地址：地址页交回选中的地址
 		address(user);
 		Jobs.click(cashier, R.id.confirm_real);
-		Intent request = shadowOf(cashier).getNextStartedActivityForResult().intent;
-		assertEquals(SelectShippingAddress.class.getName(), request.getComponent().getClassName());
-		Gson gson = new Gson();
-		AddressInfo info = gson.fromJson(gson.toJson(user.addresses.get(0)), AddressInfo.class);
-		shadowOf(cashier).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("info", info));
+		SelectShippingAddress select = Jobs.next(cashier, SelectShippingAddress.class);
+		ListView addresses = select.findViewById(R.id.lv_address);
+		Jobs.waitFor("the addresses", () -> addresses.getAdapter() != null && addresses.getAdapter().getCount() > 0);
+		Jobs.clickItem(addresses, 0);
+		Jobs.returnResult(cashier, select);
 		assertTrue(Jobs.texts(cashier).contains("张三"));
 		Jobs.click(cashier, R.id.bt_confirmPay);
 		Jobs.waitFor("not paid", () -> "支付未完成".equals(Jobs.toast()));
@@ -150,13 +147,20 @@ public class CheckoutTest {
 
 	@Test
 	public void paysAnOrderOfTheOrderListOnlyOnce() {
-		ShopServer server = Jobs.server();
+		MainEntryActivity main = Jobs.start();
+		ShopServer server = ShopServer.shared();
 		ShopState.User user = Jobs.signIn(server, "13800000001", "123456");
 		Map<String, Object> order = server.state.addOrder(user, server.state.find("stores", "storeId", "1"),
 				new java.util.ArrayList<Map<String, Object>>(), 45, "0", null);
-		// 订单列表的“付款”
-		Intent intent = new Intent().putExtra("status", 1).putExtra("orderNumber", (String) order.get("orderNo")).putExtra("orderMoney", 45.0);
-		CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, intent).setup().get();
+		// 我的订单里这张订单的“付款”
+		CartTest.openTab(main, 4);
+		Jobs.click(main, R.id.ll_my_orders);
+		MyOrderListActivity orders = Jobs.next(main, MyOrderListActivity.class);
+		ListView list = ((PullToRefreshListView) orders.getSupportFragmentManager().findFragmentById(R.id.fragment_all)
+				.getView().findViewById(R.id.lvOrder)).getRefreshableView();
+		Jobs.waitFor("the orders", () -> list.getAdapter() != null && list.getCount() > 0);
+		Jobs.click(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.bt3));
+		CashierActivity cashier = Jobs.next(orders, CashierActivity.class);
 		assertEquals(View.GONE, cashier.findViewById(R.id.confirm_real).getVisibility());
 		assertTrue(Jobs.texts(cashier).contains("¥45.00"));
 		Jobs.click(cashier, R.id.rl_wxpay);
@@ -165,7 +169,9 @@ public class CheckoutTest {
 		Jobs.waitFor("paid", cashier::isFinishing);
 		assertEquals("10", order.get("status"));
 
-		CashierActivity again = Robolectric.buildActivity(CashierActivity.class, intent).setup().get();
+		// 列表还没有刷新，再点一次“付款”
+		Jobs.click(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.bt3));
+		CashierActivity again = Jobs.next(orders, CashierActivity.class);
 		Jobs.click(again, R.id.rl_alipay);
 		Jobs.click(again, R.id.bt_confirmPay);
 		Jobs.waitFor("refused", () -> "订单不存在或已支付".equals(Jobs.toast()));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.zalsalor.Jobs;
 import com.zalsalor.activity.CashierActivity;
 import com.zalsalor.activity.MipcaActivityCapture;
 import com.zalsalor.activity.ProductDetailsBySG;
+import com.zalsalor.activity.ProductListActivity;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.ShopCartBySG;
 import com.zalsalor.entry.MainEntryActivity;
@@ -27,7 +29,6 @@ import com.zalsalor.server.ShopState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +72,14 @@ public class QuickBuyTest {
 		Jobs.returnResult(main, capture);
 		Jobs.waitFor("the goods of the code", () -> shadowOf(main).peekNextStartedActivity() != null);
 		return Jobs.next(main, ProductDetailsBySG.class);
+	}
+
+	/** 店铺商品列表页的扫一扫：扫到的商品加入这个店铺的购物车 */
+	static void scanInStore(ProductListActivity store, String code) throws Exception {
+		Jobs.click(store, R.id.iv_scan);
+		MipcaActivityCapture capture = Jobs.next(store, MipcaActivityCapture.class);
+		scan(capture, code);
+		Jobs.waitFor("the answer", capture::isFinishing);
 	}
 
 	static String text(android.app.Activity activity, int id) {
@@ -149,14 +158,16 @@ public class QuickBuyTest {
 
 	@Test
 	public void scansGoodsIntoTheCartOfTheStore() throws Exception {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, "13800000001", "123456");
-		// 店铺商品列表页(ProductListActivity)的扫一扫
-		Intent intent = new Intent().putExtra("type", "store").putExtra("storeId", "1");
+		MainEntryActivity main = Jobs.start();
+		ShopState.User user = Jobs.signIn(ShopServer.shared(), "13800000001", "123456");
+		// 附近网点：湖滨便利店(storeId 1)的商品列表页，扫一扫
+		CartTest.openTab(main, 3);
+		ListView stores = main.findViewById(R.id.lv_nearlist).findViewById(android.R.id.list);
+		Jobs.waitFor("the stores", () -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+		Jobs.clickItem(stores, 0);
+		ProductListActivity store = Jobs.next(main, ProductListActivity.class);
 		for (String code : new String[] {"6901000000101", "6901000000103", "6901000000101"}) {
-			MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, intent).setup().get();
-			scan(capture, code);
-			Jobs.waitFor("added", capture::isFinishing);
+			scanInStore(store, code);
 			assertEquals("已添加至购物车！", Jobs.toast());
 		}
 		assertEquals(2, user.cart.size());
@@ -164,9 +175,7 @@ public class QuickBuyTest {
 		assertEquals(1, user.cart.get(1).get("qty"));
 
 		// 别的店铺的商品：服务器拒绝，购物车不变
-		MipcaActivityCapture capture = Robolectric.buildActivity(MipcaActivityCapture.class, intent).setup().get();
-		scan(capture, "6901000000104");
-		Jobs.waitFor("refused", capture::isFinishing);
+		scanInStore(store, "6901000000104");
 		assertEquals("本店没有该商品", Jobs.toast());
 		assertEquals(2, user.cart.size());
 	}

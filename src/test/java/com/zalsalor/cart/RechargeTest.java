@@ -4,29 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.zalsalor.Jobs;
+import com.zalsalor.activity.MyBalanceActivity;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.RechargeActivity;
+import com.zalsalor.entry.MainEntryActivity;
 import com.zalsalor.server.ShopServer;
 import com.zalsalor.server.ShopState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Recharging the balance: the amount, the pay service's answer, the balance only once paid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
 
+	/** 我的标签页 → 余额 → 充值 */
+	static RechargeActivity recharge() {
+		MainEntryActivity main = Jobs.start();
+		Jobs.signIn(ShopServer.shared(), "13800000001", "123456");
+		CartTest.openTab(main, 4);
+		Jobs.waitFor("the balance", () -> ((TextView) main.findViewById(R.id.balanceNum)).length() > 0);
+		Jobs.click(main, R.id.ll_my_balance);
+		MyBalanceActivity balance = Jobs.next(main, MyBalanceActivity.class);
+		Jobs.click(balance, R.id.ll_recharge);
+		return Jobs.next(balance, RechargeActivity.class);
+	}
+
 	@Test
 	public void rechargesTheBalanceOnceThePaymentIsPaid() {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, "13800000001", "123456");
-		// 我的余额页的“充值”打开它
-		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		RechargeActivity recharge = recharge();
+		ShopState.User user = ShopServer.shared().state.users.get("13800000001");
 		Jobs.click(recharge, R.id.recharge_confirm);
 		assertEquals("请输入充值金额", Jobs.toast());
 		Jobs.type(recharge, R.id.edit_price, "0");
@@ -55,9 +68,9 @@ public class RechargeTest {
 
 	@Test
 	public void aWeChatRechargeIsToldToTheServerByThePayService() {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, "13800000001", "123456");
-		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		RechargeActivity recharge = recharge();
+		ShopServer server = ShopServer.shared();
+		ShopState.User user = server.state.users.get("13800000001");
 		Jobs.type(recharge, R.id.edit_price, "20.5");
 		Jobs.click(recharge, R.id.rl_wxpay);
 		IWXAPI.payerConfirms();
