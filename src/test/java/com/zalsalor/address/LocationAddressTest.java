@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -20,6 +19,7 @@ import com.zalsalor.Jobs;
 import com.zalsalor.activity.AddShippingAddress;
 import com.zalsalor.activity.LocationAddressActivity;
 import com.zalsalor.activity.LoginActivity;
+import com.zalsalor.activity.ManagerShippingAddress;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.SearchByAddress;
 import com.zalsalor.activity.WisdomLogisticsActivity;
@@ -44,11 +44,6 @@ public class LocationAddressTest {
 		GridView goods = main.findViewById(R.id.gv_new_product);
 		Jobs.waitFor("the home goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0);
 		return main;
-	}
-
-	/** The screen that the activity started last (the login screen is the account area's). */
-	static String started(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	static String text(MainEntryActivity main, int id) {
@@ -133,37 +128,53 @@ public class LocationAddressTest {
 
 	@Test
 	public void searchNeedsACityAndKeepsToIt() {
-		Jobs.server();
-		SearchByAddress search = Robolectric.buildActivity(SearchByAddress.class).setup().get();
-		ShippingAddressTest.waitForAnswer();
-		Jobs.type(search, R.id.atv_location_address, "路");
-		assertEquals("请选择城市", Jobs.toast());
-		Jobs.click(search, R.id.tv_address);
-		pickInPopup("上海市");
-		// only in Hangzhou: no list in Shanghai
-		Jobs.type(search, R.id.atv_location_address, "西溪");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(null, ((ListView) search.findViewById(R.id.lv_address)).getAdapter());
-		assertFalse(search.isFinishing());
+		// no fix yet and no place chosen: the search of the add screen has no city
+		System.setProperty("location.type", "servererror");
+		try {
+			MainEntryActivity main = Jobs.start();
+			Jobs.signIn(ShopServer.shared(), "13900000015", "secret5");
+			ManagerShippingAddress manager = ShippingAddressTest.manager(main);
+			Jobs.click(manager, R.id.titleBarRightIcon);
+			AddShippingAddress add = Jobs.next(manager, AddShippingAddress.class);
+			Jobs.click(add, R.id.ll_addship_address);
+			SearchByAddress search = Jobs.next(add, SearchByAddress.class);
+			ShippingAddressTest.waitForAnswer();
+			Jobs.type(search, R.id.atv_location_address, "路");
+			assertEquals("请选择城市", Jobs.toast());
+			Jobs.click(search, R.id.tv_address);
+			pickInPopup("上海市");
+			// only in Hangzhou: no list in Shanghai
+			Jobs.type(search, R.id.atv_location_address, "西溪");
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(null, ((ListView) search.findViewById(R.id.lv_address)).getAdapter());
+			assertFalse(search.isFinishing());
+		} finally {
+			System.clearProperty("location.type");
+		}
 	}
 
 	@Test
 	public void addingAndHistoryNeedASession() {
 		ShopServer server = Jobs.server();
+		server.state.addUser("13900000013", "secret3");
 		MainEntryActivity main = home();
+		// the home tab's wisdom logistics asks to log in
+		Jobs.click(main, R.id.iv_home_button4);
+		assertTrue(Jobs.next(main, LoginActivity.class).findViewById(R.id.login_btn).isShown());
+
 		Jobs.click(main, R.id.ll_address);
 		LocationAddressActivity location = Jobs.next(main, LocationAddressActivity.class);
 		ShippingAddressTest.waitForAnswer();
 		assertEquals(null, ((ListView) location.findViewById(R.id.lv_history_address)).getAdapter());
 		Jobs.click(location, R.id.bt_add_address);
-		assertEquals(LoginActivity.class.getName(), started(location));
-		// the home tab's wisdom logistics too
-		Jobs.click(main, R.id.iv_home_button4);
-		assertEquals(LoginActivity.class.getName(), started(main));
-
-		Jobs.signIn(server, "13900000013", "secret3");
+		LoginActivity login = Jobs.next(location, LoginActivity.class);
+		Jobs.type(login, R.id.userName, "13900000013");
+		Jobs.type(login, R.id.userPass, "secret3");
+		Jobs.click(login, R.id.login_btn);
+		Jobs.waitFor("logged in", login::isFinishing);
+		// back on the place screen, signed in
 		Jobs.click(location, R.id.bt_add_address);
-		assertEquals(AddShippingAddress.class.getName(), started(location));
+		Jobs.next(location, AddShippingAddress.class);
 	}
 
 	@Test

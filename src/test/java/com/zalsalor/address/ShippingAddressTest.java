@@ -6,18 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.zalsalor.Jobs;
 import com.zalsalor.activity.AddShippingAddress;
 import com.zalsalor.activity.AreaActivity;
+import com.zalsalor.activity.CashierActivity;
 import com.zalsalor.activity.CityActivity;
 import com.zalsalor.activity.ManagerShippingAddress;
 import com.zalsalor.activity.ProvinceActivity;
@@ -26,9 +27,11 @@ import com.zalsalor.activity.SearchByAddress;
 import com.zalsalor.activity.SelectShippingAddress;
 import com.zalsalor.activity.UpdateShippingAddress;
 import com.zalsalor.base.entity.AddressInfo;
+import com.zalsalor.entry.MainEntryActivity;
 import com.zalsalor.server.ShopServer;
 import com.zalsalor.server.ShopState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +47,17 @@ import java.util.Map;
 /** Shipping addresses: managing, adding (place from the map search), updating, choosing one for an order, the area pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressTest {
+
+	private MainEntryActivity main;
+	private ShopServer server;
+	private ShopState.User user;
+
+	@Before
+	public void setUp() {
+		main = Jobs.start();
+		server = ShopServer.shared();
+		user = Jobs.signIn(server, "13900000001", "secret1");
+	}
 
 	/** An address kept on the server, as the add screen leaves it. */
 	static Map<String, Object> address(ShopServer server, ShopState.User user, String name, String city, String street,
@@ -63,10 +77,15 @@ public class ShippingAddressTest {
 		return a;
 	}
 
-	/** The address manager, opened as the "my" tab opens it. */
-	static ManagerShippingAddress manager() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManagerShippingAddress.class);
-		return Robolectric.buildActivity(ManagerShippingAddress.class, intent).setup().get();
+	static void tab(MainEntryActivity main, int index) {
+		Jobs.click(((TabHost) main.findViewById(R.id.tabHost)).getTabWidget().getChildTabViewAt(index));
+	}
+
+	/** The address manager, opened from the my tab's entry. */
+	static ManagerShippingAddress manager(MainEntryActivity main) {
+		tab(main, 4);
+		Jobs.click(main, R.id.ll_shipping_address);
+		return Jobs.next(main, ManagerShippingAddress.class);
 	}
 
 	static ListView list(Activity activity, int id, int count) {
@@ -136,12 +155,10 @@ public class ShippingAddressTest {
 
 	@Test
 	public void managerListsDeletesBySwipeMenuAndOpensEdit() {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, "13900000001", "secret1");
 		address(server, user, "王五", "上海市", "黄浦区", "人民大道120号", "0");
 		Map<String, Object> home = address(server, user, "张三", "杭州市", "西湖区", "浙大路38号", "1");
 
-		ManagerShippingAddress manager = manager();
+		ManagerShippingAddress manager = manager(main);
 		ListView lv = list(manager, R.id.lv_history_address, 2);
 		// default first, with its tag
 		assertEquals("张三", ((TextView) row(lv, 0).findViewById(R.id.tv_name)).getText().toString());
@@ -164,16 +181,22 @@ public class ShippingAddressTest {
 
 	@Test
 	public void addAddressWithPlaceFromMapSearch() {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, "13900000002", "secret2");
 		address(server, user, "王五", "上海市", "黄浦区", "人民大道120号", "1");
-		ManagerShippingAddress manager = manager();
+		ManagerShippingAddress manager = manager(main);
 		list(manager, R.id.lv_history_address, 1);
 
 		Jobs.click(manager, R.id.titleBarRightIcon);
 		AddShippingAddress add = Jobs.next(manager, AddShippingAddress.class);
+		// what the screen itself refuses
 		Jobs.click(add, R.id.confirm);
 		assertEquals("收货人名称不能为空", Jobs.toast());
+		Jobs.type(add, R.id.addship_name, "张三");
+		Jobs.click(add, R.id.confirm);
+		assertEquals("手机号码不能为空", Jobs.toast());
+		Jobs.type(add, R.id.addship_mobile, "1380000000");
+		Jobs.click(add, R.id.confirm);
+		assertEquals("请选择所在位置", Jobs.toast());
+		assertEquals(1, user.addresses.size());
 
 		Jobs.click(add, R.id.ll_addship_address);
 		SearchByAddress search = searchPlace(Jobs.next(add, SearchByAddress.class), "杭州市", "路", 4, "浙江大学玉泉校区");
@@ -181,8 +204,6 @@ public class ShippingAddressTest {
 		assertEquals("浙江省杭州市西湖区浙江大学玉泉校区",
 				((TextView) add.findViewById(R.id.tv_addship_address)).getText().toString());
 
-		Jobs.type(add, R.id.addship_name, "张三");
-		Jobs.type(add, R.id.addship_mobile, "1380000000");
 		Jobs.type(add, R.id.addship_address, "3号楼");
 		Jobs.click(add, R.id.rb_default);
 		Jobs.click(add, R.id.confirm);
@@ -208,11 +229,9 @@ public class ShippingAddressTest {
 
 	@Test
 	public void updateAddressAndListAgain() {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, "13900000003", "secret3");
 		Map<String, Object> a = address(server, user, "张三", "杭州市", "西湖区", "浙大路38号", "1");
 		address(server, user, "王五", "上海市", "黄浦区", "人民大道120号", "0");
-		ManagerShippingAddress manager = manager();
+		ManagerShippingAddress manager = manager(main);
 		ListView lv = list(manager, R.id.lv_history_address, 2);
 
 		Jobs.click(row(lv, 1).findViewById(R.id.ll_addressMain));
@@ -234,29 +253,40 @@ public class ShippingAddressTest {
 
 	@Test
 	public void selectAddressForOrder() {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, "13900000004", "secret4");
-		address(server, user, "王五", "上海市", "黄浦区", "人民大道120号", "0");
+		Map<String, Object> other = address(server, user, "王五", "上海市", "黄浦区", "人民大道120号", "0");
 		address(server, user, "张三", "杭州市", "西湖区", "浙大路38号", "1");
-		// as the order confirmation opens it, for a result
-		Activity order = Robolectric.buildActivity(Activity.class).setup().get();
-		order.startActivityForResult(new Intent(order, SelectShippingAddress.class), 999);
-		SelectShippingAddress select = Jobs.next(order, SelectShippingAddress.class);
+		Map<String, Object> line = new LinkedHashMap<String, Object>();
+		line.put("stockId", "1101");
+		line.put("storeId", "1");
+		line.put("qty", 1);
+		line.put("is_choose", "1");
+		user.cart.add(line);
+		// the cart tab's settling opens the cashier, which shows the default address
+		tab(main, 2);
+		TextView money = main.findViewById(R.id.tv_ptshopcart_money);
+		Jobs.waitFor("the cart", () -> "¥12.80".equals(money.getText().toString()));
+		Jobs.click(main, R.id.bt_ptsettle_accounts);
+		CashierActivity cashier = Jobs.next(main, CashierActivity.class);
+		Jobs.waitFor("the default address", () -> Jobs.texts(cashier).contains("张三"));
+
+		Jobs.click(cashier, R.id.confirm_real);
+		SelectShippingAddress select = Jobs.next(cashier, SelectShippingAddress.class);
 		ListView lv = list(select, R.id.lv_address, 2);
 		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.tv_default).getVisibility());
-
 		Jobs.clickItem(lv, 1);
-		assertTrue(select.isFinishing());
-		AddressInfo info = (AddressInfo) shadowOf(select).getResultIntent().getSerializableExtra("info");
-		assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-		assertEquals("王五", info.getName());
-		assertEquals("人民大道120号", info.getAddress());
-		assertEquals("13800000001", info.getMobile());
+		Jobs.returnResult(cashier, select);
+		assertTrue(Jobs.texts(cashier).containsAll(List.of("王五", "13800000001")));
+
+		// the order goes to the chosen address (its payment is left unpaid)
+		Jobs.click(cashier, R.id.rl_alipay);
+		Jobs.click(cashier, R.id.bt_confirmPay);
+		Jobs.waitFor("submitted", () -> "支付未完成".equals(Jobs.toast()));
+		assertEquals(other, server.state.orders.get(0).get("address"));
 	}
 
+	// nothing in the app opens ProvinceActivity: started as the system would
 	@Test
 	public void areaChosenThroughProvinceCityAndDistrict() {
-		Jobs.server();
 		ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class).setup().get();
 		ListView provinces = list(province, R.id.lv_province, 2);
 		assertEquals("浙江省", Jobs.texts(row(provinces, 0)).get(0));
@@ -280,10 +310,8 @@ public class ShippingAddressTest {
 
 	@Test
 	public void deleteOfAnAddressGoneElsewhereKeepsTheRow() {
-		ShopServer server = Jobs.server();
-		ShopState.User user = Jobs.signIn(server, "13900000005", "secret5");
 		address(server, user, "张三", "杭州市", "西湖区", "浙大路38号", "1");
-		ManagerShippingAddress manager = manager();
+		ManagerShippingAddress manager = manager(main);
 		ListView lv = list(manager, R.id.lv_history_address, 1);
 		user.addresses.clear();
 
@@ -294,25 +322,11 @@ public class ShippingAddressTest {
 
 	@Test
 	public void addressesNeedASession() {
-		Jobs.server();
-		ManagerShippingAddress manager = manager();
-		Jobs.waitFor("expired", () -> "登录已失效，请重新登录".equals(Jobs.toast()));
-		ListView lv = manager.findViewById(R.id.lv_history_address);
-		assertEquals(null, lv.getAdapter());
-	}
-
-	@Test
-	public void addRefusesMissingMobileAndPlaceOnTheScreen() {
-		ShopServer server = Jobs.server();
-		Jobs.signIn(server, "13900000006", "secret6");
-		AddShippingAddress add = Robolectric.buildActivity(AddShippingAddress.class).setup().get();
-		Jobs.type(add, R.id.addship_name, "张三");
-		Jobs.click(add, R.id.confirm);
-		assertEquals("手机号码不能为空", Jobs.toast());
-		Jobs.type(add, R.id.addship_mobile, "13800000006");
-		Jobs.click(add, R.id.confirm);
-		assertEquals("请选择所在位置", Jobs.toast());
-		List<?> none = server.state.users.get("13900000006").addresses;
-		assertTrue(none.isEmpty());
+		// the session ended on the server since the user signed in
+		server.state.sessions.clear();
+		ManagerShippingAddress manager = manager(main);
+		waitForAnswer();
+		assertEquals("登录已失效，请重新登录", Jobs.toast());
+		assertEquals(null, ((ListView) manager.findViewById(R.id.lv_history_address)).getAdapter());
 	}
 }

@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TabHost;
+import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.zalsalor.Jobs;
 import com.zalsalor.activity.CashierActivity;
 import com.zalsalor.activity.EvaluationActivity;
@@ -24,6 +27,7 @@ import com.zalsalor.activity.SearchByOrderActivity;
 import com.zalsalor.activity.ThanksEvaluationActivity;
 import com.zalsalor.activity.TrackActivity;
 import com.zalsalor.base.view.pulltorefresh.PullToRefreshListView;
+import com.zalsalor.entry.MainEntryActivity;
 import com.zalsalor.server.ShopServer;
 import com.zalsalor.server.ShopState;
 
@@ -32,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
@@ -43,19 +46,22 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * My orders: the lists by state, their buttons, the detail, the track, evaluating, searching. The orders
- * are made on the server's state as the cart's SubmitOrder makes them; the shop's side (accepting,
- * shipping) has no actor in the app, so a test moves an order's status there.
+ * My orders, opened from the my tab: the lists by state, their buttons, paying at the cashier, the detail,
+ * the track, evaluating, searching. The orders are made on the server's state as the cart's SubmitOrder
+ * makes them (or through the cart); the shop's side (accepting, shipping) has no actor in the app, so a
+ * test moves an order's status there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
+	private MainEntryActivity main;
 	private ShopServer server;
 	private ShopState.User user;
 
 	@Before
 	public void setUp() {
-		server = Jobs.server();
+		main = Jobs.start();
+		server = ShopServer.shared();
 		user = Jobs.signIn(server, "13800000001", "123456");
 	}
 
@@ -71,7 +77,7 @@ public class OrdersTest {
 		server.state.addOrder(other, server.state.find("stores", "storeId", "1"), new ArrayList<Map<String, Object>>(), 1, "1", null);
 
 		// "my orders" of the my tab: all of mine but the cancelled one, newest first
-		MyOrderListActivity orders = open(null).get();
+		MyOrderListActivity orders = open(R.id.ll_my_orders).get();
 		ListView all = list(orders, R.id.fragment_all);
 		assertEquals(5, all.getCount());
 		List<String> texts = Jobs.texts(all);
@@ -81,20 +87,19 @@ public class OrdersTest {
 		assertTrue(texts.indexOf("交易成功") < texts.indexOf("待付款"));
 		assertTrue(texts.containsAll(List.of("湖滨便利店", "武林生鲜超市", "共2件宝贝", "￥39.80", "确认收货", "评价", "付款")));
 
-		// the tab of the unpaid ones
-		Jobs.click(orders, R.id.rb_wait_pay);
-		assertFalse(orders.getSupportFragmentManager().findFragmentById(R.id.fragment_wait_pay).isHidden());
-		assertTrue(orders.getSupportFragmentManager().findFragmentById(R.id.fragment_all).isHidden());
-		ListView waitPay = list(orders, R.id.fragment_wait_pay);
-		assertEquals(1, waitPay.getCount());
-		assertTrue(Jobs.texts(waitPay).containsAll(List.of("待付款", "红富士苹果", "取消订单", "付款")));
-
-		// "to receive" of the my tab (extra intent 4) opens on its tab
-		orders = open(4).get();
-		assertFalse(orders.getSupportFragmentManager().findFragmentById(R.id.fragment_delivery).isHidden());
-		ListView waitDelivery = list(orders, R.id.fragment_delivery);
-		assertEquals(1, waitDelivery.getCount());
-		assertTrue(Jobs.texts(waitDelivery).containsAll(List.of("武林生鲜超市", "待收货", "赣南脐橙", "×2", "确认收货")));
+		// its shortcuts open on the tab of a state: to pay, to be accepted, to be shipped, to receive
+		int[] shortcuts = {R.id.ll_waitfk, R.id.ll_waitjd, R.id.ll_waitfh, R.id.ll_waitsh};
+		int[] tabs = {R.id.fragment_wait_pay, R.id.fragment_wait_jd, R.id.fragment_wait_send, R.id.fragment_delivery};
+		String[][] shown = {{"待付款", "红富士苹果", "取消订单", "付款"}, {"待接单", "赣南脐橙"}, {"待发货", "红富士苹果"},
+				{"武林生鲜超市", "待收货", "赣南脐橙", "×2", "确认收货"}};
+		for (int i = 0; i < shortcuts.length; i++) {
+			orders = open(shortcuts[i]).get();
+			assertTrue(orders.getSupportFragmentManager().findFragmentById(R.id.fragment_all).isHidden());
+			assertFalse(orders.getSupportFragmentManager().findFragmentById(tabs[i]).isHidden());
+			ListView tab = list(orders, tabs[i]);
+			assertEquals(1, tab.getCount());
+			assertTrue(Jobs.texts(tab).containsAll(List.of(shown[i])));
+		}
 	}
 
 	@Test
@@ -102,7 +107,7 @@ public class OrdersTest {
 		for (int i = 0; i < 12; i++) {
 			order("1", "1", 12.8, "商品" + i, "12.80", 1);
 		}
-		MyOrderListActivity orders = open(null).get();
+		MyOrderListActivity orders = open(R.id.ll_my_orders).get();
 		ListView all = list(orders, R.id.fragment_all);
 		PullToRefreshListView lvOrder = (PullToRefreshListView) all.getParent();
 		assertEquals(10, all.getCount());
@@ -123,10 +128,10 @@ public class OrdersTest {
 
 	@Test
 	public void listButtonsActOnTheServer() {
-		Map<String, Object> first = order("1", "1", 25.6, "红富士苹果", "12.80", 2);
+		order("1", "1", 25.6, "红富士苹果", "12.80", 2);
 		Map<String, Object> second = order("2", "1", 19.9, "赣南脐橙", "19.90", 1);
 		Map<String, Object> shipped = order("2", "12", 39.8, "赣南脐橙", "19.90", 2);
-		MyOrderListActivity orders = open(null).get();
+		MyOrderListActivity orders = open(R.id.ll_my_orders).get();
 		ListView all = list(orders, R.id.fragment_all);
 
 		// confirm receipt (newest first: the shipped one is on top)
@@ -135,17 +140,11 @@ public class OrdersTest {
 		assertEquals("20", shipped.get("status"));
 		assertEquals(2, all.getCount());
 
-		// cancel the unpaid one of store 2; pay the other
+		// cancel the unpaid one of store 2
 		Jobs.click(row(all, 0).findViewById(R.id.bt2));
 		Jobs.waitFor("cancelled", () -> "订单已取消".equals(Jobs.toast()));
 		assertEquals("-1", second.get("status"));
 		assertEquals(1, all.getCount());
-		Jobs.click(row(all, 0).findViewById(R.id.bt3));
-		Intent cashier = shadowOf(orders).getNextStartedActivity();
-		assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
-		assertEquals(1, cashier.getIntExtra("status", 0));
-		assertEquals(first.get("orderNo"), cashier.getStringExtra("orderNumber"));
-		assertEquals(25.6, cashier.getDoubleExtra("orderMoney", 0), 0.001);
 
 		// pulled down, the list is the server's again: the received order is now to evaluate
 		pull((PullToRefreshListView) all.getParent(), true);
@@ -158,9 +157,66 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void unpaidOrdersOfTheCartArePaidFromTheListToPay() {
+		// the cart's goods of two shops, settled at the cashier but not paid: two orders to pay
+		user.addresses.add(address());
+		for (String[] goods : new String[][] {{"1101", "1", "2"}, {"1104", "2", "1"}}) {
+			Map<String, Object> line = new LinkedHashMap<String, Object>();
+			line.put("stockId", goods[0]);
+			line.put("storeId", goods[1]);
+			line.put("qty", Integer.valueOf(goods[2]));
+			line.put("is_choose", "1");
+			user.cart.add(line);
+		}
+		tab(2);
+		TextView money = main.findViewById(R.id.tv_ptshopcart_money);
+		Jobs.waitFor("the cart", () -> "¥32.10".equals(money.getText().toString()));
+		Jobs.click(main, R.id.bt_ptsettle_accounts);
+		CashierActivity cashier = Jobs.next(main, CashierActivity.class);
+		Jobs.waitFor("the address", () -> Jobs.texts(cashier).contains("张三"));
+		Jobs.click(cashier, R.id.rl_wxpay);
+		Jobs.click(cashier, R.id.bt_confirmPay);
+		Jobs.waitFor("not paid", () -> "支付未完成".equals(Jobs.toast()));
+
+		// "to pay" of the my tab, newest first: the spinach of shop 2 is paid at the cashier
+		ActivityController<MyOrderListActivity> controller = open(R.id.ll_waitfk);
+		MyOrderListActivity orders = controller.get();
+		ListView toPay = list(orders, R.id.fragment_wait_pay);
+		assertEquals(2, toPay.getCount());
+		assertTrue(Jobs.texts(row(toPay, 0)).containsAll(List.of("武林生鲜超市", "有机菠菜", "¥6.50", "×1", "￥6.50")));
+		Jobs.click(row(toPay, 0).findViewById(R.id.bt3));
+		assertEquals("该订单只支持自提", Jobs.toast());
+		CashierActivity again = Jobs.next(orders, CashierActivity.class);
+		assertEquals(View.GONE, again.findViewById(R.id.confirm_real).getVisibility());
+		assertTrue(Jobs.texts(again).contains("¥6.50"));
+		Jobs.click(again, R.id.rl_alipay);
+		PayTask.payerConfirms();
+		Jobs.click(again, R.id.bt_confirmPay);
+		Jobs.waitFor("paid", again::isFinishing);
+		assertEquals("10", server.state.orders.get(1).get("status"));
+
+		// back on the list, which loads again: the apples of shop 1 are left to pay
+		controller.pause().resume();
+		Jobs.waitFor("reloaded", () -> toPay.getCount() == 1);
+		assertTrue(Jobs.texts(toPay).containsAll(List.of("湖滨便利店", "红富士苹果", "×2", "￥25.60")));
+
+		// all orders, pulled down: the paid one, and its detail
+		Jobs.click(orders, R.id.rb_all);
+		ListView all = list(orders, R.id.fragment_all);
+		pull((PullToRefreshListView) all.getParent(), true);
+		Jobs.waitFor("paid on the list", () -> Jobs.texts(row(all, 0)).contains("已付款"));
+		assertTrue(Jobs.texts(row(all, 1)).contains("待付款"));
+		OrderListDetailActivity detail = detail(orders, all);
+		Jobs.waitFor("detail", () -> Jobs.texts(detail).contains("已付款"));
+		assertTrue(Jobs.texts(detail).containsAll(List.of("武林生鲜超市", "有机菠菜", "×1", "¥6.50", "+¥0.00", "张三",
+				"13900000000", "浙江省杭州市西湖区文三路1号")));
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_Confirm_receipt).getVisibility());
+	}
+
+	@Test
 	public void detailPaysAndCancels() {
 		Map<String, Object> order = order("1", "1", 50.5, "红富士苹果", "12.80", 2, "赣南脐橙", "19.90", 1);
-		MyOrderListActivity orders = open(null).get();
+		MyOrderListActivity orders = open(R.id.ll_my_orders).get();
 		OrderListDetailActivity detail = detail(orders, list(orders, R.id.fragment_all));
 		Jobs.waitFor("detail", () -> Jobs.texts(detail).contains("待付款"));
 		List<String> texts = Jobs.texts(detail);
@@ -170,12 +226,11 @@ public class OrdersTest {
 		// not handed to a courier: no track
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_order_detail_track).getVisibility());
 
+		// 付款: the cashier of this order
 		Jobs.click(detail, R.id.btn_Confirm_receipt);
-		Intent cashier = shadowOf(detail).getNextStartedActivity();
-		assertEquals(CashierActivity.class.getName(), cashier.getComponent().getClassName());
-		assertEquals(1, cashier.getIntExtra("status", 0));
-		assertEquals(order.get("orderNo"), cashier.getStringExtra("orderNumber"));
-		assertEquals(50.5, cashier.getDoubleExtra("orderMoney", 0), 0.001);
+		CashierActivity cashier = Jobs.next(detail, CashierActivity.class);
+		assertEquals(View.GONE, cashier.findViewById(R.id.confirm_real).getVisibility());
+		assertTrue(Jobs.texts(cashier).contains("¥50.50"));
 
 		Jobs.click(detail, R.id.btn_Confirm_receiptToo);
 		Jobs.waitFor("cancelled", detail::isFinishing);
@@ -189,7 +244,7 @@ public class OrdersTest {
 		order.put("couriername", "李师傅");
 		order.put("courierPhone", "13700000000");
 		order.put("shipped", 1700000000000L);
-		MyOrderListActivity orders = open(4).get();
+		MyOrderListActivity orders = open(R.id.ll_waitsh).get();
 		OrderListDetailActivity detail = detail(orders, list(orders, R.id.fragment_delivery));
 		Jobs.waitFor("detail", () -> detail.findViewById(R.id.btn_order_detail_track).isShown());
 
@@ -214,7 +269,7 @@ public class OrdersTest {
 	public void evaluatedOrderLeavesTheListToEvaluate() {
 		Map<String, Object> older = order("1", "20", 12.8, "红富士苹果", "12.80", 1);
 		Map<String, Object> newer = order("2", "20", 39.8, "赣南脐橙", "19.90", 2);
-		ActivityController<MyOrderListActivity> controller = open(null);
+		ActivityController<MyOrderListActivity> controller = open(R.id.ll_my_orders);
 		MyOrderListActivity orders = controller.get();
 		Jobs.click(orders, R.id.rb_evaluation);
 		ListView toEvaluate = list(orders, R.id.fragment_evaluation);
@@ -246,6 +301,7 @@ public class OrdersTest {
 		assertEquals("20", older.get("status"));
 	}
 
+	// nothing in the app opens SearchByOrderActivity: started as the system would
 	@Test
 	public void searchShowsTheHistoryAndCancels() {
 		SearchByOrderActivity search = Robolectric.buildActivity(SearchByOrderActivity.class).setup().get();
@@ -260,7 +316,7 @@ public class OrdersTest {
 	public void staleButtonsAreRefused() {
 		Map<String, Object> unpaid = order("1", "1", 12.8, "红富士苹果", "12.80", 1);
 		Map<String, Object> received = order("2", "20", 19.9, "赣南脐橙", "19.90", 1);
-		MyOrderListActivity orders = open(null).get();
+		MyOrderListActivity orders = open(R.id.ll_my_orders).get();
 		ListView all = list(orders, R.id.fragment_all);
 
 		// paid at the cashier meanwhile: no longer cancelled
@@ -293,25 +349,36 @@ public class OrdersTest {
 			item.put("img", server.baseUrl() + "img/red.png");
 			content.add(item);
 		}
+		Map<String, Object> order = server.state.addOrder(user, server.state.find("stores", "storeId", storeId), content,
+				total, "1", address());
+		order.put("status", status);
+		return order;
+	}
+
+	/** The user's default address, as the address screens keep it. */
+	private static Map<String, Object> address() {
 		Map<String, Object> address = new LinkedHashMap<String, Object>();
+		address.put("id", "7");
 		address.put("name", "张三");
 		address.put("mobile", "13900000000");
 		address.put("province", "浙江省");
 		address.put("city", "杭州市");
 		address.put("street", "西湖区");
 		address.put("address", "文三路1号");
-		Map<String, Object> order = server.state.addOrder(user, server.state.find("stores", "storeId", storeId), content,
-				total, "1", address);
-		order.put("status", status);
-		return order;
+		address.put("status", "1");
+		return address;
 	}
 
-	/** My orders, opened as the my tab's MyFragment opens them: no extra for all, "intent" 1-4 for a state. */
-	private static ActivityController<MyOrderListActivity> open(Integer tab) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderListActivity.class);
-		if (tab != null) {
-			intent.putExtra("intent", tab);
-		}
+	private void tab(int index) {
+		Jobs.click(((TabHost) main.findViewById(R.id.tabHost)).getTabWidget().getChildTabViewAt(index));
+	}
+
+	/** My orders, opened from the my tab: its "my orders" entry, or a shortcut to the tab of a state. */
+	private ActivityController<MyOrderListActivity> open(int entry) {
+		tab(4);
+		Jobs.click(main, entry);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(MyOrderListActivity.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(MyOrderListActivity.class, intent).setup();
 	}
 
