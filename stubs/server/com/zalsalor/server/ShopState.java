@@ -105,7 +105,8 @@ public class ShopState {
 		order.put("totalPrice", String.format("%.2f", total));
 		order.put("delivery", delivery);
 		order.put("content", content);
-		order.put("address", address);
+		// 订单里存下单时地址的副本，之后改地址不影响已下的单
+		order.put("address", address == null ? null : new LinkedHashMap<String, Object>(address));
 		order.put("created", System.currentTimeMillis());
 		orders.add(order);
 		return order;
