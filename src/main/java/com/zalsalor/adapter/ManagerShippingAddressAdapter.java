@@ -4,19 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.zalsalor.activity.ManagerShippingAddress;
-import com.zalsalor.activity.R;
 import com.zalsalor.activity.UpdateShippingAddress;
 import com.zalsalor.base.entity.AddressInfo;
 
 import java.util.List;
 
-/**收货地址管理列表适配，点击一行进入修改
+/**收货地址管理列表适配：行的显示同选择地址列表，地址带上区，点击一行进入修改
  */
-public class ManagerShippingAddressAdapter extends ListBaseAdapter<AddressInfo> {
+public class ManagerShippingAddressAdapter extends SelectShippingAddressAdapter {
 
 	public ManagerShippingAddressAdapter(Context mContext, List<AddressInfo> list) {
 		super(mContext, list);
@@ -24,25 +21,10 @@ public class ManagerShippingAddressAdapter extends ListBaseAdapter<AddressInfo> 
 
 	@Override
 	public View initView(final int position, View convertView) {
-		ViewHolder holder = null;
-		if (convertView != null) {
-			holder = (ViewHolder) convertView.getTag();
-		} else {
-			convertView = inflate.inflate(R.layout.layout_shipping_address_item, null);
-			holder = new ViewHolder();
-			holder.get_goods_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.get_goods_phone = (TextView) convertView.findViewById(R.id.tv_phone);
-			holder.address = (TextView) convertView.findViewById(R.id.tv_address);
-			holder.ll_addressMain = (LinearLayout) convertView.findViewById(R.id.ll_addressMain);
-			holder.tv_default = (TextView) convertView.findViewById(R.id.tv_default);
-			convertView.setTag(holder);
-		}
+		convertView = super.initView(position, convertView);
+		ViewHolder holder = (ViewHolder) convertView.getTag();
 		final AddressInfo info = list.get(position);
-		// 默认地址显示标签
-		holder.tv_default.setVisibility("1".equals(info.getStatus()) ? View.VISIBLE : View.GONE);
-		holder.get_goods_name.setText(info.getName());
 		holder.address.setText(info.getCity() + info.getStreet() + info.getAddress());
-		holder.get_goods_phone.setText(info.getMobile());
 		holder.ll_addressMain.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,13 +44,5 @@ public class ManagerShippingAddressAdapter extends ListBaseAdapter<AddressInfo> 
 			}
 		});
 		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView get_goods_name;
-		TextView get_goods_phone;
-		TextView address;
-		LinearLayout ll_addressMain;
-		TextView tv_default;
 	}
 }
