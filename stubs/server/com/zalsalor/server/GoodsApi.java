@@ -83,14 +83,14 @@ class GoodsApi {
 			List<Map<String, Object>> stores = storesIn(state, call.param("city"));
 			if ("5".equals(call.param("type"))) {
 				Map<String, Object> presell = new LinkedHashMap<String, Object>();
-				presell.put("list", items(search(state, stores, null, catId(call), "presell")));
+				presell.put("list", items(state, search(state, stores, null, catId(call), "presell")));
 				presell.put("top", state.seed.get("presellTop"));
 				return presell;
 			}
 			String tag = "3".equals(call.param("type")) ? "hot" : null;
-			return page(items(search(state, stores, given(call.param("keyword")), catId(call), tag)), call);
+			return page(items(state, search(state, stores, given(call.param("keyword")), catId(call), tag)), call);
 		});
-		server.route("store/searchgoodslist", call -> page(items(search(server.state,
+		server.route("store/searchgoodslist", call -> page(items(server.state, search(server.state,
 				storesIn(server.state, call.param("city")), given(call.param("keyword")), null, null)), call));
 
 		// 网点的信息和商品：按关键字或二级分类查，分页
@@ -102,7 +102,7 @@ class GoodsApi {
 			info.put("dist", "" + store.get("street") + store.get("address"));
 			info.put("time", store.get("time"));
 			info.put("pic", store.get("pic"));
-			info.put("goodsList", page(items(search(server.state, stores, given(call.param("keywords")),
+			info.put("goodsList", page(items(server.state, search(server.state, stores, given(call.param("keywords")),
 					given(call.param("catSecondId")), null)), call));
 			return info;
 		});
@@ -185,7 +185,7 @@ class GoodsApi {
 			}
 			List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>(bought.keySet());
 			goods.sort((a, b) -> bought.get(b) - bought.get(a));
-			return page(items(goods), call);
+			return page(items(server.state, goods), call);
 		});
 
 	}
@@ -280,14 +280,26 @@ class GoodsApi {
 		return store;
 	}
 
-	/** Goods as the lists show them (the keys of CatgoryInfo and GoodsListInfo). */
-	static List<Map<String, Object>> items(List<Map<String, Object>> goods) {
+	/**
+	 * Goods as the lists show them (the keys of CatgoryInfo and GoodsListInfo); count is the sales figure,
+	 * how many of the goods the paid orders hold (an order is paid unless it is "1" unpaid or "-1" cancelled).
+	 */
+	static List<Map<String, Object>> items(ShopState state, List<Map<String, Object>> goods) {
+		Map<Object, Integer> sold = new LinkedHashMap<Object, Integer>();
+		for (Map<String, Object> order : state.orders) {
+			if (!"1".equals(order.get("status")) && !"-1".equals(order.get("status"))) {
+				for (Object line : (List<?>) order.get("content")) {
+					sold.merge(castMap(line).get("goodsName"), Integer.parseInt(String.valueOf(castMap(line).get("number"))), Integer::sum);
+				}
+			}
+		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> item : goods) {
 			Map<String, Object> info = new LinkedHashMap<String, Object>();
 			for (String key : new String[] {"goodsId", "stockId", "storeid", "name", "discountprice", "img_url", "unit"}) {
 				info.put(key, item.get(key));
 			}
+			info.put("count", String.valueOf(sold.getOrDefault(item.get("name"), 0)));
 			list.add(info);
 		}
 		return list;

@@ -19,6 +19,9 @@ import com.zalsalor.base.view.CommonTitle;
 import com.zalsalor.common.HttpServerUrl;
 import com.zalsalor.request.BaseRequestResultListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 反馈界面
  */
@@ -75,9 +78,13 @@ public class FeedBackActivity extends Activity implements CommonTitle.OnTitleIco
 				//提交到message添加到服务器
 				IBusinessRequest checkRequest = RequestManager.getRequest(this);
 				checkRequest.addHeads(RequestManager.getCookiesMap(this));
-				// The content is concatenated raw into the URL, so characters like & or # in user
-				// text are not escaped and can break the query.
-				checkRequest.startRequest(HttpServerUrl.FeedBack+"?content="+feedback_content.getText().toString().trim(), new BaseRequestResultListener(this,BaseEntity.class,true){
+				String content = feedback_content.getText().toString().trim();
+				try {
+					content = URLEncoder.encode(content, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
+				}
+				checkRequest.startRequest(HttpServerUrl.FeedBack+"?content="+content, new BaseRequestResultListener(this,BaseEntity.class,true){
 
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {

@@ -300,6 +300,8 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 		}
 		// Blank or whitespace-only input sends no request and shows a toast instead.
 		if(!TextUtils.isEmpty(etSearch.getText().toString().trim())){
+			// 新的搜索从第一页开始，第一页的结果替换列表
+			pageNum = 1;
 			if(type==0){
 				SearchGoods();
 			}

@@ -110,6 +110,8 @@ public class UpdateShippingAddress extends Activity implements
                 }else {
                     status = "0";
                 }
+                // 编码到局部变量里，字段保持原文，再次确定时不会重复编码
+                String province = this.province, city = this.city, street = this.street;
                 try {
                     province = URLEncoder.encode(province, "UTF-8");
                 }catch (UnsupportedEncodingException e){

@@ -236,6 +236,10 @@ public class ShippingAddressTest {
 
 		Jobs.click(row(lv, 1).findViewById(R.id.ll_addressMain));
 		UpdateShippingAddress update = Jobs.next(manager, UpdateShippingAddress.class);
+		// a refused first try; the second sends the same place
+		Jobs.type(update, R.id.upship_name, "");
+		Jobs.click(update, R.id.upship_confirm);
+		Jobs.waitFor("refused", () -> "收货人名称不能为空".equals(Jobs.toast()));
 		Jobs.type(update, R.id.upship_name, "王小五");
 		Jobs.type(update, R.id.upship_address, "人民大道200号");
 		Jobs.click(update, R.id.rb_default);

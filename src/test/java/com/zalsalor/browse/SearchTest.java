@@ -54,6 +54,13 @@ public class SearchTest {
 		Jobs.clickItem(found, 3);
 		ProductDetailsActivity details = Jobs.next(search, ProductDetailsActivity.class);
 		assertEquals("2", details.getIntent().getStringExtra("storeId"));
+
+		// 新的关键字从第一页搜起，不接着上一个的页数
+		NearStoreTest.pull(search.findViewById(R.id.searchGridView), true);
+		Jobs.waitFor("the second page", () -> found.getAdapter().getCount() == 6);
+		Jobs.type(search, R.id.etSearch, "米");
+		search.<EditText>findViewById(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Jobs.waitFor("the rice", () -> "[东北大米, 丝苗米]".equals(HomeTest.names(found)));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.zalsalor.activity.R;
 import com.zalsalor.activity.SearchByProductActivity;
 import com.zalsalor.entry.MainEntryActivity;
 import com.zalsalor.server.ShopServer;
+import com.zalsalor.server.ShopState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** A store's goods list: its header, goods a page at a time, its categories, search and scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,8 +60,17 @@ public class StoreTest {
 		assertEquals(1, ((LinearLayout) store.findViewById(R.id.iv_storeImg).findViewById(R.id.dotLayout)).getChildCount());
 		assertEquals("[红富士苹果, 赣南脐橙, 东北大米, 阿克苏苹果, 烟台苹果]", HomeTest.names(goods));
 
+		// 销量是已付款订单里的数量，未付款的不算
+		ShopState state = ShopServer.shared().state;
+		ShopState.User buyer = state.addUser("13800000003", "x");
+		Map<String, Object> shop = state.find("stores", "storeId", "1");
+		state.addOrder(buyer, shop, SuperMarketTest.lines("沃柑", 2, "苹果汁", 1), 30.5, "1", null).put("status", "10");
+		state.addOrder(buyer, shop, SuperMarketTest.lines("沃柑", 3), 40.5, "1", null).put("status", "12");
+		state.addOrder(buyer, shop, SuperMarketTest.lines("沃柑", 9), 121.5, "1", null);
 		NearStoreTest.pull(store.findViewById(R.id.gv_product_list), true);
 		Jobs.waitFor("the second page", () -> goods.getAdapter().getCount() == 10);
+		assertEquals("沃柑", HomeTest.names(goods).split(", ")[6]);
+		assertEquals("5", Jobs.texts(goods.getAdapter().getView(6, null, goods).findViewById(R.id.tv_salusnum)).get(0));
 		NearStoreTest.pull(store.findViewById(R.id.gv_product_list), true);
 		Jobs.waitFor("the end", () -> ShadowToast.showedToast("没有更多宝贝啦"));
 		assertEquals(10, goods.getAdapter().getCount());

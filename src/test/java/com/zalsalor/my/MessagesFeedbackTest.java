@@ -57,12 +57,13 @@ public class MessagesFeedbackTest {
 		assertEquals("请输入反馈信息", Jobs.toast());
 		assertFalse(feedback.isFinishing());
 
-		Jobs.type(feedback, R.id.feedback_content, "配送很快，希望多些水果");
+		// & and % reach the server as typed
+		Jobs.type(feedback, R.id.feedback_content, "苹果&梨都很甜，满意100%");
 		Jobs.click(feedback, R.id.feedback_submit);
 		Jobs.waitFor("sent", () -> "感谢您的反馈".equals(Jobs.toast()));
 		assertTrue(feedback.isFinishing());
 		assertEquals(1, user.messages.size());
-		assertEquals("配送很快，希望多些水果", user.messages.get(0).get("content"));
+		assertEquals("苹果&梨都很甜，满意100%", user.messages.get(0).get("content"));
 		assertEquals("2", user.messages.get(0).get("type"));
 	}
 

@@ -13,7 +13,7 @@ public class GoodsListInfo implements Serializable {
 	private String name; // 商品名称
 	private String discountprice; // 商品价格
 	private String img_url; // 商品缩略图
-	private String count; // 购物车中的数量
+	private String count; // 销量：已付款订单中的数量
 
 	public String getGoodsId() {
 		return goodsId;
