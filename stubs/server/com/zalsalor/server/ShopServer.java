@@ -15,7 +15,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in of the shop's server (not the real one, which is not here): a small in-memory HTTP server on
@@ -42,6 +44,8 @@ public class ShopServer {
 	private final HttpServer mServer;
 	private final Map<String, Route> mRoutes = new HashMap<String, Route>();
 	public ShopState state;
+	/** The request addresses received (path and query), as a server's access log keeps them. */
+	public final List<String> accessLog = new CopyOnWriteArrayList<String>();
 
 	public ShopServer() throws IOException {
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -87,6 +91,7 @@ public class ShopServer {
 	public void reset() {
 		synchronized (this) {
 			state = new ShopState(baseUrl());
+			accessLog.clear();
 		}
 	}
 
@@ -104,6 +109,7 @@ public class ShopServer {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceAll("/{2,}", "/");
+		accessLog.add(exchange.getRequestURI().toString());
 		Call call = null;
 		byte[] body;
 		String type = "application/json; charset=utf-8";

@@ -69,15 +69,17 @@ public class CommonH5Activity extends Activity implements CommonTitle.OnTitleIco
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret = true;
-		// Only Back with page history moves back a page. Any other key, including Back with no
-		// history, closes the activity.
+		// Only Back with page history moves back a page. Back with no history closes the
+		// activity; any other key is handled as usual.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
 			webView.goBack(); // goBack()表示返回网页的上一页面
 			ret = true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			// Returning false lets the system handle the key as well.
 			ret = false;
+		} else {
+			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;
 	}

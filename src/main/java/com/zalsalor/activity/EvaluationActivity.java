@@ -23,6 +23,8 @@ import com.zalsalor.base.view.NoScrollListView;
 import com.zalsalor.common.HttpServerUrl;
 import com.zalsalor.request.BaseRequestResultListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,10 +105,16 @@ public class EvaluationActivity extends Activity {
 					request.addHeads(RequestManager.getCookiesMap(EvaluationActivity.this));
 					
 					// The ratings go into the URL as float text, such as "4.0". The comment is
-					// appended as typed.
+					// URL-encoded, so '&', '#', '%' and spaces reach the server as typed.
+					String comment = inputConten.getText().toString();
+					try {
+						comment = URLEncoder.encode(comment, "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					request.startRequest(
 							HttpServerUrl.EvaluationOrder + "?orderNo=" + orderNo+ "&servicestar=" + star_attitude
-							.getRating() + "&goodsstar=" + star_grade.getRating() + "&ontimestar=" + star_delivery.getRating() + "&comment=" +inputConten.getText().toString() ,
+							.getRating() + "&goodsstar=" + star_grade.getRating() + "&ontimestar=" + star_delivery.getRating() + "&comment=" +comment ,
 					new BaseRequestResultListener(
 							EvaluationActivity.this) {
 	

@@ -437,7 +437,7 @@ public class LocationAddressActivity extends BaseActivity implements
 
 			Intent intent = new Intent(this, MainEntryActivity.class);
 
-			intent.putExtra("intent", "1");
+			intent.putExtra("intent", 1);
 			intent.putExtra("cityName", data.getStringExtra("city"));
 			intent.putExtra("street", data.getStringExtra("street"));
 			intent.putExtra("address", data.getStringExtra("name"));

@@ -137,15 +137,16 @@ public class ManagerShippingAddress extends BaseActivity implements CommonTitle.
 
                         IBusinessRequest request = RequestManager.getRequest(getApplicationContext());
                         request.addHeads(RequestManager.getCookiesMap(getApplicationContext()));
-                        // The id is read when the request starts, but the row is removed by
-                        // position when the reply arrives, so the list must not change in between.
-                        request.startRequest(HttpServerUrl.deleteAddress + "?id=" + list.get(position).getId(), new BaseRequestResultListener(getApplicationContext()) {
+                        // The row is kept when the request starts and removed itself when the
+                        // reply arrives, whatever the list did in between.
+                        final AddressInfo address = list.get(position);
+                        request.startRequest(HttpServerUrl.deleteAddress + "?id=" + address.getId(), new BaseRequestResultListener(getApplicationContext()) {
                             @Override
                             public boolean onRequestSuccess(IRequestResult requestResult) {
 
                                     // Removes the row only after the server confirms, so a failed
                                     // delete leaves the list unchanged.
-                                    list.remove(position);
+                                    list.remove(address);
                                     msaAdapter.notifyDataSetChanged();
 
 

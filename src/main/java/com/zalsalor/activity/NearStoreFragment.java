@@ -102,10 +102,10 @@ public class NearStoreFragment extends BaseFragment implements
 	 * 获取附近列表
 	 */
 	private void getNearStore() {
-		// Double.parseDouble throws NumberFormatException on the empty default, so these keys must
-		// hold numeric strings.
-		latitude = Double.parseDouble(sp.getString("latitude", ""));
-		longitude = Double.parseDouble(sp.getString("longitude", ""));
+		// With no saved place the coordinates default to 0, so a pull before a city is chosen
+		// still parses.
+		latitude = Double.parseDouble(sp.getString("latitude", "0"));
+		longitude = Double.parseDouble(sp.getString("longitude", "0"));
 		city = sp.getString("cityName", "");
 		street = sp.getString("street", "");
 
@@ -138,9 +138,10 @@ public class NearStoreFragment extends BaseFragment implements
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				NearStoreData data = (NearStoreData) requestResult;
-				// Page 1 replaces the data and builds a new adapter. Later pages append to the
-				// same list object the adapter holds, so notifyDataSetChanged shows them.
-				if (pageNum == 1) {
+				// Page 1, or the first page that arrives, replaces the data and builds a new
+				// adapter. Later pages append to the same list object the adapter holds, so
+				// notifyDataSetChanged shows them.
+				if (pageNum == 1 || list == null) {
 					list = data.getData();
 					adapter = new NearStoreAdapter(getActivity(), list);
 					listView.setAdapter(adapter);

@@ -280,7 +280,7 @@ public class OrderListDetailActivity extends Activity implements View.OnClickLis
 		case R.id.btn_Confirm_receipt://付款/确认收货/评价
 			switch (Type) {
 			case 2:
-				if("0".equals(orderDetailInfo.getDelivery())){
+				if(orderDetailInfo != null && "0".equals(orderDetailInfo.getDelivery())){
 					CommToast.showMessage("该订单只支持自提");
 				}
 				startActivity(new Intent(this,CashierActivity.class)

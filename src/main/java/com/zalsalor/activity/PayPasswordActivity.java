@@ -17,6 +17,9 @@ import com.zalsalor.base.view.CommonTitle;
 import com.zalsalor.common.HttpServerUrl;
 import com.zalsalor.request.BaseRequestResultListener;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class PayPasswordActivity extends BaseActivity implements CommonTitle.OnTitleIconClickListener,View.OnClickListener {
 	private CommonTitle commonTitle;
 	private EditText pay_pwd;
@@ -85,7 +88,10 @@ public class PayPasswordActivity extends BaseActivity implements CommonTitle.OnT
 			}else{
 				  IBusinessRequest request = RequestManager.getRequest(this);
 			      request.addHeads(RequestManager.getCookiesMap(PayPasswordActivity.this));
-			      request.startRequest(HttpServerUrl.SetPayPass+"?password="+old_pay_pwd.getText().toString()+"&newPassword="+pay_pwd.getText().toString(), new BaseRequestResultListener(this) {
+			      Map<String, String> params = new HashMap<String, String>();
+			      params.put("password", old_pay_pwd.getText().toString());
+			      params.put("newPassword", pay_pwd.getText().toString());
+			      request.startRequest(HttpServerUrl.SetPayPass, params, new BaseRequestResultListener(this) {
 			          @Override
 			          public boolean onRequestSuccess(IRequestResult requestResult) {
 			        	  CommToast.showMessage(R.string.setPayPwdSuccess);

@@ -323,10 +323,9 @@ public class ProductListActivity extends BaseActivity implements
 							// next pull-up then asks for the same pageNo again instead of skipping
 							// ahead.
 							if (data.getData().size() > 0) {
-								// Page 1 replaces the list and later pages append to it. Appending
-								// needs catList to be non-null, so a later page only works after
-								// page 1 has returned items.
-								if (pageNo == 1) {
+								// Page 1, or the first page that returns items, replaces the list
+								// and later pages append to it.
+								if (pageNo == 1 || catList == null) {
 									catList = data.getData();
 								} else {
 									catList.addAll(data.getData());
@@ -390,10 +389,9 @@ public class ProductListActivity extends BaseActivity implements
 							iv_storeImg.setImageUris(imageUris);
 							tv_title.setText(info.getName());
 							
-							// Page 1 replaces goodList and later pages append to it. Before page 1
-							// arrives, goodList is null, and the adapter was created with that
-							// null.
-							if (pageNo == 1) {
+							// Page 1, or the first page that returns goods, replaces goodList and
+							// later pages append to it. The adapter was created with a null list.
+							if (pageNo == 1 || goodList == null) {
 								goodList = info.getGoodsList();
 							} else {
 								goodList.addAll(info.getGoodsList());
@@ -437,7 +435,7 @@ public class ProductListActivity extends BaseActivity implements
 						CatgoryData data = (CatgoryData) requestResult;
 
 						if (data.getData().size() > 0) {
-							if (pageNo == 1) {
+							if (pageNo == 1 || catList == null) {
 								catList = data.getData();
 							} else {
 								catList.addAll(data.getData());
@@ -485,7 +483,7 @@ public class ProductListActivity extends BaseActivity implements
 					IRequestResult requestResult) {
 				CatgoryData cd = (CatgoryData) requestResult;
 				if (cd.getData().size() >0) {
-					if (pageNo == 1) {
+					if (pageNo == 1 || catList == null) {
 								catList = cd.getData();
 							}else{
 								catList.addAll(cd.getData());

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IRequestResult;
 import com.garlelia.common.tools.UIUtil;
-import com.zalsalor.adapter.GoodsListAdapter;
+import com.zalsalor.adapter.GoodListAdapter;
 import com.zalsalor.adapter.ScreenAdapter;
 import com.zalsalor.base.activity.BaseActivity;
 import com.zalsalor.base.entity.BuyOftenInfo;
@@ -50,7 +50,7 @@ public class ProductListByPresell extends BaseActivity implements CommonTitle.On
 
 	private GridView gvProduct;
 	private List<BuyOftenInfo> list;
-	private GoodsListAdapter plAdapter;
+	private GoodListAdapter plAdapter;
 	private CommonTitle common_title;
 	private LinearLayout llSale;
 	private LinearLayout llPrice;
@@ -196,13 +196,15 @@ public class ProductListByPresell extends BaseActivity implements CommonTitle.On
 		// Starts a fresh list each time a response arrives, so results from an earlier request are
 		// never mixed in.
 		list = new ArrayList<BuyOftenInfo>();
+		plAdapter = new GoodListAdapter(this, counts);
 		gvProduct.setAdapter(plAdapter);
 		gvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Every grid item opens the same details screen with type 1; the clicked position
-				// is not passed along.
-				startActivity(new Intent(ProductListByPresell.this,ProductDetailsActivity.class).putExtra("type", 1));
+				// Every grid item opens the details screen with type 1 and the clicked goods' ids.
+				GoodsListInfo info = counts.get(position);
+				startActivity(new Intent(ProductListByPresell.this,ProductDetailsActivity.class).putExtra("type", 1)
+						.putExtra("stockId", info.getStockId()).putExtra("storeId", info.getStoreid()).putExtra("goodsId", info.getGoodsId()));
 			}
 		});
 		

@@ -158,10 +158,10 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 				// An empty page leaves the list as it is, shows a toast and sets kong to false so
 				// the next pull-up does not advance pageNum.
 				if(data.getData().size()>0){
-					// Page 1 replaces the list with the response; later pages append to it.
-					// Example: pageNum 3 adds the third page's items after the items already shown
-					// from pages 1 and 2.
-					if(pageNum==1){//第一页
+					// Page 1, or the first page that returns items, replaces the list with the
+					// response; later pages append to it. Example: pageNum 3 adds the third page's
+					// items after the items already shown from pages 1 and 2.
+					if(pageNum==1||catList==null){//第一页
 						catList = data.getData();
 					}else{
 						catList.addAll(data.getData());
@@ -204,7 +204,7 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				CatgoryData data = (CatgoryData) requestResult;
 				if(data.getData().size()>0){
-					if(pageNum==1){//第一页
+					if(pageNum==1||catList==null){//第一页
 						catList = data.getData();
 					}else{
 						catList.addAll(data.getData());
@@ -250,7 +250,7 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				ProductListData data = (ProductListData) requestResult;
 				if(data.getData().getGoodsList().size()>0){
-					if(pageNum==1){//第一页
+					if(pageNum==1||productListInfo==null){//第一页
 						productListInfo = data.getData().getGoodsList();
 					}else{
 						productListInfo.addAll(data.getData().getGoodsList());

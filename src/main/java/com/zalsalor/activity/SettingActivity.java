@@ -191,7 +191,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 		case R.id.line_password:
 			Intent intent = new Intent(getApplicationContext(),
 					UpdatePassWordActivity.class);
-			intent.putExtra("mobile", userinfo.getMobile());
+			intent.putExtra("mobile", userinfo == null ? null : userinfo.getMobile());
 			startActivity(intent);
 			break;
 		case R.id.line_systemupdate:

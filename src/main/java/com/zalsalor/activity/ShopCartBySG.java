@@ -135,8 +135,8 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 			double countMoney = Double.parseDouble(tv_total.getText().toString().replace("¥", ""));
 			double Money = 0;
 			// Orders under 58 carry a delivery fee of 5. For example, a total of 40 sends 45 to
-			// the cashier. Unlike the display code, a total of 0 is also charged the fee here.
-			if (countMoney < 58) {
+			// the cashier. As in the display code, a total of 0 carries no fee.
+			if (countMoney < 58 && countMoney > 0) {
 				Money=5.00;
 			}
 			Intent intent = new Intent(this,CashierActivity.class);

@@ -20,8 +20,8 @@ import com.zalsalor.base.view.CommonTitle;
 import com.zalsalor.common.HttpServerUrl;
 import com.zalsalor.request.BaseRequestResultListener;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 /* *
  *
@@ -86,18 +86,13 @@ public class UpdatePassWordActivity extends Activity  implements
                     Toast.makeText(getApplicationContext(), "两次密码输入不一致",
                             Toast.LENGTH_SHORT).show();
                 }else {
-                    // Passwords go into the query string, so they must be URL-encoded
-                    String encodedOld = oldpwd;
-                    String encodedNew = aga;
-                    try {
-                        encodedOld = URLEncoder.encode(oldpwd, "UTF-8");
-                        encodedNew = URLEncoder.encode(aga, "UTF-8");
-                    }catch (UnsupportedEncodingException e){
-                        e.printStackTrace();
-                    }
+                    // The passwords go in the request body, not in the request address
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("oldPassword", oldpwd);
+                    params.put("newPassword", aga);
                     IBusinessRequest request = RequestManager.getRequest(UpdatePassWordActivity.this);
                     request.addHeads(RequestManager.getCookiesMap(UpdatePassWordActivity.this));
-                    request.startRequest(HttpServerUrl.UpdatepassWord + "?oldPassword=" + encodedOld + "&newPassword=" + encodedNew, new BaseRequestResultListener(UpdatePassWordActivity.this) {
+                    request.startRequest(HttpServerUrl.UpdatepassWord, params, new BaseRequestResultListener(UpdatePassWordActivity.this) {
                         @Override
                         public boolean onRequestSuccess(IRequestResult requestResult) {
 

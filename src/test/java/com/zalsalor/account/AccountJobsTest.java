@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TabHost;
@@ -111,6 +112,11 @@ public class AccountJobsTest {
 		try (InputStream in = new URL(page).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("注册即表示同意本协议"));
 		}
+		// a volume key leaves the page open; back closes it
+		agreement.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(agreement.isFinishing());
+		agreement.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(agreement.isFinishing());
 
 		register.findViewById(R.id.cbRead).performClick();
 		Jobs.type(register, R.id.register_code, code(MOBILE) + "0");
@@ -182,6 +188,8 @@ public class AccountJobsTest {
 		Jobs.click(update, R.id.update_pwd_confirm);
 		Jobs.waitFor("the change", update::isFinishing);
 		assertEquals("xyz789", user.password);
+		// the passwords went in the request body, not in an address that logs keep
+		assertFalse(ShopServer.shared().accessLog.toString().contains("xyz789"));
 		assertNull(sid());
 		LoginActivity login = Jobs.next(update, LoginActivity.class);
 		assertEquals(MOBILE, ((TextView) login.findViewById(R.id.userName)).getText().toString());
@@ -215,6 +223,22 @@ public class AccountJobsTest {
 		Jobs.click(change, R.id.setPayPassConfirm);
 		Jobs.waitFor("the change", change::isFinishing);
 		assertEquals("654321", user.payPassword);
+		assertFalse(ShopServer.shared().accessLog.toString().contains("654321"));
+	}
+
+	@Test
+	public void passwordRowOfSettingsOpenedBeforeTheUserArrived() {
+		MainEntryActivity main = Jobs.start();
+		Jobs.signIn(ShopServer.shared(), MOBILE, "abc123");
+		SettingActivity settings;
+		// the server holds its answers: the my tab has no user yet when its settings open
+		synchronized (ShopServer.shared()) {
+			Jobs.click(((TabHost) main.findViewById(R.id.tabHost)).getTabWidget().getChildTabViewAt(4));
+			Jobs.click(main, R.id.titleBarRightIcon);
+			settings = Jobs.next(main, SettingActivity.class);
+		}
+		Jobs.click(settings, R.id.line_password);
+		Jobs.next(settings, UpdatePassWordActivity.class);
 	}
 
 	/** The login page as the app opens it from its start: the home tab's logistics button, no session held. */

@@ -71,6 +71,7 @@ public class LocationAddressTest {
 		Jobs.click(location, R.id.atv_location_address);
 		SearchByAddress search = searchPlace(Jobs.next(location, SearchByAddress.class), "上海市", "路", 3, "南京东路步行街");
 		Jobs.returnResult(location, search);
+		assertEquals(1, shadowOf(location).peekNextStartedActivity().getIntExtra("intent", 0));
 		MainEntryActivity again = Jobs.next(location, MainEntryActivity.class);
 		GridView goods = again.findViewById(R.id.gv_new_product);
 		Jobs.waitFor("Shanghai goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1

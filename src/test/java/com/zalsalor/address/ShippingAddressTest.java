@@ -156,17 +156,21 @@ public class ShippingAddressTest {
 	@Test
 	public void managerListsDeletesBySwipeMenuAndOpensEdit() {
 		address(server, user, "王五", "上海市", "黄浦区", "人民大道120号", "0");
+		address(server, user, "李四", "杭州市", "上城区", "延安路1号", "0");
 		Map<String, Object> home = address(server, user, "张三", "杭州市", "西湖区", "浙大路38号", "1");
 
 		ManagerShippingAddress manager = manager(main);
-		ListView lv = list(manager, R.id.lv_history_address, 2);
+		ListView lv = list(manager, R.id.lv_history_address, 3);
 		// default first, with its tag
 		assertEquals("张三", ((TextView) row(lv, 0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.tv_default).getVisibility());
 		assertTrue(Jobs.texts(row(lv, 1)).contains("上海市黄浦区人民大道120号"));
 
-		Jobs.click(withText(row(lv, 1), "删除"));
-		Jobs.waitFor("deleted", () -> lv.getAdapter().getCount() == 1);
+		// two rows deleted before the first answer is back
+		View second = withText(row(lv, 1), "删除"), third = withText(row(lv, 2), "删除");
+		second.performClick();
+		third.performClick();
+		Jobs.waitFor("deleted", () -> user.addresses.size() == 1 && lv.getAdapter().getCount() == 1);
 		assertEquals("删除成功", Jobs.toast());
 		assertEquals(1, user.addresses.size());
 		assertEquals("张三", user.addresses.get(0).get("name"));

@@ -10,14 +10,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.zalsalor.Jobs;
 import com.zalsalor.activity.ProductListActivity;
 import com.zalsalor.activity.R;
 import com.zalsalor.entry.MainEntryActivity;
+import com.zalsalor.server.ShopServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The near stores tab: the stores of the chosen place, nearest first, a page at a time. */
@@ -63,5 +67,31 @@ public class NearStoreTest {
 		Jobs.clickItem(list, 0);
 		ProductListActivity store = Jobs.next(main, ProductListActivity.class);
 		Jobs.waitFor("the store", () -> Jobs.texts(store).contains("湖滨便利店"));
+	}
+
+	@Test
+	public void pullsBeforeAPlaceOrAPageIsThere() {
+		// the fix fails, so no place is saved: a pull down still asks the server
+		Jobs.server();
+		System.setProperty("location.type", "servererror");
+		try {
+			MainEntryActivity main = Robolectric.buildActivity(MainEntryActivity.class).setup().get();
+			Jobs.waitFor("failed fix", () -> "定位失败".equals(((TextView) main.findViewById(R.id.tv_cityTV)).getText().toString()));
+			Jobs.click(((TabHost) main.findViewById(R.id.tabHost)).getTabWidget().getChildTabViewAt(3));
+			ListView list = main.findViewById(R.id.lv_nearlist).findViewById(android.R.id.list);
+			pull(main.findViewById(R.id.lv_nearlist), false);
+			Jobs.waitFor("no stores", () -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
+		} finally {
+			System.clearProperty("location.type");
+		}
+
+		// a place fixed, and a pull up before the first page is back
+		MainEntryActivity main = HomeTest.home();
+		synchronized (ShopServer.shared()) {
+			Jobs.click(((TabHost) main.findViewById(R.id.tabHost)).getTabWidget().getChildTabViewAt(3));
+			pull(main.findViewById(R.id.lv_nearlist), true);
+		}
+		ListView list = main.findViewById(R.id.lv_nearlist).findViewById(android.R.id.list);
+		Jobs.waitFor("both pages", () -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 	}
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.zalsalor.Jobs;
+import com.zalsalor.activity.ProductDetailsActivity;
 import com.zalsalor.activity.ProductListByPresell;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.SearchByProductActivity;
@@ -31,6 +33,12 @@ public class PresellTest {
 		LinearLayout dots = presell.findViewById(R.id.dotLayout);
 		Jobs.waitFor("the banners", () -> dots.getChildCount() == 2);
 		assertTrue(Jobs.texts(presell).contains("预售专区"));
+		// 预售商品：点开的是这件商品的详情
+		GridView goods = presell.findViewById(R.id.gvProduct);
+		Jobs.waitFor("the presell goods", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3);
+		Jobs.clickItem(goods, 1);
+		ProductDetailsActivity details = Jobs.next(presell, ProductDetailsActivity.class);
+		Jobs.waitFor("the details", () -> Jobs.texts(details).contains("砀山梨"));
 
 		// 销量：第一次升序，再点降序；换到价格时销量复原
 		Jobs.click(presell, R.id.llSale);

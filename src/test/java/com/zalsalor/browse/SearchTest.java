@@ -40,8 +40,12 @@ public class SearchTest {
 		Jobs.type(search, R.id.etSearch, "  ");
 		search.<EditText>findViewById(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("请输入搜索商品", Jobs.toast());
+		// 还没搜就上拉：拿到的那一页照样显示
+		NearStoreTest.pull(search.findViewById(R.id.searchGridView), true);
+		GridView found = search.findViewById(android.R.id.list);
+		Jobs.waitFor("a page", () -> found.getAdapter().getCount() > 0);
 
-		GridView found = search(search, "苹果");
+		search(search, "苹果");
 		assertEquals("[红富士苹果, 阿克苏苹果, 烟台苹果, 青苹果, 嘎啦苹果]", HomeTest.names(found));
 		NearStoreTest.pull(search.findViewById(R.id.searchGridView), true);
 		Jobs.waitFor("the second page", () -> found.getAdapter().getCount() == 6);

@@ -19,6 +19,7 @@ import com.zalsalor.activity.SearchByProductActivity;
 import com.zalsalor.entry.MainEntryActivity;
 import com.zalsalor.server.ShopServer;
 import com.zalsalor.server.ShopState;
+import com.zalsalor.supermarket.SuperMarketActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,34 @@ public class StoreTest {
 		GridView goods = store.findViewById(android.R.id.list);
 		Jobs.waitFor("the goods", () -> goods.getAdapter().getCount() > 0);
 		return store;
+	}
+
+	@Test
+	public void aPullUpBeforeTheFirstPageKeepsBothPages() {
+		// the server holds its answers while the list opens and is pulled up
+		MainEntryActivity main = HomeTest.home();
+		Jobs.click(((android.widget.TabHost) main.findViewById(R.id.tabHost)).getTabWidget().getChildTabViewAt(3));
+		ListView stores = main.findViewById(R.id.lv_nearlist).findViewById(android.R.id.list);
+		Jobs.waitFor("the stores", () -> stores.getAdapter() != null && stores.getAdapter().getCount() > 0);
+		ProductListActivity store;
+		synchronized (ShopServer.shared()) {
+			Jobs.clickItem(stores, 0);
+			store = Jobs.next(main, ProductListActivity.class);
+			NearStoreTest.pull(store.findViewById(R.id.gv_product_list), true);
+		}
+		GridView goods = store.findViewById(android.R.id.list);
+		Jobs.waitFor("the store's two pages", () -> goods.getAdapter().getCount() == 10);
+
+		// 超市的全部商品
+		SuperMarketActivity market = SuperMarketTest.supermarket();
+		ProductListActivity all;
+		synchronized (ShopServer.shared()) {
+			Jobs.click(market, R.id.ivHotSale);
+			all = Jobs.next(market, ProductListActivity.class);
+			NearStoreTest.pull(all.findViewById(R.id.gv_product_list), true);
+		}
+		GridView allGoods = all.findViewById(android.R.id.list);
+		Jobs.waitFor("all goods' two pages", () -> allGoods.getAdapter().getCount() == 10);
 	}
 
 	static PopupWindow popup() {

@@ -127,6 +127,8 @@ public class CartRulesTest {
 		assertEquals("¥0.0", text(cart, R.id.tv_shop_cat_money));
 		Jobs.click(cart, R.id.bt_settle_accounts);
 		CashierActivity cashier = Jobs.next(cart, CashierActivity.class);
+		// nothing chosen: no delivery fee either
+		assertEquals(0, cashier.getIntent().getDoubleExtra("orderMoney", -1), 0.001);
 		Jobs.waitFor("the address", () -> Jobs.texts(cashier).contains("张三"));
 		Jobs.click(cashier, R.id.rl_alipay);
 		Jobs.click(cashier, R.id.bt_confirmPay);

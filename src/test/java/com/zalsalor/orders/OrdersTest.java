@@ -217,7 +217,17 @@ public class OrdersTest {
 	public void detailPaysAndCancels() {
 		Map<String, Object> order = order("1", "1", 50.5, "红富士苹果", "12.80", 2, "赣南脐橙", "19.90", 1);
 		MyOrderListActivity orders = open(R.id.ll_my_orders).get();
-		OrderListDetailActivity detail = detail(orders, list(orders, R.id.fragment_all));
+		ListView all = list(orders, R.id.fragment_all);
+		OrderListDetailActivity detail;
+		// 付款, tapped before the detail is back: the cashier of this order
+		synchronized (server) {
+			detail = detail(orders, all);
+			Jobs.click(detail, R.id.btn_Confirm_receipt);
+		}
+		CashierActivity cashier = Jobs.next(detail, CashierActivity.class);
+		assertEquals(View.GONE, cashier.findViewById(R.id.confirm_real).getVisibility());
+		assertTrue(Jobs.texts(cashier).contains("¥50.50"));
+
 		Jobs.waitFor("detail", () -> Jobs.texts(detail).contains("待付款"));
 		List<String> texts = Jobs.texts(detail);
 		assertTrue(texts.toString(), texts.containsAll(List.of(String.valueOf(order.get("orderNo")), "湖滨便利店",
@@ -225,12 +235,6 @@ public class OrdersTest {
 				"红富士苹果", "×2", "赣南脐橙", "¥19.90", "¥45.50", "+¥5.00", "¥50.50", "取消订单", "付款")));
 		// not handed to a courier: no track
 		assertEquals(View.GONE, detail.findViewById(R.id.btn_order_detail_track).getVisibility());
-
-		// 付款: the cashier of this order
-		Jobs.click(detail, R.id.btn_Confirm_receipt);
-		CashierActivity cashier = Jobs.next(detail, CashierActivity.class);
-		assertEquals(View.GONE, cashier.findViewById(R.id.confirm_real).getVisibility());
-		assertTrue(Jobs.texts(cashier).contains("¥50.50"));
 
 		Jobs.click(detail, R.id.btn_Confirm_receiptToo);
 		Jobs.waitFor("cancelled", detail::isFinishing);
@@ -284,12 +288,12 @@ public class OrdersTest {
 		assertEquals("20", newer.get("status"));
 
 		rate(evaluation, 5, 4, 3);
-		Jobs.type(evaluation, R.id.et_inputContent, "送货很快");
+		Jobs.type(evaluation, R.id.et_inputContent, "送货很快&包装好");
 		Jobs.click(evaluation, R.id.bt_evaluation);
 		Jobs.waitFor("evaluated", evaluation::isFinishing);
 		assertEquals(1000, shadowOf(evaluation).getResultCode());
 		assertEquals("21", newer.get("status"));
-		assertEquals(Map.of("goodsstar", 5, "servicestar", 4, "ontimestar", 3, "comment", "送货很快"), newer.get("evaluation"));
+		assertEquals(Map.of("goodsstar", 5, "servicestar", 4, "ontimestar", 3, "comment", "送货很快&包装好"), newer.get("evaluation"));
 		ThanksEvaluationActivity thanks = Jobs.next(evaluation, ThanksEvaluationActivity.class);
 		Jobs.click(thanks, R.id.tv_complete);
 		assertTrue(thanks.isFinishing());
