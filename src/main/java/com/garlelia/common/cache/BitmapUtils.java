@@ -88,7 +88,7 @@ public class BitmapUtils {
 			        int scaleWidth = 0, scaleHeight = 0;
 			        // The side with the larger real-to-max ratio sets the scale. For example
 			        // 4000x3000 into 1000x1000 gives sample 4 and a 1000x750 target.
-			        if (realwidth / maxWidth * 1.0 >= realheight / maxHeight * 1.0) {
+			        if (realwidth * 1.0 / maxWidth >= realheight * 1.0 / maxHeight) {
 			            sample = realwidth / maxWidth;
 			
 			            scaleWidth = maxWidth;
@@ -200,7 +200,7 @@ public class BitmapUtils {
 					
 					        int sample = 0;
 					        int scaleWidth = 0, scaleHeight = 0;
-					        if (realwidth / maxWidth * 1.0 >= realheight / maxHeight * 1.0) {
+					        if (realwidth * 1.0 / maxWidth >= realheight * 1.0 / maxHeight) {
 					            sample = realwidth / maxWidth;
 					
 					            scaleWidth = maxWidth;
@@ -263,6 +263,8 @@ public class BitmapUtils {
 									}
 								}
 							});
+					    } else if (listener != null) {
+					        listener.onloadError();
 					    }
 					} catch (Exception e) {
 					    // Decode failures reach the listener here on the worker thread, not

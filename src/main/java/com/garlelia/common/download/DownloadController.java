@@ -10,6 +10,8 @@ import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.garlelia.common.download.entities.DownloadConstants;
@@ -216,7 +218,7 @@ public class DownloadController {
 			downloadInfo.setLocalFilename(getString(cursor,
 					DownloadManager.COLUMN_LOCAL_FILENAME));
 			downloadInfo.setLocalUri(getString(cursor,
-					DownloadManager.COLUMN_URI));
+					DownloadManager.COLUMN_LOCAL_URI));
 			downloadInfo.setStatus(getInt(cursor, DownloadManager.COLUMN_STATUS));
 			downloadInfo.setReason(getInt(cursor, DownloadManager.COLUMN_REASON));
 		}
@@ -397,11 +399,12 @@ public class DownloadController {
 	class DownloadChangeObserver extends ContentObserver {
 
 		/**
-		 * Creates a content observer without a handler.
+		 * Creates a content observer on the main thread's handler.
 		 */
 		public DownloadChangeObserver() {
-			// A null handler means onChange runs on the thread delivering the change notification.
-			super(null);
+			// onChange runs on the main thread, where startDownload and the completion receiver
+			// change the listener map.
+			super(new Handler(Looper.getMainLooper()));
 		}
 
 		@Override

@@ -70,7 +70,10 @@ public class MyNotificationManager {
         Notification n = new NotificationCompat.Builder(context).setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 imageIcon)).setSmallIcon(imageIcon).setContentTitle(title).setContentText(content).setStyle(bigtext)
                 .setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).build();
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,0);
+        // FLAG_UPDATE_CURRENT makes an existing matching PendingIntent take this intent's extras, so
+        // the latest PUSH_MSG_TYPE is delivered.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         n.contentIntent = contentIntent;
 
         // A fixed id of 1, shared with the pre-21 path, so each call replaces the previous
@@ -130,12 +133,12 @@ public class MyNotificationManager {
         Intent intent = clickIntent != null ? clickIntent : new Intent();
         Notification notice = new Notification(iconId, content, 0);
         PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
-                0, intent, 0);
+                0, intent, PendingIntent.FLAG_IMMUTABLE);
         
         notice.setLatestEventInfo(context, title, content, pendingIntent);
         if (deleteIntent != null) {
             pendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
-                    0, deleteIntent, 0);
+                    0, deleteIntent, PendingIntent.FLAG_IMMUTABLE);
             notice.deleteIntent = pendingIntent;
         }
         notice.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -186,13 +189,13 @@ public class MyNotificationManager {
         Notification notice = new Notification(normalSmallIconId, content, 0);
         Intent intent = clickIntent != null ? clickIntent : new Intent();
         PendingIntent contentIntent = 
-                PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 0);
+                PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notice.contentIntent = contentIntent;
         notice.contentView = mRemoteViews;
         
         if (deleteIntent != null) {
             PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(),
-                    0, deleteIntent, 0);
+                    0, deleteIntent, PendingIntent.FLAG_IMMUTABLE);
             notice.deleteIntent = pendingIntent;
         }
         // Ongoing rather than auto-cancel, so the user cannot swipe it away while the download

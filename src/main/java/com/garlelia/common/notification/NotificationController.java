@@ -109,7 +109,7 @@ public class NotificationController {
    
    /**
     * One shared flag guards both colour getters, so a single probe fills both values. If the probe
-    * fails, both stay 0 (UNKNOW_COLOR) and are never retried.
+    * fails, both are opaque white and it is never retried.
     */
    public int getDefNotificationTitleColor() {
        if (!mGetTitleColor) {    
@@ -136,7 +136,7 @@ public class NotificationController {
    public final int UNKNOW_COLOR = 0;
    /**
     * Inflates the platform's default notification layout filled with marker texts, then reads the
-    * colours of the views showing them. Any exception is swallowed, leaving the colours unchanged.
+    * colours of the views showing them. Any exception gives both colours opaque white.
     */
    private void getNotificationColor() {
        try {
@@ -148,6 +148,7 @@ public class NotificationController {
            
            getTextColor(event);
        }catch(Exception e) {
+           mDefTitleColor = mDefContentColor = 0xffffffff;
        }
        
    }

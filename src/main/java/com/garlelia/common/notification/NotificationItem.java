@@ -38,11 +38,11 @@ public class NotificationItem{
         notification.flags = mFlag;
         notification.defaults = mDefaults;
         notification.when = mWhen;
-        // Without a PendingIntent, one is created from an empty Intent and stored in the field, so
-        // later calls reuse it.
+        // Without a PendingIntent, an immutable one is created from an empty Intent and stored in
+        // the field, so later calls reuse it.
         if (mPendingIntent == null) {
             Intent intent = new Intent();
-            mPendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            mPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
         notification.setLatestEventInfo(context, mTitle, mDescription, mPendingIntent);
         

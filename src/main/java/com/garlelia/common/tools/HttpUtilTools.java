@@ -46,6 +46,7 @@ public class HttpUtilTools {
 				break;
 			}
 		}
+		sb.append(utfString.substring(pos));
 		return sb.toString();
 	}
 

@@ -54,7 +54,7 @@ public class SDCardHelper {
 	 */
 	 public static String getExternalFilesDir(Context context, String fileType) {
 	        File file=context.getExternalFilesDir(fileType);
-	        return file.getAbsolutePath();
+	        return file == null ? null : file.getAbsolutePath();
 	    }
 
 	    /**
@@ -64,7 +64,7 @@ public class SDCardHelper {
 	     */
 	    public static String getExternalCacheDir(Context context) {
 	        File file=context.getExternalCacheDir();
-	        return file.getAbsolutePath();
+	        return file == null ? null : file.getAbsolutePath();
 	    }
 
 

@@ -53,7 +53,7 @@ class HemiUpload extends AbsBaseUpload {
 		if (!TextUtils.isEmpty(cookie)) {
 			mUploadClient.addHeader("Cookie", cookie);
 		}
-		mUploadClient.post(HemiUploadManager.getHemiUploadUrl(), requestParams, mUploadResutHandler);
+		mUploadClient.post(mContext, HemiUploadManager.getHemiUploadUrl(), requestParams, mUploadResutHandler);
 	}
 	
 	@Override

@@ -28,6 +28,8 @@ class QiniuUpload extends AbsBaseUpload {
 		@Override
 		public void complete(String key, ResponseInfo info, JSONObject response) {
 			DebugLog.w(TAG, "complete | arg0 = " + key + " arg1 = " + info + " arg2 = " + response);
+			// The upload has ended, so a cancel asked for it does not reach the next one.
+			mCancel = false;
 			if (null != mUploadListener) {
 				if (info.isOK()) {
 					try {

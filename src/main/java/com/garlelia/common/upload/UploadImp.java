@@ -24,6 +24,8 @@ class UploadImp implements IUpload, OnUploadListener {
     private Context mContext;
     private AbsBaseUpload mUpload;
     private OnUploadListener mUploadListener;
+    // set once the token of the current upload has been renewed after a refusal
+    private boolean mTokenRenewed;
 
     private static final String TAG = UploadImp.class.getSimpleName();
 
@@ -64,6 +66,7 @@ class UploadImp implements IUpload, OnUploadListener {
             return;
         }
         this.mUploadListener = uploadListener;
+        mTokenRenewed = false;
 
         // A token is requested only for the QINIU server; the upload starts in the token callback,
         // so nothing is sent until the token request finishes.
@@ -187,9 +190,10 @@ class UploadImp implements IUpload, OnUploadListener {
     @Override
     public void onUploadError(int errorCode, String des, UploadServer uploadServer) {
         // 80000401 means the token was rejected; the same file is uploaded again with a new token,
-        // and the caller sees no error. This repeats for as long as the server keeps rejecting the
-        // token.
-        if (errorCode == 80000401) {// token验证错误，继续申请token
+        // and the caller sees no error. One new token is asked for each upload; a refusal of that
+        // one reaches the caller.
+        if (errorCode == 80000401 && !mTokenRenewed) {// token验证错误，继续申请token
+            mTokenRenewed = true;
             // The file details come from the current uploader, since this callback does not
             // receive them.
             requestForToken(getUploadEntity(HemiUploadManager.getUploadServer()).getFilePath(), getUploadEntity(HemiUploadManager.getUploadServer()).getParams(),

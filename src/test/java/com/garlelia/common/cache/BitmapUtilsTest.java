@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.imageio.ImageIO;
 
@@ -47,6 +49,30 @@ public class BitmapUtilsTest {
         BitmapUtils.loadlocalImage(file.getPath(), view);
         assertTrue(await(() -> view.getDrawable() instanceof BitmapDrawable));
         assertEquals(200, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+
+        // a photo a little taller than the bounds' shape keeps within them, sized or into the view
+        File tall = File.createTempFile("tall", ".png");
+        ImageIO.write(new BufferedImage(250, 290, BufferedImage.TYPE_INT_RGB), "png", tall);
+        assertEquals(100, BitmapUtils.getLocalBitmap(activity, tall.getPath(), 100, 100).getHeight());
+        Drawable before = view.getDrawable();
+        BitmapUtils.loadlocalImage(tall.getPath(), view);
+        assertTrue(await(() -> view.getDrawable() != before));
+        assertEquals(150, ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight());
+
+        // a file that is gone is told to the listener
+        AtomicBoolean failed = new AtomicBoolean();
+        BitmapUtils.loadlocalImage(file.getPath() + ".gone", view, null, new OnLoacalImageLoadListener() {
+            @Override
+            public void onloadFinish(Bitmap bmp) {
+            }
+
+            @Override
+            public void onloadError() {
+                failed.set(true);
+            }
+        });
+        assertTrue(await(failed::get));
         file.delete();
+        tall.delete();
     }
 }

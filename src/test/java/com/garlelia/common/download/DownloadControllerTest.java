@@ -4,6 +4,7 @@ import static com.garlelia.Fixture.await;
 import static com.garlelia.Fixture.url;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import com.garlelia.Fixture;
 import com.garlelia.common.download.entities.DownloadConstants;
 import com.garlelia.common.download.entities.DownloadInfo;
 import com.garlelia.common.download.entities.DownloadNotificationInfo;
+import com.garlelia.common.notification.NotificationItem;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -53,7 +57,8 @@ public class DownloadControllerTest {
         @Implementation
         protected Cursor query(DownloadManager.Query query) {
             MatrixCursor cursor = new MatrixCursor(new String[] {DownloadManager.COLUMN_ID, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
-                    DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_LOCAL_FILENAME, DownloadManager.COLUMN_STATUS});
+                    DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_LOCAL_FILENAME, DownloadManager.COLUMN_STATUS,
+                    DownloadManager.COLUMN_URI, DownloadManager.COLUMN_LOCAL_URI});
             if (row != null) {
                 cursor.addRow(row);
             }
@@ -83,14 +88,18 @@ public class DownloadControllerTest {
             n = posted;
         }
         assertNotNull("no notification posted", n);
+        assertTrue("opens only what it was built with", shadowOf(n.contentIntent).isImmutable());
         View v = n.contentView.apply(app, new FrameLayout(app));
-        return ((TextView) v.findViewById(viewId)).getText().toString();
+        TextView text = v.findViewById(viewId);
+        assertEquals("shown in the fallback colour", 0xffffffff, text.getCurrentTextColor());
+        return text.getText().toString();
     }
 
     @Test
     public void downloadReportsProgressAndSuccessInItsNotification() throws Exception {
         AtomicReference<DownloadInfo> progress = new AtomicReference<>();
         AtomicReference<DownloadInfo> success = new AtomicReference<>();
+        AtomicReference<Thread> progressThread = new AtomicReference<>();
         DownloadController controller = DownloadController.getInstance();
         controller.init(app);
         DownloadNotificationInfo notice = new DownloadNotificationInfo(android.R.layout.activity_list_item,
@@ -109,6 +118,7 @@ public class DownloadControllerTest {
             @Override
             public void onProgress(DownloadInfo info) {
                 progress.set(info);
+                progressThread.set(Thread.currentThread());
             }
         });
         // title first; the rate text takes the same view once the size is known
@@ -121,18 +131,26 @@ public class DownloadControllerTest {
         try (InputStream in = new URL(request.getUri().toString()).openStream()) {
             Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
-        DownloadService.row = new Object[] {id, 512, file.length(), file.getPath(), DownloadManager.STATUS_RUNNING};
-        app.getContentResolver().notifyChange(DownloadConstants.CONTENT_URI, null);
+        String remote = request.getUri().toString(), local = Uri.fromFile(file).toString();
+        DownloadService.row = new Object[] {id, 512, file.length(), file.getPath(), DownloadManager.STATUS_RUNNING, remote, local};
+        // the service tells of changes from a thread of its own; progress is reported on the main thread
+        Thread service = new Thread(() -> app.getContentResolver().notifyChange(DownloadConstants.CONTENT_URI, null));
+        service.start();
+        service.join();
         assertTrue(await(() -> progress.get() != null));
+        assertSame(Looper.getMainLooper().getThread(), progressThread.get());
         assertEquals(512, progress.get().getCurrentBytes());
         assertEquals("25%", shown(id, android.R.id.text1));
 
-        DownloadService.row = new Object[] {id, file.length(), file.length(), file.getPath(), DownloadManager.STATUS_SUCCESSFUL};
+        DownloadService.row = new Object[] {id, file.length(), file.length(), file.getPath(), DownloadManager.STATUS_SUCCESSFUL, remote, local};
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         assertTrue(await(() -> success.get() != null));
         assertEquals(id, success.get().getId());
         assertEquals(2048, success.get().getTotalBytes());
         assertEquals(2048, new File(success.get().getLocalFilename()).length());
+        assertEquals(local, success.get().getLocalUri());
         assertEquals("100%", shown(id, android.R.id.text1));
+        // a notification item given no intent opens nothing that another app could fill in
+        assertTrue(shadowOf(new NotificationItem().getNotification(app).contentIntent).isImmutable());
     }
 }

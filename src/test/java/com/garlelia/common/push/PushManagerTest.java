@@ -75,6 +75,11 @@ public class PushManagerTest {
         assertEquals("海蜜全球购", shadowOf(shown).getContentTitle().toString());
         assertEquals("到货了", shadowOf(shown).getContentText().toString());
         assertNull(order.get());
+        // one of another type later: the notification opens the app with that type
+        sdk.sendToAlias("user-7", message("Coupon", ""));
+        assertTrue(await(() -> "coupon".equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent().getStringExtra("PUSH_MSG_TYPE"))));
+        assertTrue(shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).isImmutable());
 
         // a common handler takes every payload as it came
         push.initCommonPushListener(common::addAll);

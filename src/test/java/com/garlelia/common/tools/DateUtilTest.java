@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -14,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DateUtilTest {
@@ -76,5 +81,23 @@ public class DateUtilTest {
         assertTrue(DateUtil.isEarlierNow("2000-01-01 00:00"));
         assertEquals("", NumberUtil.getTimrZoneDate(0));
         assertEquals("1970-01-02 00:00:00", NumberUtil.getTimrZoneDate(86400));
+    }
+
+    @Test
+    public void noExternalDirsWhileTheCardIsOut() {
+        // the platform's answer while the card is out
+        Context cardOut = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        assertNull(SDCardHelper.getExternalFilesDir(cardOut, null));
+        assertNull(SDCardHelper.getExternalCacheDir(cardOut));
     }
 }

@@ -18,6 +18,12 @@ public class NumberUtilTest {
     }
 
     @Test
+    public void unicodeEscapesBecomeTextAndTheRestStays() {
+        assertEquals("价格 12", HttpUtilTools.convertUnicode2Chinese("\\u4ef7\\u683c 12"));
+        assertEquals("plain", HttpUtilTools.convertUnicode2Chinese("plain"));
+    }
+
+    @Test
     public void priceRules() {
         assertEquals("1,234,567.5", NumberUtil.FormatPrice("1234567.5"));
         assertEquals("n/a", NumberUtil.FormatPrice("n/a"));

@@ -4,6 +4,7 @@ import static com.garlelia.Fixture.await;
 import static com.garlelia.Fixture.url;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,9 +16,11 @@ import com.qiniu.standin.QiniuUpServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ public class HemiUploadManagerTest {
     private File photo;
     private final Map<String, byte[]> stored = new HashMap<>();
     private final AtomicInteger tokenCalls = new AtomicInteger();
+    private volatile CountDownLatch hold = new CountDownLatch(0);
 
     /** Records the upload's callbacks. */
     static class Result implements OnUploadListener {
@@ -71,6 +75,11 @@ public class HemiUploadManagerTest {
         server = Fixture.server();
         // the shop server's own upload: keeps the file and answers its address
         server.createContext("/api/system/upload", ex -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             Map<String, byte[]> parts = QiniuUpServer.parts(ex.getRequestHeaders().getFirst("Content-Type"), Fixture.body(ex));
             String name = "f" + stored.size() + ".png";
             stored.put(name, parts.get("uploadfile"));
@@ -109,6 +118,16 @@ public class HemiUploadManagerTest {
         assertEquals(UploadServer.LOCAL, result.server);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), stored.get("f0.png"));
         assertEquals(0, tokenCalls.get());
+
+        // a cancelled upload reports nothing, though the server answers it after the cancel
+        hold = new CountDownLatch(1);
+        IUpload uploader = HemiUploadManager.getUploadEntity(app);
+        Result cancelled = new Result();
+        uploader.upload(photo.getPath(), "head", UploadMimeType.IMAGE_MIME_TYPE, cancelled);
+        uploader.cancelUpload();
+        Thread.sleep(200);
+        hold.countDown();
+        assertFalse(await(cancelled::done));
     }
 
     @Test
@@ -131,6 +150,27 @@ public class HemiUploadManagerTest {
         assertTrue(await(again::done));
         assertEquals(0, again.errorCode);
         assertEquals(2, tokenCalls.get());
+
+        // after a cancelled upload the same uploader uploads again
+        IUpload uploader = HemiUploadManager.getUploadEntity(app);
+        Result cancelled = new Result();
+        uploader.upload(photo.getPath(), "goods-3", UploadMimeType.IMAGE_MIME_TYPE, cancelled);
+        uploader.cancelUpload();
+        assertTrue(await(cancelled::done));
+        Result next = new Result();
+        uploader.upload(photo.getPath(), "goods-4", UploadMimeType.IMAGE_MIME_TYPE, next);
+        assertTrue(await(next::done));
+        assertEquals(0, next.errorCode);
+
+        // an endpoint that refuses the shop's tokens: after one new token the refusal reaches the caller
+        QiniuUpServer other = new QiniuUpServer();
+        HemiUploadManager.setQiniuDomainName(other.host());
+        Result refused = new Result();
+        HemiUploadManager.getUploadEntity(app).upload(photo.getPath(), "goods-5", UploadMimeType.IMAGE_MIME_TYPE, refused);
+        assertTrue(await(refused::done));
+        assertEquals(UploadErrorCode.UPLOAD_TOKEN_ERROR, refused.errorCode);
+        assertEquals(3, tokenCalls.get());
+        other.stop();
     }
 
     @Test
