@@ -99,9 +99,9 @@ public class AllFragment  extends BaseFragment implements PullToRefreshBase.OnRe
 				OrderListData oaData = (OrderListData) requestResult;
 				List<OrderListInfo> dataList = oaData.getData();
 				if (dataList.size() > 0) {
-					// The check reads the field, not the parameter, so it reflects the page most
-					// recently asked for when the reply arrives.
-					if (AllFragment.this.pageNum == 1) {
+					// The check reads the page that this reply answers, so a page 1 that returns
+					// after a pull-up still replaces the list.
+					if (pageNum == 1) {
 						// Page 1 replaces the list and builds a new adapter; later pages append to
 						// the existing list, which needs page 1 to have come back non-empty first.
 						list = dataList;
@@ -112,8 +112,13 @@ public class AllFragment  extends BaseFragment implements PullToRefreshBase.OnRe
 					}
 					olAdapter.notifyDataSetChanged();
 				} else {
-					// An empty page only shows the toast; pageNum stays advanced, so each further
-					// pull-up asks for a higher page.
+					// An empty page 1 empties the shown list; a later empty page only shows the
+					// toast, and pageNum stays advanced, so each further pull-up asks for a higher
+					// page.
+					if (pageNum == 1 && list != null) {
+						list.clear();
+						olAdapter.notifyDataSetChanged();
+					}
 					if (!isHidden()) {
 						CommToast.showMessage("没有更多数据了！");
 					}

@@ -88,8 +88,8 @@ public class EvaluationFragment extends BaseFragment implements PullToRefreshBas
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume using the current pageNum, so returning after paging fetches
-		// that page again and appends it rather than starting over.
+		// Reloads from page 1 on every resume, so returning after paging shows each order once.
+		pageNum = 1;
 		SelectOrder(pageNum);
 	}
 
@@ -104,9 +104,9 @@ public class EvaluationFragment extends BaseFragment implements PullToRefreshBas
 				OrderListData oaData = (OrderListData) requestResult;
 				List<OrderListInfo> dataList = oaData.getData();
 				if (dataList.size() > 0) {
-					// Compares the field, so whichever page was requested last decides between
-					// replacing and appending.
-					if (EvaluationFragment.this.pageNum == 1) {
+					// Compares the page that was asked for, so a page 1 that returns after a
+					// pull-up still replaces the list.
+					if (pageNum == 1) {
 						// Page 1 rebuilds the adapter around the returned list; appending on later
 						// pages needs that list and adapter to exist already.
 						list = dataList;
@@ -117,8 +117,12 @@ public class EvaluationFragment extends BaseFragment implements PullToRefreshBas
 					}
 					olAdapter.notifyDataSetChanged();
 				} else {
-					// Nothing changes on an empty page; the toast is shown only while the fragment
-					// is visible.
+					// An empty page 1 empties the shown list; a later empty page changes nothing.
+					// The toast is shown only while the fragment is visible.
+					if (pageNum == 1 && list != null) {
+						list.clear();
+						olAdapter.notifyDataSetChanged();
+					}
 					if (!isHidden()) {
 						CommToast.showMessage("没有更多数据了！");
 					}

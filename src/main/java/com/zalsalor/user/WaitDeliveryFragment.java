@@ -104,7 +104,7 @@ public class   WaitDeliveryFragment extends BaseFragment implements PullToRefres
 
     }
 
-    private void SelectOrder(int pageNum){
+    private void SelectOrder(final int pageNum){
 
         IBusinessRequest request = RequestManager.getRequest(getActivity(),"");
         request.addHeads(RequestManager.getCookiesMap(getActivity()));
@@ -122,7 +122,7 @@ public class   WaitDeliveryFragment extends BaseFragment implements PullToRefres
                         if (list.size() > 0) {
                             // Page 1 replaces the list and builds a new adapter. Later pages
                             // append to that same list object, which the adapter holds.
-                            if (WaitDeliveryFragment.this.pageNum == 1) {
+                            if (pageNum == 1) {
                                 WaitDeliveryFragment.this.list = list;
                                 olAdapter = new OrderListAdapter(WaitDeliveryFragment.this.getActivity(),
                                         WaitDeliveryFragment.this.list,0);
@@ -131,8 +131,15 @@ public class   WaitDeliveryFragment extends BaseFragment implements PullToRefres
                                 WaitDeliveryFragment.this.list.addAll(list);
                             }
                             olAdapter.notifyDataSetChanged();
-                        } else if (!WaitDeliveryFragment.this.isHidden()) {
-                            CommToast.showMessage("没有更多数据了！");
+                        } else {
+                            // An empty page 1 empties the shown list; a later empty page keeps it.
+                            if (pageNum == 1 && WaitDeliveryFragment.this.list != null) {
+                                WaitDeliveryFragment.this.list.clear();
+                                olAdapter.notifyDataSetChanged();
+                            }
+                            if (!WaitDeliveryFragment.this.isHidden()) {
+                                CommToast.showMessage("没有更多数据了！");
+                            }
                         }
                         // 结束刷新
                         lvOrder.onRefreshComplete();

@@ -102,7 +102,7 @@ public class   WaitJdFragment extends BaseFragment implements PullToRefreshBase.
 
     }
 
-    private void SelectOrder(int pageNum){
+    private void SelectOrder(final int pageNum){
 
         IBusinessRequest request = RequestManager.getRequest(getActivity(),"");
         request.addHeads(RequestManager.getCookiesMap(getActivity()));
@@ -120,7 +120,7 @@ public class   WaitJdFragment extends BaseFragment implements PullToRefreshBase.
                         if (list.size() > 0) {
                             // Page 1 replaces the list and builds a new adapter. Later pages
                             // append to that same list object, which the adapter holds.
-                            if (WaitJdFragment.this.pageNum == 1) {
+                            if (pageNum == 1) {
                                 WaitJdFragment.this.list = list;
                                 olAdapter = new OrderListAdapter(WaitJdFragment.this.getActivity(),
                                         WaitJdFragment.this.list,0);
@@ -129,8 +129,15 @@ public class   WaitJdFragment extends BaseFragment implements PullToRefreshBase.
                                 WaitJdFragment.this.list.addAll(list);
                             }
                             olAdapter.notifyDataSetChanged();
-                        } else if (!WaitJdFragment.this.isHidden()) {
-                            CommToast.showMessage("没有更多数据了！");
+                        } else {
+                            // An empty page 1 empties the shown list; a later empty page keeps it.
+                            if (pageNum == 1 && WaitJdFragment.this.list != null) {
+                                WaitJdFragment.this.list.clear();
+                                olAdapter.notifyDataSetChanged();
+                            }
+                            if (!WaitJdFragment.this.isHidden()) {
+                                CommToast.showMessage("没有更多数据了！");
+                            }
                         }
                         // 结束刷新
                         lvOrder.onRefreshComplete();

@@ -85,8 +85,8 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshBase.O
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume using the current page number, so returning after paging fetches
-		// that page again.
+		// Reloads from page 1 on every resume, so returning after paging shows each order once.
+		pageNum = 1;
 		SelectOrder(pageNum);
 	}
 	
@@ -94,7 +94,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshBase.O
 	 * Requests one page of orders with status 1; page 1 replaces the shown list and later pages
 	 * append to it.
 	 */
-	private void SelectOrder(int pageNum){
+	private void SelectOrder(final int pageNum){
 		IBusinessRequest request = RequestManager.getRequest(getActivity(), "");
 		request.addHeads(RequestManager.getCookiesMap(getActivity()));
 		request.startRequest(HttpServerUrl.SelectOrderList+"?orderStatus=1"+"&pageNum="+pageNum, new BaseRequestResultListener(getActivity(),OrderListData.class,true) {
@@ -103,10 +103,9 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshBase.O
 				OrderListData data = (OrderListData)requestResult;
 				List<OrderListInfo> list2 = data.getData();
 				if(list2.size() > 0){
-					// Checks the field, not the parameter, so a pull-down that resets the page
-					// while an older request is pending makes that request's result replace the
-					// list.
-					if(WaitPayFragment.this.pageNum == 1){
+					// Checks the page that was asked for, so a page 1 that returns after a pull-up
+					// still replaces the list.
+					if(pageNum == 1){
 						list = list2;
 						olAdapter = new OrderListAdapter(getActivity(), list, 0);
 						lvOrder.setAdapter(olAdapter);
@@ -117,8 +116,12 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshBase.O
 					// exists from the first non-empty page.
 					olAdapter.notifyDataSetChanged();
 				}else{
-					// An empty page leaves the list unchanged and only warns while this fragment
-					// is visible.
+					// An empty page 1 empties the shown list; a later empty page leaves it. Both
+					// warn only while this fragment is visible.
+					if(pageNum == 1 && list != null){
+						list.clear();
+						olAdapter.notifyDataSetChanged();
+					}
 					if(!isHidden()){
 						CommToast.showMessage("没有更多数据了！");
 					}

@@ -83,7 +83,7 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 	/**
 	 * Same paging as the pending-payment list but with order status 11.
 	 */
-	private void SelectOrder(int pageNum){
+	private void SelectOrder(final int pageNum){
 		IBusinessRequest request = RequestManager.getRequest(getActivity(), "");
 		request.addHeads(RequestManager.getCookiesMap(getActivity()));
 		request.startRequest(HttpServerUrl.SelectOrderList+"?orderStatus=11"+"&pageNum="+pageNum, new BaseRequestResultListener(getActivity(),OrderListData.class,true) {
@@ -92,9 +92,9 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 				OrderListData data = (OrderListData)requestResult;
 				List<OrderListInfo> list2 = data.getData();
 				if(list2.size() > 0){
-					// Reads the field, so a reset to page 1 during a pending request makes that
-					// result replace the list.
-					if(WaitSendFragment.this.pageNum == 1){
+					// Reads the page that was asked for, so a page 1 that returns after a pull-up
+					// still replaces the list.
+					if(pageNum == 1){
 						list = list2;
 						olAdapter = new OrderListAdapter(getActivity(), list,0);
 						lvOrder.setAdapter(olAdapter);
@@ -105,7 +105,12 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 					// earlier page.
 					olAdapter.notifyDataSetChanged();
 				}else{
-					// An empty page keeps the existing rows and shows a toast only while visible.
+					// An empty page 1 empties the shown rows; a later empty page keeps them. The
+					// toast shows only while visible.
+					if(pageNum == 1 && list != null){
+						list.clear();
+						olAdapter.notifyDataSetChanged();
+					}
 					if(!isHidden()){
 						CommToast.showMessage("没有更多数据了！");
 					}

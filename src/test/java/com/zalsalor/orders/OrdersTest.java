@@ -338,6 +338,45 @@ public class OrdersTest {
 		assertEquals("21", received.get("status"));
 	}
 
+	// Back on my orders, the lists to pay and to evaluate start at page 1 again; a list pulled down after its
+	// orders moved on is emptied.
+	@Test
+	public void reloadedListsShowEachOrderOnce() {
+		List<Map<String, Object>> made = new ArrayList<Map<String, Object>>();
+		for (int i = 0; i < 12; i++) {
+			made.add(order("1", "1", 12.8, "商品" + i, "12.80", 1));
+			made.add(order("1", "20", 12.8, "商品" + i, "12.80", 1));
+		}
+		for (String state : new String[] {"-3", "11", "12"}) {
+			made.add(order("1", state, 12.8, "红富士苹果", "12.80", 1));
+		}
+		ActivityController<MyOrderListActivity> controller = open(R.id.ll_my_orders);
+		MyOrderListActivity orders = controller.get();
+		int[][] tabs = {{R.id.rb_wait_pay, R.id.fragment_wait_pay}, {R.id.rb_evaluation, R.id.fragment_evaluation},
+				{R.id.rb_wait_jd, R.id.fragment_wait_jd}, {R.id.rb_wait_send, R.id.fragment_wait_send},
+				{R.id.rb_wait_delivery, R.id.fragment_delivery}, {R.id.rb_all, R.id.fragment_all}};
+		for (int i = 0; i < 2; i++) {
+			Jobs.click(orders, tabs[i][0]);
+			ListView tab = list(orders, tabs[i][1]);
+			pull((PullToRefreshListView) tab.getParent(), false);
+			Jobs.waitFor("page 2", () -> tab.getCount() == 12);
+		}
+		controller.pause().resume();
+		Jobs.waitFor("page 1 again", () -> list(orders, R.id.fragment_wait_pay).getCount() == 10
+				&& list(orders, R.id.fragment_evaluation).getCount() == 10);
+
+		for (Map<String, Object> order : made) {
+			order.put("status", "-1");
+		}
+		for (int[] ids : tabs) {
+			Jobs.click(orders, ids[0]);
+			ListView tab = list(orders, ids[1]);
+			assertTrue(tab.getCount() > 0);
+			pull((PullToRefreshListView) tab.getParent(), true);
+			Jobs.waitFor("emptied", () -> tab.getCount() == 0);
+		}
+	}
+
 	/** An order of the store (goods as name, price, number), at the given status. */
 	private Map<String, Object> order(String storeId, String status, double total, Object... goods) {
 		List<Map<String, Object>> content = new ArrayList<Map<String, Object>>();
