@@ -454,6 +454,8 @@ public class ClassifyFragment extends BaseFragment implements
 						// A new adapter is built after the swap because the old one still reads
 						// list2 as it was.
 						list2 = cld.getData();
+						// The first row of the new list is the selected one.
+						selectItem2 = 0;
 						leftAdapter = new LeftAdapter();
 						lv_classify_left.setAdapter(leftAdapter);
 						// The first second-level item's children load automatically; if there are

@@ -54,6 +54,12 @@ public class ClassifyTest {
 
 		Jobs.click(main, R.id.iv_search);
 		assertEquals(1, Shadows.shadowOf(main).getNextStartedActivity().getIntExtra("type", 0));
+
+		// 菜单开着点另一个一级分类：左边选中它的第一个二级分类
+		Jobs.clickItem(first, 1);
+		Jobs.waitFor("the rice", () -> Jobs.texts(right).equals(Arrays.asList("大米")));
+		android.graphics.drawable.ColorDrawable chosen = (android.graphics.drawable.ColorDrawable) left.getAdapter().getView(0, null, left).getBackground();
+		assertEquals(main.getColor(R.color.tv_item_bg), chosen.getColor());
 	}
 
 	@Test
