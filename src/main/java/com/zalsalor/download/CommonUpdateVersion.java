@@ -98,6 +98,10 @@ public class CommonUpdateVersion {
 								remove(context, DL_ID);
 								break;
 						} 
+					}else{
+						// 下载已从下载列表中删除：同失败一样清掉记录，再点重新下载
+						CustomToast.showToast(context, "下载失败，重新下载", 500);
+						remove(context, DL_ID);
 					}
 				}
 				if("1".equals(forceUpdate)){

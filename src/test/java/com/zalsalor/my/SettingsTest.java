@@ -157,6 +157,17 @@ public class SettingsTest {
 		Jobs.click(settings, R.id.line_systemupdate);
 		Jobs.waitFor("up to date", () -> "当前已是最新版本".equals(Jobs.toast()));
 		assertEquals(1, shadowOf(downloads).getRequestCount());
+
+		// 下载从下载列表里删掉了：点一次提示重新下载，再点就重新下载
+		latest.put("version", "1.1");
+		downloads.remove(Long.parseLong(id));
+		for (int time = 0; time < 2; time++) {
+			Jobs.click(settings, R.id.line_systemupdate);
+			Jobs.waitFor("the new version again", () -> ShadowDialog.getLatestDialog().isShowing() && !dialogText(R.id.title).isEmpty());
+			Jobs.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+			assertEquals(time, shadowOf(downloads).getRequestCount());
+		}
+		assertEquals("下载失败，重新下载", Jobs.toast());
 	}
 
 	@Test
