@@ -531,12 +531,15 @@ public class SuperMarketActivity extends Activity implements View.OnClickListene
 			}
 		}
 
-		// Only checks for a non-empty list but reads indexes 0, 1 and 2, so the server must send
-		// at least three entries here.
+		// Each of the three promo images is filled only when the server sent its entry.
 		if (eight.size() > 0) {
 
 			imageLoader.displayImage(eight.get(0).getImg_url(), groom1, option1);
+		}
+		if (eight.size() > 1) {
 			imageLoader.displayImage(eight.get(1).getImg_url(), groom2, option2);
+		}
+		if (eight.size() > 2) {
 			imageLoader.displayImage(eight.get(2).getImg_url(), groom3, option2);
 		}
 

@@ -103,6 +103,19 @@ public class SuperMarketTest {
 		assertEquals(View.GONE, market.findViewById(R.id.llSView).getVisibility());
 	}
 
+	@Test
+	public void oneRecommendedEntryStillShowsTheFloors() {
+		MainEntryActivity main = HomeTest.home();
+		@SuppressWarnings("unchecked")
+		Map<String, Object> eight = (Map<String, Object>) ((Map<?, ?>) ShopServer.shared().state.seed.get("paramconfig")).get("8");
+		eight.put("eight", ((List<?>) eight.get("eight")).subList(0, 1));
+		Jobs.click(main, R.id.iv_home_button1);
+		SuperMarketActivity market = Jobs.next(main, SuperMarketActivity.class);
+		GridView floor = market.findViewById(R.id.gv_classify_1);
+		Jobs.waitFor("the floors", () -> floor.getAdapter() != null);
+		assertEquals(10, floor.getAdapter().getCount());
+	}
+
 	static String text(SuperMarketActivity market, int id) {
 		return Jobs.texts(market.findViewById(id)).get(0);
 	}
