@@ -356,7 +356,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			}
             // Only a non-empty city is saved and used to load the goods. The coordinates are
             // already strings here.
-            if (!"".equals(lcCity)) {
+            if (!TextUtils.isEmpty(lcCity)) {
                 sp = getActivity().getSharedPreferences("jcAddress", Context.MODE_PRIVATE);
                 editor = sp.edit();
                 // 更改默认城市的城市名称和详细地址
@@ -612,6 +612,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		super.onDestroyView();
 		// Cancels pending requests tagged with this page name when the view is torn down.
 		RequestManager.cancelRequestByTag(TAG);
+		// A fix that has not come yet no longer reaches the destroyed views; a new view locates
+		// again from init.
+		if (mlocation != null) {
+			mlocation.stop();
+		}
 	}
 
 	@Override
