@@ -167,8 +167,13 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 						Result r = JsonToResult.jsonToResult(result);
 
 						Data data = r.getData();
-						// getShopList is null when the response has no nested shop map, so the
-						// adapter receives null and the loop below calls size() on it.
+						// A reply without data (an error, or one that did not parse) changes
+						// nothing here; the base listener tells an error. Data without a nested
+						// shop map comes sorted as an empty cart.
+						if (data == null) {
+							super.onResult(result);
+							return;
+						}
 						List<Shop> shops = data.getShopList();
 						if (shops != null && shops.size() > 0) {
 							rlNormal.setVisibility(View.VISIBLE);
@@ -229,7 +234,10 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 	 * before the first getShopCart result throws a NullPointerException.
 	 */
 	public static void setData(Data data){
-		
+		// A reply without data (an error, or one that did not parse) leaves the cart shown.
+		if (data == null) {
+			return;
+		}
 		ShopCartBySG.data = data;
 
 		mAdapter.setShopList(data.getShopList());
@@ -321,10 +329,11 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 						result.setCode(obj.getString(key));
 					} else if (key.equals("data")) {
 						JSONObject priceJson = obj.getJSONObject(key);
-						// Writes the static ShopCartBySG.data, not a local, so every parse
-						// replaces the cart snapshot shared with setData. A response without a
-						// "data" object leaves the previous snapshot in place.
-						data = new Data();
+						// Filled as a local; a complete parse then replaces the static
+						// ShopCartBySG.data, the cart snapshot shared with setData. A response
+						// without a "data" object, or one that fails to parse, leaves the previous
+						// snapshot in place.
+						Data data = new Data();
 						for (Iterator it1 = priceJson.keys(); it1.hasNext();) {
 							String key1 = (String) it1.next();
 							if (key1.equals("count")) {
@@ -384,6 +393,7 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 							}
 						}
 						result.setData(data);
+						ShopCartBySG.data = data;
 					}
 				}
 			} catch (JSONException e) {
@@ -400,7 +410,15 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 		 * the output is ordered by the id string. Ordering is lexical, so "10" sorts before "9".
 		 */
 		public static Result sortByShopId(Result result) {
+			// A result without data (an error reply, or a parse that failed) is returned as it
+			// is; data without a shop map is an empty cart.
+			if (result.getData() == null) {
+				return result;
+			}
 			List<Shop> list = result.getData().getShopList();
+			if (list == null) {
+				list = new ArrayList<Shop>();
+			}
 			Map<String, Shop> map = new TreeMap<String, Shop>();
 			Shop shop;
 			Commoditylist comm;

@@ -214,6 +214,12 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			public void onResult(JSONObject result) {
 				final Result r = JsonToResult.jsonToResult(result);
 				final Data data = r.getData();
+				// A reply without data (an error, or one that did not parse) changes nothing
+				// here; the base listener tells an error.
+				if(data==null){
+					super.onResult(result);
+					return;
+				}
 				final List<Shop> shops = data.getShopList();
 				// An empty or missing shop list shows the empty view. The bottom bar is only made
 				// visible here and is not hidden again in the empty branch.
@@ -231,8 +237,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 				// Select-all is checked only when every shop has is_choose "1". It stops at the
 				// first shop that does not. With no shops it stays unchecked.
 				boolean is_choose = false;
-				// Reads data.getShopList() again after the null check above, so a null list passes
-				// the visibility check but throws here.
+				// Reads data.getShopList() again; sortByShopId never leaves it null.
 				for(int i=0;i<data.getShopList().size();i++){
 					if("1".equals(data.getShopList().get(i).getIs_choose())){
 						is_choose=true;
@@ -263,6 +268,10 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 	 * cb_all already set by a created activity.
 	 */
 	public static void setData(Data data){
+		// A reply without data (an error, or one that did not parse) leaves the cart shown.
+		if(data==null){
+			return;
+		}
 		ShoppingCartActivity.data = data;
 		// Reuses the existing adapter instead of building a new one, unlike getShopCart.
 		scAdapter.setShopList(data.getShopList());
@@ -323,7 +332,15 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		 * that id.
 		 */
 		public static Result sortByShopId(Result result){
+			// A result without data (an error reply, or a parse that failed) is returned as it
+			// is; data without a shop map is an empty cart.
+			if(result.getData()==null){
+				return result;
+			}
 			List<Shop> list = result.getData().getShopList();
+			if(list==null){
+				list = new ArrayList<Shop>();
+			}
 			Map<String,Shop> map = new TreeMap<String,Shop>();
 			for(Shop shop:list){
 				map.put(shop.getShopId(), shop);
@@ -368,10 +385,10 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 					}
 					if(rootKey.equals("data")){
 						JSONObject dataObj = obj.getJSONObject(rootKey);
-						// Writes the static ShoppingCartActivity.data field, not a local, so
-						// parsing any response replaces the data the settle button and select-all
-						// checkbox later read.
-						data = new Data();
+						// Filled as a local; a complete parse then replaces the static
+						// ShoppingCartActivity.data that the settle button and select-all checkbox
+						// later read. A parse that fails keeps the last cart there.
+						Data data = new Data();
 						Iterator<String> dataIter = dataObj.keys();
 						while(dataIter.hasNext()){
 							String dataKey=dataIter.next();
@@ -459,6 +476,7 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 							}
 						}
 						result.setData(data);
+						ShoppingCartActivity.data = data;
 					}
 				}
 			} catch (JSONException e) {

@@ -229,10 +229,16 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
          * @return 排序后的result
          */
         public static Result sortByShopId(Result result) {
-            // Needs result.getData() to be non-null. jsonToResult returns a Result with no Data
-            // when the response has no "data" key or parsing fails before it, and that case ends
-            // here with a NullPointerException.
+            // jsonToResult returns a Result with no Data when the response has no "data" key (an
+            // error reply) or parsing fails; it is returned unsorted. Data without a shop map is
+            // an empty cart.
+            if (result.getData() == null) {
+                return result;
+            }
             List<Shop> list = result.getData().getShopList();
+            if (list == null) {
+                list = new ArrayList<Shop>();
+            }
             // Keys are compared as Strings, so the shops come out ordered "10", "20", "30", "40"
             // here, but "100" would come before "20". A repeated shop ID overwrites the earlier
             // shop, which still gets its own commodities sorted.
@@ -276,10 +282,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                         result.setCode(obj.getString(key));
                     } else if (key.equals("data")) {
                         JSONObject priceJson = obj.getJSONObject(key);
-                        // This assigns the static field shared with the fragment, not a local.
-                        // Every parse replaces ShoppingCartFragment.data, even when the caller
-                        // then uses only the returned Result.
-                        data = new Data();
+                        // Filled as a local; a complete parse then replaces the static field
+                        // shared with the fragment, even when the caller uses only the returned
+                        // Result. A parse that fails keeps the last cart there.
+                        Data data = new Data();
                         Iterator<String> priceIter = priceJson.keys();
                         while (priceIter.hasNext()) {
                             String priceKey = priceIter.next();
@@ -343,6 +349,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                             }
                         }
                         result.setData(data);
+                        ShoppingCartFragment.data = data;
                     }
                 }
             } catch (JSONException e) {
@@ -369,6 +376,12 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 					public void onResult(JSONObject result) {
 						Result r = JsonToResult.jsonToResult(result);
 						Data data = r.getData();
+						// A reply without data (an error, or one that did not parse) changes
+						// nothing here; the base listener tells an error.
+						if (data == null) {
+							super.onResult(result);
+							return;
+						}
 						List<Shop> shops = data.getShopList();
 						// Only shop count decides empty versus normal. The bottom settle bar is
 						// not hidden in the empty branch, so it keeps whatever visibility it had
@@ -420,6 +433,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      * run after initView and a first getShopCart result, or scAdapter is still null.
      */
     public static void setData(Data data){
+    	// A reply without data (an error, or one that did not parse) leaves the cart shown.
+    	if (data == null) {
+    		return;
+    	}
     	ShoppingCartFragment.data = data;
     	scAdapter.setShopList(data.getShopList());
     	moneyTV.setText("¥" + data.getMoney());

@@ -103,6 +103,12 @@ public class CartRulesTest {
 		Intent intent = shadowOf(cart).getNextStartedActivity();
 		assertEquals(CashierActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(38.40, intent.getDoubleExtra("orderMoney", 0), 0.001);
+
+		// 登录失效后选店铺：只提示，购物车页不变
+		ShopServer.shared().state.sessions.clear();
+		Jobs.click(shopRow(cart, 1).findViewById(R.id.cb));
+		Jobs.waitFor("expired", () -> "登录已失效，请重新登录".equals(Jobs.toast()));
+		assertEquals("¥38.40", text(cart, R.id.tv_ptshopcart_money));
 	}
 
 	@Test
@@ -132,5 +138,17 @@ public class CartRulesTest {
 		Jobs.click(cashier, R.id.bt_confirmPay);
 		Jobs.waitFor("refused", () -> "购物车没有可结算商品".equals(Jobs.toast()));
 		assertEquals(0, server.state.orders.size());
+
+		// 登录失效：选商品只提示，购物车不变；再登录又失效后打开即时购购物车也只提示
+		server.state.sessions.clear();
+		Jobs.click(firstRow(cart, 0).findViewById(R.id.cb_product));
+		Jobs.waitFor("expired", () -> "登录已失效，请重新登录".equals(Jobs.toast()));
+		assertEquals("¥0.00", text(cart, R.id.tv_total));
+		Jobs.signIn(server, "13800000001", "123456");
+		server.state.sessions.clear();
+		org.robolectric.shadows.ShadowToast.reset();
+		Jobs.click(market, R.id.iv_search);
+		Jobs.next(market, ShopCartBySG.class);
+		Jobs.waitFor("expired again", () -> "登录已失效，请重新登录".equals(Jobs.toast()));
 	}
 }

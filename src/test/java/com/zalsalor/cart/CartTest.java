@@ -124,4 +124,29 @@ public class CartTest {
 		Jobs.click(main, R.id.bt_ptsettle_accounts);
 		assertEquals("购物车没有可结算商品", Jobs.toast());
 	}
+
+	@Test
+	public void anExpiredSessionIsToldAndTheCartStays() {
+		ShopServer[] server = new ShopServer[1];
+		ShopState.User[] user = new ShopState.User[1];
+		MainEntryActivity main = cartTab(server, user);
+		line(user[0].cart, "1101", "1", 1);
+		openTab(main, 2);
+		Jobs.waitFor("the cart", () -> money(main).equals("¥12.80"));
+		// 登录在别处失效：全选和选一件商品都只提示，购物车不变
+		server[0].state.sessions.clear();
+		for (int time = 0; time < 2; time++) {
+			org.robolectric.shadows.ShadowToast.reset();
+			Jobs.click(time == 0 ? main.findViewById(R.id.pt_cb_all) : goods(main, 0).getChildAt(0).findViewById(R.id.cb_product));
+			Jobs.waitFor("expired", () -> "登录已失效，请重新登录".equals(Jobs.toast()));
+			assertEquals("¥12.80", money(main));
+		}
+		// 再登录，又失效后打开购物车
+		Jobs.signIn(server[0], "13800000001", "123456");
+		openTab(main, 0);
+		server[0].state.sessions.clear();
+		org.robolectric.shadows.ShadowToast.reset();
+		openTab(main, 2);
+		Jobs.waitFor("expired again", () -> "登录已失效，请重新登录".equals(Jobs.toast()));
+	}
 }
