@@ -46,7 +46,7 @@ public class SearchTest {
 		Jobs.waitFor("a page", () -> found.getAdapter().getCount() > 0);
 
 		search(search, "苹果");
-		assertEquals("[红富士苹果, 阿克苏苹果, 烟台苹果, 青苹果, 嘎啦苹果]", HomeTest.names(found));
+		Jobs.waitFor("the apples", () -> "[红富士苹果, 阿克苏苹果, 烟台苹果, 青苹果, 嘎啦苹果]".equals(HomeTest.names(found)));
 		NearStoreTest.pull(search.findViewById(R.id.searchGridView), true);
 		Jobs.waitFor("the second page", () -> found.getAdapter().getCount() == 6);
 		assertEquals("苹果汁", Jobs.texts(found.getAdapter().getView(5, null, found)).get(0));
