@@ -72,6 +72,14 @@ public final class Jobs {
 		assertTrue("waited for " + what, done.getAsBoolean());
 	}
 
+	/** Waits until done holds (the server did a request) without running the main looper: its answer stays queued there. */
+	public static void waitQueued(String what, BooleanSupplier done) throws InterruptedException {
+		for (long deadline = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < deadline;) {
+			Thread.sleep(10);
+		}
+		assertTrue("waited for " + what, done.getAsBoolean());
+	}
+
 	/** The activity that the given one starts next (waiting for it), created and shown as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> type) {

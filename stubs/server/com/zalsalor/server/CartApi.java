@@ -80,11 +80,13 @@ class CartApi {
 			return null;
 		});
 		server.route("shopcart/getquickcart", call -> cart(server.state, quickLines(server.state, call), "goodsId"));
-		// 即时购：num为新数量(0为删除)，choose为选中状态；没有goodsId时对本城市的全部商品
+		// 即时购：num为新数量(0为删除)，choose为选中状态；没有goodsId时对店铺(storesId, 逗号隔开)或本城市的全部商品
 		server.route("shopcart/updatequickcart", call -> {
 			String goodsId = call.param("goodsId", "");
+			String stores = call.param("storesId", "");
 			for (Map<String, Object> line : quickLines(server.state, call)) {
-				if (!goodsId.isEmpty() && !goodsId.equals(line.get("goodsId"))) {
+				if (!goodsId.isEmpty() && !goodsId.equals(line.get("goodsId"))
+						|| !stores.isEmpty() && !List.of(stores.split(",")).contains(line.get("storeId"))) {
 					continue;
 				}
 				if (!call.param("num", "").isEmpty()) {

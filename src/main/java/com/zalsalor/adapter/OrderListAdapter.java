@@ -61,6 +61,9 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
         // Each row builds a fresh product adapter over this order's content list, so the nested
         // list never shows products from the order a recycled view last held.
         final List<OrderListContent> mlist = list.get(position).getContent();
+        // The order this row shows; an answer that comes after the list changed removes this
+        // order, not whatever then stands at the bound position.
+        final OrderListInfo order = list.get(position);
         OrderListProductAdapter olpAdapter = new OrderListProductAdapter(mContext, mlist);
         // The status string is parsed as an int on every bind; a null or non-numeric status throws
         // NumberFormatException here and stops the row from rendering. The result is kept in a
@@ -79,7 +82,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                 intent.putExtra("orderMoney", Double.parseDouble(list.get(position).getTotalPrice()));
                 // Maps the raw status to the tab number used by this adapter's own type values: -3
                 // to 1, 1 to 2, 11 to 3, 12 to 4, 20 to 5. Any other status, such as 10 or 21,
-                // leaves Type at whatever an earlier click stored, which starts at 0.
+                // gives 0, so no earlier click's tab is sent.
                 int Types = Integer.parseInt(list.get(position).getStatus());
                 switch (Types) {
                     case -3://待接单
@@ -98,6 +101,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                         Type = 5;
                         break;
                     default:
+                        Type = 0;
                         break;
                 }
                 // A non-zero constructor type means the list is already filtered to one tab, so
@@ -129,10 +133,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                             @Override
                             public boolean onRequestSuccess(IRequestResult requestResult) {
                                 CommToast.showMessage("订单已取消");
-                                // Removes by the position captured when the row was bound. If the
-                                // list shifted before the response arrived, this removes a
-                                // different order, or throws if the index is now out of range.
-                                list.remove(position);
+                                list.remove(order);
                                 notifyDataSetChanged();
                                 return true;
                             }
@@ -236,9 +237,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                         request.startRequest(HttpServerUrl.Comfirmorder + "?orderNo=" + list.get(position).getOrderNo(), new BaseRequestResultListener(mContext) {
                             @Override
                             public boolean onRequestSuccess(IRequestResult requestResult) {
-                                // As with cancel, the index captured at bind time is used after an
-                                // asynchronous response.
-                                list.remove(position);
+                                list.remove(order);
                                 notifyDataSetChanged();
                                 CommToast.showMessage("确认收货成功！");
                                 return true;
@@ -336,7 +335,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                     request.startRequest(HttpServerUrl.Comfirmorder + "?orderNo=" + list.get(position).getOrderNo(), new BaseRequestResultListener(mContext) {
                         @Override
                         public boolean onRequestSuccess(IRequestResult requestResult) {
-                            list.remove(position);
+                            list.remove(order);
                             notifyDataSetChanged();
                             CommToast.showMessage("确认成功！");
                             return true;

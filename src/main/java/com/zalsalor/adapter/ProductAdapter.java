@@ -37,20 +37,11 @@ import org.json.JSONObject;
  * UpdateShopcart endpoint, and the row list is refreshed from the server reply.
  */
 public class ProductAdapter extends BaseAdapter {
-	/**
-	 * One flag is shared by every row, so a row's edit button toggles this value for all rows, not
-	 * only its own.
-	 */
-	public boolean isEdit = true ;
 	private Context context;
 	private List<Commoditylist> lists;
 	private int parentId;
 	int storeNum;
-	/**
-	 * choose is overwritten on every getView call, so it holds the is_choose of whichever row was
-	 * bound last, not necessarily the row being edited.
-	 */
-	private String storesId,choose;
+	private String storesId;
 	RefreshData refreshData;
 
 	
@@ -138,9 +129,8 @@ public class ProductAdapter extends BaseAdapter {
 			holder.cb_product.setChecked(false);
 		}
 		holder.tv_commodityNum.setText("×"+lists.get(position).getQty());
-		// This is set here and read later in the edit-confirm click, so the row bound last decides
-		// the value sent.
-		choose=lists.get(position).getIs_choose();
+		// This row's own choice, sent again with its edited count.
+		final String choose=lists.get(position).getIs_choose();
 		/**
 		 * 点击选中处理
 		 */
@@ -165,8 +155,8 @@ public class ProductAdapter extends BaseAdapter {
 				// The first click switches to edit mode and replaces this listener with one that
 				// posts the quantity. After that, this branch cannot run again on this view until
 				// getView rebinds it.
-				if(isEdit){
-					isEdit=false ;
+				if(holder.isEdit){
+					holder.isEdit=false ;
 					holder.tv_edit.setText("完成");
 					holder.tv_edit.setTextColor(context.getResources().getColor(R.color.red_text));
 					holder.tv_color.setVisibility(View.GONE);
@@ -179,7 +169,7 @@ public class ProductAdapter extends BaseAdapter {
 						}
 					});
 				}else{
-					isEdit=true ;
+					holder.isEdit=true ;
 					holder.tv_edit.setText("编辑");
 					holder.tv_edit.setTextColor(context.getResources().getColor(R.color.text_black));
 					holder.tv_color.setVisibility(View.VISIBLE);
@@ -239,6 +229,8 @@ public class ProductAdapter extends BaseAdapter {
 
 
 	private class ViewHolder{
+		// 每行自己的编辑状态
+		private boolean isEdit = true ;
 		private CheckBox cb_product;
 		private LinearLayout ll_count;
 		private TextView tv_edit,tv_color,tv_count,tv_commodityName,tv_shopcart_price,tv_commodityNum;

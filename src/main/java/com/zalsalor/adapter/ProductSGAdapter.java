@@ -38,15 +38,9 @@ import org.json.JSONObject;
  * by the saved city and street instead of a store id.
  */
 public class ProductSGAdapter extends BaseAdapter {
-	/**
-	 * One flag is shared by every row, so an edit click in any row toggles the mode for all of
-	 * them.
-	 */
-	public boolean isEdit = true ;
 	private Context context;
 	private List<Commoditylist> lists;
 
-	private String choose;
 	RefreshData refreshData;
 	String city,street;
 
@@ -130,9 +124,8 @@ public class ProductSGAdapter extends BaseAdapter {
 			holder.cb_product.setChecked(false);
 		}
 		holder.tv_commodityNum.setText("×"+lists.get(position).getQty());
-		// This is overwritten by each bound row, so the edit-confirm click sends the choose value
-		// of the row bound last.
-		choose=lists.get(position).getIs_choose();
+		// This row's own choice, sent again with its edited count.
+		final String choose=lists.get(position).getIs_choose();
 		/**
 		 * 点击选中处理0不选中1选中
 		 */
@@ -154,8 +147,8 @@ public class ProductSGAdapter extends BaseAdapter {
 		holder.tv_edit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(isEdit){
-					isEdit=false ;
+				if(holder.isEdit){
+					holder.isEdit=false ;
 					holder.tv_edit.setText("完成");
 					holder.tv_edit.setTextColor(context.getResources().getColor(R.color.red_text));
 					holder.tv_color.setVisibility(View.GONE);
@@ -169,7 +162,7 @@ public class ProductSGAdapter extends BaseAdapter {
 						}
 					});
 				}else{
-					isEdit=true ;
+					holder.isEdit=true ;
 					holder.tv_edit.setText("编辑");
 					holder.tv_edit.setTextColor(context.getResources().getColor(R.color.text_black));
 					holder.tv_color.setVisibility(View.VISIBLE);
@@ -220,6 +213,8 @@ public class ProductSGAdapter extends BaseAdapter {
 	
 	
 	private class ViewHolder{
+		// 每行自己的编辑状态
+		private boolean isEdit = true ;
 		private CheckBox cb_product;
 		private LinearLayout ll_count;
 		private TextView tv_edit,tv_color,tv_count,tv_commodityName,tv_shopcart_price,tv_commodityNum;

@@ -95,8 +95,7 @@ public class ShopCartBySGAdapter extends BaseAdapter {
             vh.cb.setChecked(false);
 
         }
-        // city and street are plain again after each bind; updateShopCart encodes these fields in
-        // place, so a second update without a rebind would encode them twice.
+        // city and street stay plain; updateShopCart encodes copies of them for its URL.
         SharedPreferences sp = context.getSharedPreferences("jcAddress", Context.MODE_PRIVATE);
 
         if (sp != null) {
@@ -111,17 +110,18 @@ public class ShopCartBySGAdapter extends BaseAdapter {
         vh.slv_product.setAdapter(pAdapter);
         // A final copy so the click listener can read the checkbox of this row.
         final ViewHolder holder=vh;
+        final String shopId = mlist.get(position).getShopId();
         vh.cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The click has already toggled the box, so its new state is what gets sent.
                 if (holder.cb.isChecked()) {
                     isChoose = "1";
-                    updateShopCart();
+                    updateShopCart(shopId);
 
                 } else {
                     isChoose = "0";
-                    updateShopCart();
+                    updateShopCart(shopId);
 
                 }
             }
@@ -180,10 +180,11 @@ public class ShopCartBySGAdapter extends BaseAdapter {
     String isChoose;
 
     /**
-     * 更新购物车
+     * 更新购物车：选中或取消一个店铺(storesId)的全部商品
      */
-    private void updateShopCart() {
-
+    private void updateShopCart(String storesId) {
+        // 编码到局部变量里，字段保持原文，再次点击时不会重复编码
+        String city = this.city, street = this.street;
         try {
             city = URLEncoder.encode(city, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -196,9 +197,7 @@ public class ShopCartBySGAdapter extends BaseAdapter {
         }
         IBusinessRequest request = RequestManager.getRequest(context);
         request.addHeads(RequestManager.getCookiesMap(context));
-        // The choose flag goes with city and street only; no shop id is sent, so the request
-        // carries no shop field.
-        request.startRequest(HttpServerUrl.UpdateQuickCart + "?city=" + city + "&street=" + street + "&choose=" + isChoose,
+        request.startRequest(HttpServerUrl.UpdateQuickCart + "?city=" + city + "&street=" + street + "&storesId=" + storesId + "&choose=" + isChoose,
                 new BaseRequestResultListener(context, BaseEntity.class,
                         true) {
                     @Override

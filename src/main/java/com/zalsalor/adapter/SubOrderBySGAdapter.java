@@ -36,12 +36,11 @@ public class SubOrderBySGAdapter extends ListBaseAdapter<Commoditylist> {
     // 未展开时只显示第一个商品
     @Override
     public int getCount() {
-        // A null list gives zero rows only when expanded; folded, the count is always 1, so an
-        // empty or null list fails on get(0) in initView.
+        // A null or empty list gives zero rows, folded or not.
         if (isShowAll) {
             return list != null ? list.size() : 0;
         } else {
-            return 1;
+            return list != null && list.size() > 0 ? 1 : 0;
         }
     }
 

@@ -133,4 +133,44 @@ public class CartRulesTest {
 		Jobs.waitFor("refused", () -> "购物车没有可结算商品".equals(Jobs.toast()));
 		assertEquals(0, server.state.orders.size());
 	}
+
+	@Test
+	public void theQuickCartChoosesByShopAndEditsEachRow() throws Exception {
+		MainEntryActivity main = Jobs.start();
+		ShopState.User user = Jobs.signIn(ShopServer.shared(), "13800000001", "123456");
+		CartTest.line(user.quickCart, "1101", "1", 1);
+		CartTest.line(user.quickCart, "1103", "1", 1);
+		CartTest.line(user.quickCart, "1104", "2", 2);
+		user.quickCart.get(1).put("is_choose", "0");
+		user.quickCart.get(2).put("is_choose", "0");
+		Jobs.waitFor("the located city", () -> !main.getSharedPreferences("jcAddress", 0).getString("cityName", "").isEmpty());
+		Jobs.click(main, R.id.iv_home_button1);
+		SuperMarketActivity market = Jobs.next(main, SuperMarketActivity.class);
+		Jobs.click(market, R.id.iv_search);
+		ShopCartBySG cart = Jobs.next(market, ShopCartBySG.class);
+		Jobs.waitFor("the quick cart", () -> text(cart, R.id.tv_total).equals("¥12.80"));
+
+		// 选中第二个店铺：只有它的商品(2 × 6.50)
+		Jobs.click(shopRow(cart, 1).findViewById(R.id.cb));
+		Jobs.waitFor("the second shop chosen", () -> !text(cart, R.id.tv_total).equals("¥12.80"));
+		assertEquals("¥25.80", text(cart, R.id.tv_total));
+
+		// 先点大米的编辑，再把苹果改成2件：苹果自己进入编辑，完成时仍是选中的，之后不再编辑
+		ViewGroup rows = (ViewGroup) shopRow(cart, 0).findViewById(R.id.slv_product);
+		rows.getChildAt(1).findViewById(R.id.tv_edit).performClick();
+		View apple = rows.getChildAt(0);
+		apple.findViewById(R.id.tv_edit).performClick();
+		assertEquals(View.VISIBLE, apple.findViewById(R.id.ll_count).getVisibility());
+		apple.findViewById(R.id.iv_add).performClick();
+		apple.findViewById(R.id.tv_edit).performClick();
+		Jobs.waitFor("two apples chosen", () -> text(cart, R.id.tv_total).equals("¥38.60"));
+		assertEquals("编辑", ((TextView) firstRow(cart, 0).findViewById(R.id.tv_edit)).getText().toString());
+
+		// 第一个店铺的勾选点两次，第一次的回答到来之前：两次都按城市和店铺送到
+		View box = shopRow(cart, 0).findViewById(R.id.cb);
+		box.performClick();
+		Jobs.waitQueued("the shop chosen", () -> "1".equals(user.quickCart.get(1).get("is_choose")));
+		box.performClick();
+		Jobs.waitFor("the shop unchosen", () -> "0".equals(user.quickCart.get(0).get("is_choose")));
+	}
 }

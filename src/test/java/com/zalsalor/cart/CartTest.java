@@ -124,4 +124,25 @@ public class CartTest {
 		Jobs.click(main, R.id.bt_ptsettle_accounts);
 		assertEquals("购物车没有可结算商品", Jobs.toast());
 	}
+
+	@Test
+	public void eachGoodsRowEditsItsOwnQuantity() {
+		ShopServer[] server = new ShopServer[1];
+		ShopState.User[] user = new ShopState.User[1];
+		MainEntryActivity main = cartTab(server, user);
+		line(user[0].cart, "1101", "1", 1);
+		line(user[0].cart, "1102", "1", 1);
+		user[0].cart.get(1).put("is_choose", "0");
+		openTab(main, 2);
+		Jobs.waitFor("the cart", () -> money(main).equals("¥12.80"));
+		// 先点橙子的编辑，再把苹果改成2件：苹果自己进入编辑，完成时仍是选中的
+		ViewGroup rows = goods(main, 0);
+		rows.getChildAt(1).findViewById(R.id.tv_edit).performClick();
+		View apple = rows.getChildAt(0);
+		apple.findViewById(R.id.tv_edit).performClick();
+		assertEquals(View.VISIBLE, apple.findViewById(R.id.ll_count).getVisibility());
+		apple.findViewById(R.id.iv_add).performClick();
+		apple.findViewById(R.id.tv_edit).performClick();
+		Jobs.waitFor("two apples chosen", () -> money(main).equals("¥25.60"));
+	}
 }

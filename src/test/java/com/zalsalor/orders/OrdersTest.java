@@ -338,6 +338,32 @@ public class OrdersTest {
 		assertEquals("21", received.get("status"));
 	}
 
+	// Answers that come after the list changed remove their own orders; a detail offers what its order's state allows.
+
+	@Test
+	public void answersRemoveTheirOwnOrders() throws Exception {
+		order("1", "10", 12.8, "红富士苹果", "12.80", 1);
+		Map<String, Object> shipped = order("2", "12", 39.8, "赣南脐橙", "19.90", 2);
+		Map<String, Object> unpaid = order("1", "1", 25.6, "红富士苹果", "12.80", 2);
+		MyOrderListActivity orders = open(R.id.ll_my_orders).get();
+		ListView all = list(orders, R.id.fragment_all);
+		Jobs.clickItem((ListView) row(all, 1).findViewById(R.id.lvOrderProduct), 0);
+		Jobs.next(orders, OrderListDetailActivity.class);
+
+		// the top one cancelled and the next one confirmed before the first answer is handled
+		View cancel = row(all, 0).findViewById(R.id.bt2);
+		View confirm = row(all, 1).findViewById(R.id.bt3);
+		cancel.performClick();
+		Jobs.waitQueued("cancelled", () -> "-1".equals(unpaid.get("status")));
+		confirm.performClick();
+		Jobs.waitFor("both answered", () -> all.getCount() == 1);
+		assertEquals("20", shipped.get("status"));
+		assertTrue(Jobs.texts(row(all, 0)).contains("已付款"));
+		// the paid one's detail, opened after the shipped one's, offers no receipt
+		OrderListDetailActivity detail = detail(orders, all);
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_Confirm_receipt).getVisibility());
+	}
+
 	/** An order of the store (goods as name, price, number), at the given status. */
 	private Map<String, Object> order(String storeId, String status, double total, Object... goods) {
 		List<Map<String, Object>> content = new ArrayList<Map<String, Object>>();

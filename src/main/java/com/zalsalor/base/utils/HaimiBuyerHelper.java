@@ -160,9 +160,12 @@ public class HaimiBuyerHelper {
 	 */
 	public static long getFileSize(File f) {
 		long size = 0;
-		// listFiles returns null for a plain file or an unreadable directory, which makes the loop
-		// throw.
+		// listFiles returns null for a missing path, a plain file or an unreadable directory: nothing
+		// to count there.
 		File flist[] = f.listFiles();
+		if (flist == null) {
+			return size;
+		}
 		for (int i = 0; i < flist.length; i++) {
 			if (flist[i].isDirectory()) {
 				size = size + getFileSize(flist[i]);

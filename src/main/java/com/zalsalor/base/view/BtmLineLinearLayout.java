@@ -41,22 +41,28 @@ public class BtmLineLinearLayout extends LinearLayout {
     }
 
     /**
-     * The paint is set up only in the constructor, so this and the colour setters do not change
-     * the drawn line.
+     * This and the colour setters update the paint and redraw the line.
      */
     public void setLineHeight(float mLineHeight) {
         this.mLineHeight = mLineHeight;
+        mPaint.setStrokeWidth(mLineHeight);
+        invalidate();
     }
 
     public void setLineColor(String mColor) {
         this.mColor = Color.parseColor(mColor);
+        mPaint.setColor(this.mColor);
+        invalidate();
     }
 
     public void setLineColor(int mColor) {
         this.mColor = mColor;
+        mPaint.setColor(mColor);
+        invalidate();
     }
 
     public void setShowOrHideLine(boolean mShowOrHide) {
         this.mShowOrHide = mShowOrHide;
+        invalidate();
     }
 }

@@ -39,21 +39,28 @@ public class BtmLineTextView extends TextView {
 	}
 
 	/**
-	 * Stored only; the paint keeps the stroke width and colour from construction.
+	 * This and the colour setters update the paint and redraw the line.
 	 */
 	public void setLineHeight(float mLineHeight) {
 		this.mLineHeight = mLineHeight;
+		mPaint.setStrokeWidth(mLineHeight);
+		invalidate();
 	}
 
 	public void setLineColor(String mColor) {
 		this.mColor = Color.parseColor(mColor);
+		mPaint.setColor(this.mColor);
+		invalidate();
 	}
 
 	public void setLineColor(int mColor) {
 		this.mColor = mColor;
+		mPaint.setColor(mColor);
+		invalidate();
 	}
 
 	public void setShowOrHideLine(boolean mShowOrHide) {
 		this.mShowOrHide = mShowOrHide;
+		invalidate();
 	}
 }
