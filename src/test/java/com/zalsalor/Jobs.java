@@ -80,6 +80,25 @@ public final class Jobs {
 		assertTrue("waited for " + what, done.getAsBoolean());
 	}
 
+	/**
+	 * Idles the main looper until the server has had no request for 300 ms (9 s at most), so that the answers of what the
+	 * app asked for (such as the cart that a screen loads again after a change) are all in.
+	 */
+	public static void settle() {
+		for (int seen = -1, rounds = 0; seen != ShopServer.shared().accessLog.size() && rounds < 30; rounds++) {
+			seen = ShopServer.shared().accessLog.size();
+			for (int i = 0; i < 30; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The activity that the given one starts next (waiting for it), created and shown as the system would. */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from, Class<T> type) {

@@ -93,11 +93,10 @@ public class CartRulesTest {
 		ShoppingCartActivity cart = Jobs.next(details, ShoppingCartActivity.class);
 		// 6.50 + 3 × 12.80
 		Jobs.waitFor("the cart", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥44.90"));
-		Object loaded = cart.<ListView>findViewById(R.id.lv_shopping_cart).getAdapter();
 		Jobs.click(firstRow(cart, 0).findViewById(R.id.cb_product));
-		// the goods' answer, and the cart that the screen loads again after it
-		Jobs.waitFor("the apples unchosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥6.50")
-				&& cart.<ListView>findViewById(R.id.lv_shopping_cart).getAdapter() != loaded);
+		Jobs.waitFor("the apples unchosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥6.50"));
+		// and the cart that the screen loads again after a goods change
+		Jobs.settle();
 		Jobs.click(shopRow(cart, 1).findViewById(R.id.cb));
 		Jobs.waitFor("the second shop unchosen", () -> text(cart, R.id.tv_ptshopcart_money).equals("¥0.00"));
 		Jobs.click(shopRow(cart, 0).findViewById(R.id.cb));

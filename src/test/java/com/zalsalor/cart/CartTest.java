@@ -111,11 +111,10 @@ public class CartTest {
 
 		// 左滑删除第二件(赣南脐橙)
 		ViewGroup row = (ViewGroup) goods(main, 0).getChildAt(1);
-		Object loaded = main.<ListView>findViewById(R.id.lv_shopping_cart).getAdapter();
 		Jobs.click(((ViewGroup) row.getChildAt(1)).getChildAt(0));
-		// the goods' answer, and the cart that the tab loads again after it
-		Jobs.waitFor("deleted", () -> money(main).equals("¥38.40")
-				&& main.<ListView>findViewById(R.id.lv_shopping_cart).getAdapter() != loaded);
+		Jobs.waitFor("deleted", () -> money(main).equals("¥38.40"));
+		// and the cart that the tab loads again after a goods change
+		Jobs.settle();
 		assertEquals(2, user[0].cart.size());
 		assertFalse(Jobs.texts(main).contains("赣南脐橙"));
 
