@@ -55,9 +55,9 @@ public class AreaActivity extends Activity implements CommonTitle.OnTitleIconCli
 		title.setOnTitleIconClickListener(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
-				AreaInfo info = (AreaInfo) arg0.getItemAtPosition(position);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				AreaInfo info = (AreaInfo) parent.getItemAtPosition(position);
 				Intent intent = new Intent();
 				// This returns the parent id, not the item's own id, so the caller receives the
 				// level that was listed.

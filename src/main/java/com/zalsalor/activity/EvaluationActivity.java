@@ -85,7 +85,7 @@ public class EvaluationActivity extends Activity {
 		bt_evaluation.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// att holds the goods rating and grade holds the service rating, which matches the
 				// order of the prompts below.
 				att = (int) star_grade.getRating();
@@ -147,7 +147,7 @@ public class EvaluationActivity extends Activity {
 		evaluation_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

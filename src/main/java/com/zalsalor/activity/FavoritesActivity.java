@@ -96,7 +96,7 @@ public class FavoritesActivity extends Activity implements CommonTitle.OnTitleIc
 		favorites_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FavoritesActivity.this,ProductDetailsActivity.class);
 				// The position is used directly as an index into fList, which holds only while the
 				// adapter was built from this same list.

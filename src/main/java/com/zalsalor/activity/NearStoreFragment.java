@@ -74,8 +74,8 @@ public class NearStoreFragment extends BaseFragment implements
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				NearStoreInfo info = (NearStoreInfo) parent
 						.getItemAtPosition(position);
 				Intent recommendIntent = new Intent(getActivity(),
