@@ -58,7 +58,7 @@ public class AddShippingAddress extends BaseActivity implements CommonTitle.OnTi
 	private LocationManagerProxy locationManager;
 	private AMapLocation aMapLocation;
 	
-	private String lcProvine;
+	private String lcProvince;
 	private String lcCity;
 	private String lcDistrict;
 	private String names;
@@ -139,7 +139,7 @@ public class AddShippingAddress extends BaseActivity implements CommonTitle.OnTi
 			// The saved address is the place name from the picker followed by the typed detail. If
 			// no place was picked, names is null and the text starts with "null"; the same goes
 			// for longitude and latitude, which become "null".
-			request.startRequest(HttpServerUrl.addAddress, getRequestParams(et_name.getText().toString().trim(), et_mobile.getText().toString().trim(), names + et_address.getText().toString().trim() ,status,lcProvine,lcCity,lcDistrict,String.valueOf(longitude),String.valueOf(latitude)), new BaseRequestResultListener(this) {
+			request.startRequest(HttpServerUrl.addAddress, getRequestParams(et_name.getText().toString().trim(), et_mobile.getText().toString().trim(), names + et_address.getText().toString().trim() ,status,lcProvince,lcCity,lcDistrict,String.valueOf(longitude),String.valueOf(latitude)), new BaseRequestResultListener(this) {
 				
 				@Override
 				public boolean onRequestSuccess(IRequestResult requestResult) {
@@ -161,13 +161,13 @@ public class AddShippingAddress extends BaseActivity implements CommonTitle.OnTi
 		}
 	}
 	
-	public Map<String, String> getRequestParams(String name,String mobile,String address,String status,String lcProvine,String lcCity,String lcDistrict,String longitude,String latitude){
+	public Map<String, String> getRequestParams(String name,String mobile,String address,String status,String lcProvince,String lcCity,String lcDistrict,String longitude,String latitude){
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("name", name);
 		map.put("mobile", mobile);
 		map.put("address", address);
 		map.put("status", status);
-		map.put("province", lcProvine);
+		map.put("province", lcProvince);
 		map.put("city", lcCity);
 		// The district is sent under the "street" key.
 		map.put("street", lcDistrict);
@@ -255,13 +255,13 @@ public class AddShippingAddress extends BaseActivity implements CommonTitle.OnTi
 		if(requestCode == REQUESTCODE && resultCode == RESULT_OK) {
 			// The result is used only if it has a province. lon and lat default to 0 when absent.
 			if(data.getStringExtra("province") != null){
-				lcProvine = data.getStringExtra("province");
+				lcProvince = data.getStringExtra("province");
 				lcCity = data.getStringExtra("city");
 				lcDistrict = data.getStringExtra("street");
 				names = data.getStringExtra("name");
 				longitude = data.getDoubleExtra("lon", 0);
 				latitude = data.getDoubleExtra("lat", 0);
-				areaTV.setText(lcProvine+lcCity+lcDistrict+names);
+				areaTV.setText(lcProvince+lcCity+lcDistrict+names);
 			}
 		}
 		

@@ -39,7 +39,7 @@ public class EvaluationActivity extends Activity {
 	private RatingBar star_attitude;
 	private RatingBar star_delivery;
 	private Button bt_evaluation;
-	private EditText inputConten;
+	private EditText inputContent;
 	private ImageView evaluation_back;
 	private List<String> list;
 	private NoScrollListView lv_evalu;
@@ -60,7 +60,7 @@ public class EvaluationActivity extends Activity {
 	    FontManager.changeFonts(llMain, this);
 		evaluation_back = (ImageView) findViewById(R.id.img_evaluation_back);
 		bt_evaluation = (Button) findViewById(R.id.bt_evaluation);
-		inputConten = (EditText) findViewById(R.id.et_inputContent);
+		inputContent = (EditText) findViewById(R.id.et_inputContent);
 		star_grade = (RatingBar) findViewById(R.id.rb_grade);
 		star_attitude = (RatingBar) findViewById(R.id.rb_attitude);
 		star_delivery = (RatingBar) findViewById(R.id.rb_delivery);
@@ -106,7 +106,7 @@ public class EvaluationActivity extends Activity {
 					
 					// The ratings go into the URL as float text, such as "4.0". The comment is
 					// URL-encoded, so '&', '#', '%' and spaces reach the server as typed.
-					String comment = inputConten.getText().toString();
+					String comment = inputContent.getText().toString();
 					try {
 						comment = URLEncoder.encode(comment, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
