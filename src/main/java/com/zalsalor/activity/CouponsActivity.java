@@ -216,11 +216,11 @@ public class CouponsActivity extends BaseActivity implements CommonTitle.OnTitle
 			Window window = dialog.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
 			lp.gravity = Gravity.CENTER_HORIZONTAL;
-			WindowManager m = getWindowManager();
-			Display d = m.getDefaultDisplay();   //为获取屏幕宽、高
+			WindowManager windowManager = getWindowManager();
+			Display display = windowManager.getDefaultDisplay();   //为获取屏幕宽、高
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			// For example, a 1080 px wide screen gives a dialog 712 px wide.
-			lp.width = (int) (d.getWidth() * 0.66); //宽度为屏幕宽度的0.66
+			lp.width = (int) (display.getWidth() * 0.66); //宽度为屏幕宽度的0.66
 			window.setAttributes(lp);
 			// Neither Back nor an outside touch closes the dialog, so only Cancel or a successful
 			// redeem dismisses it.

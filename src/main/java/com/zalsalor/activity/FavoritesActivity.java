@@ -111,20 +111,20 @@ public class FavoritesActivity extends Activity implements CommonTitle.OnTitleIc
 			@Override
 			public void create(SwipeMenu menu) {
 				// create "delete" item
-				SwipeMenuItem openItem = new SwipeMenuItem(
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
 				// set item background
-				openItem.setBackground(new ColorDrawable(getResources().getColor(R.color.btn_delete)));
+				deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.btn_delete)));
 				// set item width
-				openItem.setWidth(180);
+				deleteItem.setWidth(180);
 				// set item title
-				openItem.setTitle("删除");
+				deleteItem.setTitle("删除");
 				// set item title font size
-				openItem.setTitleSize(13);
+				deleteItem.setTitleSize(13);
 				// set item title font color
-				openItem.setTitleColor(Color.WHITE);
+				deleteItem.setTitleColor(Color.WHITE);
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		// set creator

@@ -462,9 +462,9 @@ public class LocationAddressActivity extends BaseActivity implements
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			address = result.getAddress();
-			ReverseGeoCodeResult.AddressComponent re = result.getAddressDetail();
-			city = re.city;
-			street = re.district;
+			ReverseGeoCodeResult.AddressComponent addressDetail = result.getAddressDetail();
+			city = addressDetail.city;
+			street = addressDetail.district;
 			Intent intent = new Intent(LocationAddressActivity.this,
 					MainEntryActivity.class);
 			intent.putExtra("intent", 1);
