@@ -337,7 +337,7 @@ public class LocationAddressActivity extends BaseActivity implements
 			}
 		});
 		
-		addressPopupWindow = new PopupWindow(popView, -1, -1);
+		addressPopupWindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addressPopupWindow.setOutsideTouchable(true);
 		// 设置点击弹窗外部时，其他控件不可操作
 		addressPopupWindow.setFocusable(true);
