@@ -67,7 +67,7 @@ public class OrderConfirmActivity extends Activity {
 		confirm_real.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						SelectShippingAddress.class);
 				// Request code 999 is the one onActivityResult checks to pick up the chosen
@@ -78,14 +78,14 @@ public class OrderConfirmActivity extends Activity {
 		img_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		bt_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 尚未选择收货地址
 				if (info == null) {
 					return;

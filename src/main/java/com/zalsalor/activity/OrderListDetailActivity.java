@@ -111,7 +111,7 @@ public class OrderListDetailActivity extends Activity implements View.OnClickLis
 		img_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -238,7 +238,7 @@ public class ProductListActivity extends BaseActivity implements
 
 						@Override
 						public void onItemClick(AdapterView<?> parent,
-								View arg1, int position, long arg3) {
+								View view, int position, long id) {
 							GoodsListInfo info = (GoodsListInfo) parent
 									.getItemAtPosition(position);
 							Intent intent = new Intent(ProductListActivity.this, ProductDetailsActivity.class);
@@ -260,8 +260,8 @@ public class ProductListActivity extends BaseActivity implements
 			gvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 				@Override
-				public void onItemClick(AdapterView<?> parent, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					CatgoryInfo info = (CatgoryInfo) parent
 							.getItemAtPosition(position);
 					Intent intent = new Intent(ProductListActivity.this, ProductDetailsBySG.class);
@@ -582,8 +582,8 @@ public class ProductListActivity extends BaseActivity implements
 		lv_nearcat_first.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// Choosing a first-level row stores its parentId and fetches the second level into
 				// adapterSecond. adapterSecond must belong to the popup that is currently shown.
@@ -601,8 +601,8 @@ public class ProductListActivity extends BaseActivity implements
 		lv_nearcat_second.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Choosing a second-level row filters the store goods by its parentId, starting
 				// again at page 1, and closes the popup.
 				if (nearListTwo != null) {
@@ -626,7 +626,7 @@ public class ProductListActivity extends BaseActivity implements
 		contentView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});

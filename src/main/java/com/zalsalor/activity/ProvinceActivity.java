@@ -58,8 +58,8 @@ public class ProvinceActivity extends Activity implements CommonTitle.OnTitleIco
         title.setOnTitleIconClickListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                AreaInfo info = (AreaInfo) arg0.getItemAtPosition(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AreaInfo info = (AreaInfo) parent.getItemAtPosition(position);
                 Intent intent = new Intent(ProvinceActivity.this, CityActivity.class);
                 // Passes the province's parentId as the "id" extra for the city lookup, not the
                 // province's own identifier.

@@ -77,7 +77,7 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 		searchGridView.setOnRefreshListener(this);
 		searchGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// type selects both the list that was loaded and the detail screen; position
 				// indexes catList for types 0 and 1 and productListInfo for type 2.
 				if(type==0){
@@ -126,8 +126,8 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// This reads type and searchGridView right after super.onCreate, so they must already be
 		// set by initView at this point; types 0 and 1 share searchAdapter over catList, and any
 		// other type uses goodsListAdapter over productListInfo.

@@ -33,9 +33,9 @@ public class SelectShippingAddress extends BaseActivity implements View.OnClickL
 
     private SelectShippingAddressAdapter ssaAdapter;
     @Override
-    protected void onCreate(Bundle arg0)
+    protected void onCreate(Bundle savedInstanceState)
     {
-	super.onCreate(arg0);
+	super.onCreate(savedInstanceState);
 	AppManager.getAppManager().addActivity(this);
     }
     
@@ -49,12 +49,12 @@ public class SelectShippingAddress extends BaseActivity implements View.OnClickL
 		 lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                    int arg2, long arg3) 
+            public void onItemClick(AdapterView<?> parent, View view,
+                    int position, long id) 
             {
                     // The tapped AddressInfo is returned to the caller as the "info" extra with
                     // RESULT_OK, and this screen then closes.
-                    AddressInfo info = (AddressInfo) arg0.getItemAtPosition(arg2);
+                    AddressInfo info = (AddressInfo) parent.getItemAtPosition(position);
                     Intent intent = new Intent();
                     intent.putExtra("info", info);
                     setResult(RESULT_OK, intent);

@@ -356,17 +356,17 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	// 输入框内容发生改变时监听
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (TextUtils.isEmpty(nickName.getText().toString().trim())
 				&& TextUtils.isEmpty(mobile.getText().toString().trim())) {
 			pdata_save.setVisibility(View.GONE);
