@@ -70,9 +70,8 @@ public class ProductDetailsBySG extends Activity implements CommonTitle.OnTitleI
 		AppManager.getAppManager().addActivity(this);
 	}
 	private void initView(){
-		// Mode 0 is MODE_PRIVATE. A missing key yields "", so city and street are never null
-		// before encoding.
-		SharedPreferences sp=this.getSharedPreferences("jcAddress", 0);
+		// A missing key yields "", so city and street are never null before encoding.
+		SharedPreferences sp=this.getSharedPreferences("jcAddress", MODE_PRIVATE);
 		if(sp!=null){
 			city=sp.getString("cityName", "");
 			street=sp.getString("street", "");

@@ -183,7 +183,7 @@ public class SearchByAddress extends Activity implements OnClickListener,
 
                         String city = SearchByAddress.this.
                                 getApplication().
-                                getSharedPreferences("jcAddress", 0).
+                                getSharedPreferences("jcAddress", Context.MODE_PRIVATE).
                                 getString("cityName", "");
                         // The label is chosen in priority order: the city passed in the intent,
                         // then the saved "cityName" preference, then the placeholder. Until this

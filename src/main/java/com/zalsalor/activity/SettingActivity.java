@@ -161,8 +161,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 						@Override
 						public boolean onRequestSuccess(
 								IRequestResult requestResult) {
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getBaseContext(), "用户信息修改成功", 0)
+							Toast.makeText(getBaseContext(), "用户信息修改成功", Toast.LENGTH_SHORT)
 									.show();
 							finish();
 							return true;
