@@ -136,9 +136,9 @@ public class OrderConfirmActivity extends Activity {
 
 	private void getAddress() {
 
-		IBusinessRequest requst = RequestManager.getRequest(OrderConfirmActivity.this);
-		requst.addHeads(RequestManager.getCookiesMap(OrderConfirmActivity.this));
-		requst.startRequest(HttpServerUrl.selectAddrress2,
+		IBusinessRequest request = RequestManager.getRequest(OrderConfirmActivity.this);
+		request.addHeads(RequestManager.getCookiesMap(OrderConfirmActivity.this));
+		request.startRequest(HttpServerUrl.selectAddrress2,
 				new BaseRequestResultListener(this, AddressData.class) {
 
 					@Override

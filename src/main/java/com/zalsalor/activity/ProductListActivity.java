@@ -287,7 +287,7 @@ public class ProductListActivity extends BaseActivity implements
 		}
 
 		if (mold == 1) {
-			getCSLsit();
+			getCSList();
 			rl_top.setVisibility(View.VISIBLE);
 			iv_search = (ImageView) findViewById(R.id.iv_search);
 			iv_scan = (ImageView) findViewById(R.id.iv_scan);
@@ -365,7 +365,7 @@ public class ProductListActivity extends BaseActivity implements
 	 * fills the store header from the same response. The header is only refreshed when the page
 	 * has items.
 	 */
-	private void getCSLsit() {
+	private void getCSList() {
 		RequestManager.getRequest(ProductListActivity.this).startRequest(
 				HttpServerUrl.GetGoodsList + "?keywords="+ "&pageNum=" + pageNo + "&storeId="
 						+ storeId + "&catSecondId=" + catSecondId,
@@ -608,7 +608,7 @@ public class ProductListActivity extends BaseActivity implements
 				if (nearListTwo != null) {
 					catSecondId = nearListTwo.get(position).getParentId();
 					pageNo = 1 ;
-					getCSLsit();
+					getCSList();
 					popupWindow.dismiss();
 				}
 			}
@@ -687,7 +687,7 @@ public class ProductListActivity extends BaseActivity implements
 			if(goodList != null){
 				goodList.clear();
 			}
-			getCSLsit();
+			getCSList();
 		}
 
 	}
@@ -719,9 +719,9 @@ public class ProductListActivity extends BaseActivity implements
 		if (mold == 1) {
 			if (kong) {
 				pageNo++;
-				getCSLsit();
+				getCSList();
 			} else {
-				getCSLsit();
+				getCSList();
 			}
 		}
 

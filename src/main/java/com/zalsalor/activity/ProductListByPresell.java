@@ -81,7 +81,7 @@ public class ProductListByPresell extends BaseActivity implements CommonTitle.On
 	int size;
 	String keyword;
 	String sortColumn;
-	int soerType;
+	int sortType;
 	int type;
 	String city;
 	String street;
@@ -162,7 +162,7 @@ public class ProductListByPresell extends BaseActivity implements CommonTitle.On
 		}
 		// Fixed at 5 for this screen, so the shared search endpoint returns the presell listing.
 		type=5;
-		RequestManager.getRequest(ProductListByPresell.this).startRequest(HttpServerUrl.SearchGoodSList+"?"+"sortColumn="+sortColumn+"&soerType="+soerType+"&lastId="+lastId+"&keyword="+keyword+
+		RequestManager.getRequest(ProductListByPresell.this).startRequest(HttpServerUrl.SearchGoodSList+"?"+"sortColumn="+sortColumn+"&soerType="+sortType+"&lastId="+lastId+"&keyword="+keyword+
 				"&catId="+catId+"&size="+size+"&type="+type+"&city="+city+"&street="+street,
 				new BaseRequestResultListener(this, GoodsPresellData.class) {
 					@Override

@@ -36,7 +36,7 @@ public class RegisterSettingPwd extends BaseActivity implements View.OnClickList
     private EditText again_register_pwd;
     private ImageView show_pwd;
     private ImageView show_pwd_2;
-    private Button register_cofirm;
+    private Button register_confirm;
     /**
      * The number verified on the previous page, read from the "phoneNum" extra. It is null if the
      * activity is started without that extra.
@@ -74,8 +74,8 @@ public class RegisterSettingPwd extends BaseActivity implements View.OnClickList
         show_pwd.setOnClickListener(this);
         show_pwd_2 = (ImageView)findViewById(R.id.show_pwd_2);
         show_pwd_2.setOnClickListener(this);
-        register_cofirm =  (Button)findViewById(R.id.register_confirm);
-        register_cofirm.setOnClickListener(this);
+        register_confirm =  (Button)findViewById(R.id.register_confirm);
+        register_confirm.setOnClickListener(this);
     }
 
     @Override

@@ -59,7 +59,7 @@ import java.util.List;
 public class SearchByAddress extends Activity implements OnClickListener,
         OnGetPoiSearchResultListener, OnGetGeoCoderResultListener {
 
-    private EditText keyWorldsView;
+    private EditText keyWordsView;
     private PopupWindow addressPopupWindow;//省市弹出框
     private List<String> cityList;
     private AddressPopwindowsAdapter apAdapter;
@@ -104,7 +104,7 @@ public class SearchByAddress extends Activity implements OnClickListener,
         tv_address.setOnClickListener(this);
         lv_poi = (ListView) findViewById(R.id.lv_address);
 
-        keyWorldsView = (EditText) findViewById(R.id.atv_location_address);
+        keyWordsView = (EditText) findViewById(R.id.atv_location_address);
 
         /**
          * 延时弹出软键盘
@@ -120,7 +120,7 @@ public class SearchByAddress extends Activity implements OnClickListener,
 
         }, 500);
 
-        keyWorldsView.addTextChangedListener(new TextWatcher() {
+        keyWordsView.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {

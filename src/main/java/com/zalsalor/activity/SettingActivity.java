@@ -304,14 +304,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 			bottompw.dismiss();
 			return;
 		} else {
-			initPopuptWindow();
+			initPopupWindow();
 		}
 	}
 
 	/**
 	 * 创建POPUPWINDOW
 	 */
-	private void initPopuptWindow() {
+	private void initPopupWindow() {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.layout_popwindows_lv, null);
 		wv = (WheelView) view.findViewById(R.id.wl_logistics);

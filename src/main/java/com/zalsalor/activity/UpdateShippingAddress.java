@@ -35,7 +35,7 @@ public class UpdateShippingAddress extends Activity implements
     private EditText upship_address;
     private TextView tv_pcs;
     private String name ,city,address,province,street,id,lat,lon;
-    private CheckBox isDeafult;
+    private CheckBox isDefault;
     String statu;
 
     @Override
@@ -59,7 +59,7 @@ public class UpdateShippingAddress extends Activity implements
         title.enableLeftIcon();
         title.setOnTitleIconClickListener(this);
 
-        isDeafult = (CheckBox) findViewById(R.id.rb_default);
+        isDefault = (CheckBox) findViewById(R.id.rb_default);
         upship_name = (EditText) findViewById(R.id.upship_name);
         upship_mobile = (EditText) findViewById(R.id.upship_mobile);
         upship_address = (EditText) findViewById(R.id.upship_address);
@@ -75,9 +75,9 @@ public class UpdateShippingAddress extends Activity implements
         street = intent.getStringExtra("street");
         statu = intent.getStringExtra("status");
         if ("1".equals(statu)){
-            isDeafult.setChecked(true);
+            isDefault.setChecked(true);
         }else {
-            isDeafult.setChecked(false);
+            isDefault.setChecked(false);
         }
         upship_address.setText(address);
 
@@ -105,7 +105,7 @@ public class UpdateShippingAddress extends Activity implements
         switch (v.getId()) {
             case R.id.upship_confirm:
 
-                if (isDeafult.isChecked()){
+                if (isDefault.isChecked()){
                     status = "1";
                 }else {
                     status = "0";
