@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows one grid of goods whose source depends on the intent extra "type" (held in mold): 0 and 4
+ * Shows one grid of goods whose source depends on the intent extra "type" (held in mode): 0 and 4
  * search by city, street and catId; 1 lists one store's goods; 3 loads the buy-often list. Mode 2
  * only sets up the goods adapter and starts no request.
  */
@@ -87,7 +87,7 @@ public class ProductListActivity extends BaseActivity implements
 
 	private GoodsListAdapter glAdapter;
 
-	private int mold;
+	private int mode;
 
 	private String title;
 
@@ -162,8 +162,8 @@ public class ProductListActivity extends BaseActivity implements
 
 		// Without a "type" extra the mode defaults to 0. catId is read only in mode 0, so in mode
 		// 4 it keeps its default "" unless set elsewhere.
-		mold = getIntent().getIntExtra("type", 0);
-		if (mold == 0) {
+		mode = getIntent().getIntExtra("type", 0);
+		if (mode == 0) {
 			catId = getIntent().getStringExtra("catId");
 		}
 		status = getIntent().getStringExtra("status");
@@ -213,9 +213,9 @@ public class ProductListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 
-		// mold is read in initView, which must already have run inside super.onCreate, because
+		// mode is read in initView, which must already have run inside super.onCreate, because
 		// every branch below depends on it and on views found there.
-		if (mold == 3) {
+		if (mode == 3) {
 			getEveryBy();
 			rl_top.setVisibility(View.GONE);
 			iv_suspension_shopcart.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class ProductListActivity extends BaseActivity implements
 		// Modes 1 and 2 show GoodsListInfo items and open ProductDetailsActivity, while modes 0, 3
 		// and 4 show CatgoryInfo items and open ProductDetailsBySG. The item casts in each
 		// listener match the adapter chosen here, so the two must change together.
-		if (mold == 2 || mold == 1) {
+		if (mode == 2 || mode == 1) {
 			glAdapter = new GoodsListAdapter(ProductListActivity.this,
 					goodList, 0);
 			gvProduct.setAdapter(glAdapter);
@@ -253,7 +253,7 @@ public class ProductListActivity extends BaseActivity implements
 
 		// Mode 3 also takes this adapter, because getEveryBy parses CatgoryData like the search
 		// requests.
-		if (mold == 0 || mold == 4||mold==3) {
+		if (mode == 0 || mode == 4||mode==3) {
 			catAdapter = new CatgoryListAdapter(ProductListActivity.this,
 					catList, 0);
 			gvProduct.setAdapter(catAdapter);
@@ -273,7 +273,7 @@ public class ProductListActivity extends BaseActivity implements
 			
 		}
 
-		if (mold == 0) {
+		if (mode == 0) {
 
 			getGoodList();
 			rl_top.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class ProductListActivity extends BaseActivity implements
 
 		}
 
-		if (mold == 1) {
+		if (mode == 1) {
 			getCSList();
 			rl_top.setVisibility(View.VISIBLE);
 			iv_search = (ImageView) findViewById(R.id.iv_search);
@@ -297,7 +297,7 @@ public class ProductListActivity extends BaseActivity implements
 			tv_nearstoreCat.setVisibility(View.VISIBLE);
 		}
 
-		if (mold == 4) {
+		if (mode == 4) {
 			rl_top.setVisibility(View.GONE);
 			iv_suspension_shopcart.setVisibility(View.GONE);
 			tv_nearstoreCat.setVisibility(View.VISIBLE);
@@ -664,7 +664,7 @@ public class ProductListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-		if(mold==3){
+		if(mode==3){
 			pageNo = 1;
 			if(catList != null){
 				catList.clear();
@@ -674,7 +674,7 @@ public class ProductListActivity extends BaseActivity implements
 
 		// Mode 4 refreshes through getGoodList, which sends the same search as its initial inline
 		// request.
-		if (mold == 0 || mold == 4) {
+		if (mode == 0 || mode == 4) {
 			pageNo = 1;
 			if(catList != null){
 				catList.clear();
@@ -682,7 +682,7 @@ public class ProductListActivity extends BaseActivity implements
 			getGoodList();
 		}
 
-		if (mold == 1) {
+		if (mode == 1) {
 			pageNo = 1;
 			if(goodList != null){
 				goodList.clear();
@@ -698,7 +698,7 @@ public class ProductListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-		if(mold==3){
+		if(mode==3){
 			if (kong) {
 				pageNo++;
 				getEveryBy();
@@ -707,7 +707,7 @@ public class ProductListActivity extends BaseActivity implements
 			}
 		}
 
-		if (mold == 0 || mold == 4) {
+		if (mode == 0 || mode == 4) {
 			if (kong) {
 				pageNo++;
 				getGoodList();
@@ -716,7 +716,7 @@ public class ProductListActivity extends BaseActivity implements
 			}
 		}
 
-		if (mold == 1) {
+		if (mode == 1) {
 			if (kong) {
 				pageNo++;
 				getCSList();
@@ -737,20 +737,20 @@ public class ProductListActivity extends BaseActivity implements
 		// In mode 1 this view opens the category popup. In modes 0, 3 and 4 it shows a cart icon
 		// and opens ShopCartBySG.
 		case R.id.tv_nearstoreCat:
-			if (mold == 1) {
+			if (mode == 1) {
 				getNearCat();
 			}
 
-			if (mold == 0) {
+			if (mode == 0) {
 				startActivity(new Intent(ProductListActivity.this,
 						ShopCartBySG.class));
 			}
 
-			if (mold == 4) {
+			if (mode == 4) {
 				startActivity(new Intent(ProductListActivity.this,
 						ShopCartBySG.class));
 			}
-			if (mold == 3) {
+			if (mode == 3) {
 				startActivity(new Intent(ProductListActivity.this,
 						ShopCartBySG.class));
 			}
