@@ -128,7 +128,7 @@ public class ProductListActivity extends BaseActivity implements
 	int pageNo = 1;
 
 	// true while the last page request returned items
-	Boolean kong = true;
+	Boolean hasMore = true;
 
 	int size;
 	String sortColumn;
@@ -319,7 +319,7 @@ public class ProductListActivity extends BaseActivity implements
 								IRequestResult requestResult) {
 							CatgoryData data = (CatgoryData) requestResult;
 
-							// An empty page leaves the list unchanged and sets kong false. The
+							// An empty page leaves the list unchanged and sets hasMore false. The
 							// next pull-up then asks for the same pageNo again instead of skipping
 							// ahead.
 							if (data.getData().size() > 0) {
@@ -334,11 +334,11 @@ public class ProductListActivity extends BaseActivity implements
 								// onRefreshComplete runs on success, on an empty page and in both
 								// error callbacks, so the pull-to-refresh spinner always stops.
 								gvProduct.onRefreshComplete();
-								kong = true;
+								hasMore = true;
 							} else {
 								CommToast.showMessage("没有更多宝贝啦");
 								gvProduct.onRefreshComplete();
-								kong = false;
+								hasMore = false;
 							}
 							return true;
 						}
@@ -399,11 +399,11 @@ public class ProductListActivity extends BaseActivity implements
 							
 							glAdapter.Update(goodList);
 							gvProduct.onRefreshComplete();
-							kong = true;
+							hasMore = true;
 						} else {
 							CommToast.showMessage("没有更多宝贝啦");
 							gvProduct.onRefreshComplete();
-							kong = false;
+							hasMore = false;
 						}
 						return true;
 					}
@@ -442,11 +442,11 @@ public class ProductListActivity extends BaseActivity implements
 							}
 							catAdapter.Update(catList);
 							gvProduct.onRefreshComplete();
-							kong = true;
+							hasMore = true;
 						} else {
 							CommToast.showMessage("没有更多宝贝啦");
 							gvProduct.onRefreshComplete();
-							kong = false;
+							hasMore = false;
 						}
 						return true;
 					}
@@ -490,11 +490,11 @@ public class ProductListActivity extends BaseActivity implements
 							}
 					catAdapter.Update(catList);
 					gvProduct.onRefreshComplete();
-					kong = true;
+					hasMore = true;
 				}else{
 					CommToast.showMessage("没有更多宝贝啦");
 					gvProduct.onRefreshComplete();
-					kong = false;
+					hasMore = false;
 				}
 				
 				return true;
@@ -699,7 +699,7 @@ public class ProductListActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		if(mode==3){
-			if (kong) {
+			if (hasMore) {
 				pageNo++;
 				getEveryBy();
 			} else {
@@ -708,7 +708,7 @@ public class ProductListActivity extends BaseActivity implements
 		}
 
 		if (mode == 0 || mode == 4) {
-			if (kong) {
+			if (hasMore) {
 				pageNo++;
 				getGoodList();
 			} else {
@@ -717,7 +717,7 @@ public class ProductListActivity extends BaseActivity implements
 		}
 
 		if (mode == 1) {
-			if (kong) {
+			if (hasMore) {
 				pageNo++;
 				getCSList();
 			} else {

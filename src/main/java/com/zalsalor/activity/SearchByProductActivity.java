@@ -50,7 +50,7 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 	private String storeId;
 	private int pageNum = 1;
 	private int type;
-	boolean kong = true;
+	boolean hasMore = true;
 	
 	@Override
 	public String getPageName() {
@@ -155,7 +155,7 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				CatgoryData data = (CatgoryData) requestResult;
-				// An empty page leaves the list as it is, shows a toast and sets kong to false so
+				// An empty page leaves the list as it is, shows a toast and sets hasMore to false so
 				// the next pull-up does not advance pageNum.
 				if(data.getData().size()>0){
 					// Page 1, or the first page that returns items, replaces the list with the
@@ -168,11 +168,11 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 					}
 					searchAdapter.Update(catList);
 					searchGridView.onRefreshComplete();
-					kong = true;
+					hasMore = true;
 				}else{
 					CommToast.showMessage("\u6ca1\u6709\u66f4\u591a\u5b9d\u8d1d\u5566");
 					searchGridView.onRefreshComplete();
-					kong = false;
+					hasMore = false;
 				}
 				return true;
 			}
@@ -211,11 +211,11 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 					}
 					searchAdapter.Update(catList);
 					searchGridView.onRefreshComplete();
-					kong = true;
+					hasMore = true;
 				}else{
 					CommToast.showMessage("\u6ca1\u6709\u66f4\u591a\u5b9d\u8d1d\u5566");
 					searchGridView.onRefreshComplete();
-					kong = false;
+					hasMore = false;
 				}
 				return true;
 			}
@@ -257,11 +257,11 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 					}
 					goodsListAdapter.Update(productListInfo);
 					searchGridView.onRefreshComplete();
-					kong = true;
+					hasMore = true;
 				}else{
 					CommToast.showMessage("\u6ca1\u6709\u66f4\u591a\u5b9d\u8d1d\u5566");
 					searchGridView.onRefreshComplete();
-					kong = false;
+					hasMore = false;
 				}
 				return true;
 			}
@@ -347,10 +347,10 @@ public class SearchByProductActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-		// kong stays true after a page that returned items, so the next pull-up asks for the
+		// hasMore stays true after a page that returned items, so the next pull-up asks for the
 		// following page; after an empty page it is false and the same pageNum is requested again
 		// instead of skipping past the end.
-		if(kong){
+		if(hasMore){
 			if(type==0){
 				pageNum = pageNum + 1;
 				SearchGoods();
