@@ -72,8 +72,8 @@ public class ProductListByPresell extends BaseActivity implements CommonTitle.On
 	GoodsPresellInfo infos;
 	GoodsPresellTop top;
 	List<GoodsPresellTop> tops;
-	GoodsListInfo count;
-	List<GoodsListInfo> counts;
+	GoodsListInfo goods;
+	List<GoodsListInfo> goodsList;
 	
 	
 	int catId;
@@ -186,7 +186,7 @@ public class ProductListByPresell extends BaseActivity implements CommonTitle.On
 	protected void setGoodsPresell() {
 		infos=data.getData();
 		tops=infos.getTop();
-		counts=infos.getList();
+		goodsList=infos.getList();
 		List<String>uriList=new ArrayList<String>();
 		// Collects one banner image URI per top entry, in server order, for the slideshow.
 		for(int i=0;i<tops.size();i++){
@@ -196,13 +196,13 @@ public class ProductListByPresell extends BaseActivity implements CommonTitle.On
 		// Starts a fresh list each time a response arrives, so results from an earlier request are
 		// never mixed in.
 		list = new ArrayList<BuyOftenInfo>();
-		plAdapter = new GoodListAdapter(this, counts);
+		plAdapter = new GoodListAdapter(this, goodsList);
 		gvProduct.setAdapter(plAdapter);
 		gvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Every grid item opens the details screen with type 1 and the clicked goods' ids.
-				GoodsListInfo info = counts.get(position);
+				GoodsListInfo info = goodsList.get(position);
 				startActivity(new Intent(ProductListByPresell.this,ProductDetailsActivity.class).putExtra("type", 1)
 						.putExtra("stockId", info.getStockId()).putExtra("storeId", info.getStoreid()).putExtra("goodsId", info.getGoodsId()));
 			}
@@ -320,9 +320,9 @@ public class ProductListByPresell extends BaseActivity implements CommonTitle.On
 			main.setAlpha(0.2f);
 			View view = this.getLayoutInflater().inflate(R.layout.layout_popwindows_screen_product, null);
 			RadioGroup rgState=(RadioGroup) view.findViewById(R.id.rgState);
-			RadioButton r1=(RadioButton) view.findViewById(R.id.rbNoStart);
-			RadioButton r2=(RadioButton) view.findViewById(R.id.rbStart);
-			RadioButton r3=(RadioButton) view.findViewById(R.id.rbOver);
+			RadioButton rbNoStart=(RadioButton) view.findViewById(R.id.rbNoStart);
+			RadioButton rbStart=(RadioButton) view.findViewById(R.id.rbStart);
+			RadioButton rbOver=(RadioButton) view.findViewById(R.id.rbOver);
 			rgState.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				
 				@Override
@@ -376,12 +376,12 @@ public class ProductListByPresell extends BaseActivity implements CommonTitle.On
 					screenPopupWindow.dismiss();//隐藏PopupWindow
 				}
 			});
-			WindowManager m = getWindowManager();
-		    Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
+			WindowManager windowManager = getWindowManager();
+		    Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
 			// The popup is 80 px narrower than the screen and as tall as the screen minus the
 			// status bar. On a 1080x1920 display with a 60 px status bar, for example, that gives
 			// 1000x1860.
-			screenPopupWindow = new PopupWindow(view,d.getWidth()-80, d.getHeight()-UIUtil.getStatusBarHeight(getWindow()));
+			screenPopupWindow = new PopupWindow(view,display.getWidth()-80, display.getHeight()-UIUtil.getStatusBarHeight(getWindow()));
 			// Makes the popup focusable so it receives key events and Back can dismiss it.
 			screenPopupWindow.setFocusable(true);
 			screenPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
