@@ -133,15 +133,15 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 			// Reads the total back from the label written by getShopCart or setData, so the text
 			// must stay "¥" plus a number. Any other format makes parseDouble throw.
 			double countMoney = Double.parseDouble(tv_total.getText().toString().replace("¥", ""));
-			double Money = 0;
+			double deliveryFee = 0;
 			// Orders under 58 carry a delivery fee of 5. For example, a total of 40 sends 45 to
 			// the cashier. As in the display code, a total of 0 carries no fee.
 			if (countMoney < 58 && countMoney > 0) {
-				Money=5.00;
+				deliveryFee=5.00;
 			}
 			Intent intent = new Intent(this,CashierActivity.class);
 			intent.putExtra("type", 1);
-			intent.putExtra("orderMoney", countMoney+Money);
+			intent.putExtra("orderMoney", countMoney+deliveryFee);
 			startActivityForResult(intent, REQUESTCODE);
 			break;
 		}
@@ -164,9 +164,9 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 					@Override
 					public void onResult(JSONObject result) {
 
-						Result r = JsonToResult.jsonToResult(result);
+						Result parsed = JsonToResult.jsonToResult(result);
 
-						Data data = r.getData();
+						Data data = parsed.getData();
 						// A reply without data (an error, or one that did not parse) changes
 						// nothing here; the base listener tells an error. Data without a nested
 						// shop map comes sorted as an empty cart.
@@ -186,11 +186,11 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 
 						// 计算总金额
 						double money = Double.parseDouble(data.getMoney());
-						double Money = 0;
+						double deliveryFee = 0;
 						// The fee applies only for 0 < money < 58. An empty cart shows no fee, and
 						// exactly 58 is free. For example, money 30 shows "¥35.0" to pay.
 						if (money < 58.00 && money > 0) {
-							Money = 5.00;
+							deliveryFee = 5.00;
 							tv_psmoney.setText("¥5元");
 						} else {
 							tv_psmoney.setText("¥0元");
@@ -199,7 +199,7 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 						// Double concatenation prints at least one decimal and may print binary
 						// rounding artefacts, such as 0.1 + 5 showing "¥5.1" but 12.3 + 5 showing
 						// "¥17.3" only by luck. The total label keeps the server string unchanged.
-						moneyTV.setText("¥" + (money + Money));
+						moneyTV.setText("¥" + (money + deliveryFee));
 						tv_total.setText("¥" + data.getMoney());
 
 						mAdapter = new ShopCartBySGAdapter(ShopCartBySG.this, shops, ShopCartBySG.this);
@@ -209,8 +209,8 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 						int i = 0;
 						for (i = 0; i < data.getShopList().size(); i++) {
 
-							Shop s = data.getShopList().get(i);
-							if (!"1".equals(s.getIs_choose())) {
+							Shop shop = data.getShopList().get(i);
+							if (!"1".equals(shop.getIs_choose())) {
 								break;
 							}
 
@@ -244,20 +244,20 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 
 		double money = Double.parseDouble(data.getMoney());
 
-		double Money = 0;
+		double deliveryFee = 0;
 		// This uses the same fee rule as the list load, but unlike getShopCart it leaves
 		// tv_psmoney unchanged.
 		if (money < 58.00 && money > 0) {
-			Money = 5.00;
+			deliveryFee = 5.00;
 		}
-		moneyTV.setText("¥" + (money + Money));
+		moneyTV.setText("¥" + (money + deliveryFee));
 		tv_total.setText("¥" + data.getMoney());
 		
 		int	i = 0;
 		for (i = 0; i < data.getShopList().size(); i++) {
 
-			Shop s = data.getShopList().get(i);
-			if (!"1".equals(s.getIs_choose())) {
+			Shop shop = data.getShopList().get(i);
+			if (!"1".equals(shop.getIs_choose())) {
 				break;
 			}
 
@@ -284,8 +284,8 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 					@Override
 					public void onResult(JSONObject result) {
 
-						Result r = JsonToResult.jsonToResult(result);
-						Data data = r.getData();
+						Result parsed = JsonToResult.jsonToResult(result);
+						Data data = parsed.getData();
 						ShopCartBySG.setData(data);
 						super.onResult(result);
 					}
@@ -318,17 +318,17 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 	}
 
 	public static class JsonToResult {
-		public static Result jsonToResult(JSONObject obj) {
+		public static Result jsonToResult(JSONObject json) {
 			Result result = new Result();
 			try {
-				for (Iterator iterator = obj.keys(); iterator.hasNext();) {
+				for (Iterator iterator = json.keys(); iterator.hasNext();) {
 					String key = (String) iterator.next();
 					if (key.equals("msg")) {
-						result.setMsg(obj.getString(key));
+						result.setMsg(json.getString(key));
 					} else if (key.equals("code")) {
-						result.setCode(obj.getString(key));
+						result.setCode(json.getString(key));
 					} else if (key.equals("data")) {
-						JSONObject priceJson = obj.getJSONObject(key);
+						JSONObject priceJson = json.getJSONObject(key);
 						// Filled as a local; a complete parse then replaces the static
 						// ShopCartBySG.data, the cart snapshot shared with setData. A response
 						// without a "data" object, or one that fails to parse, leaves the previous

@@ -69,18 +69,18 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		cb_all.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String str="";
+				String shopIds="";
 				for(int i=0;i<ShoppingCartActivity.data.getShopList().size();i++){
 					if(i==ShoppingCartActivity.data.getShopList().size()-1){
-						str+=ShoppingCartActivity.data.getShopList().get(i).getShopId();
+						shopIds+=ShoppingCartActivity.data.getShopList().get(i).getShopId();
 					}else{
-						str+=ShoppingCartActivity.data.getShopList().get(i).getShopId()+",";
+						shopIds+=ShoppingCartActivity.data.getShopList().get(i).getShopId()+",";
 					}
 				}
 				if(cb_all.isChecked()){
-					updateShopCart("",str,"","","1");
+					updateShopCart("",shopIds,"","","1");
 				}else{
-					updateShopCart("",str,"","","0");
+					updateShopCart("",shopIds,"","","0");
 				}
 			}
 		});
@@ -212,8 +212,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			}
 			@Override
 			public void onResult(JSONObject result) {
-				final Result r = JsonToResult.jsonToResult(result);
-				final Data data = r.getData();
+				final Result parsed = JsonToResult.jsonToResult(result);
+				final Data data = parsed.getData();
 				// A reply without data (an error, or one that did not parse) changes nothing
 				// here; the base listener tells an error.
 				if(data==null){
@@ -308,8 +308,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			
 			@Override
 			public void onResult(JSONObject result) {
-				final Result r = JsonToResult.jsonToResult(result);
-				final Data data = r.getData();
+				final Result parsed = JsonToResult.jsonToResult(result);
+				final Data data = parsed.getData();
 				setData(data);
 				super.onResult(result);
 			}
@@ -369,22 +369,22 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 		 * is a shop id, and every shop key other than name, is_choose, address and mobile is taken
 		 * as a commodity id whose value must be an object.
 		 */
-		public static Result jsonToResult(JSONObject obj){
+		public static Result jsonToResult(JSONObject json){
 			Result result = new Result();
 			try {
-				Iterator<String> rootIter = obj.keys();
+				Iterator<String> rootIter = json.keys();
 				while(rootIter.hasNext()){
 					String rootKey = rootIter.next();
 					if(rootKey.equals("msg")){
-						result.setMsg(obj.getString(rootKey));
+						result.setMsg(json.getString(rootKey));
 						continue;
 					}
 					if(rootKey.equals("code")){
-						result.setCode(obj.getString(rootKey));
+						result.setCode(json.getString(rootKey));
 						continue;
 					}
 					if(rootKey.equals("data")){
-						JSONObject dataObj = obj.getJSONObject(rootKey);
+						JSONObject dataObj = json.getJSONObject(rootKey);
 						// Filled as a local; a complete parse then replaces the static
 						// ShoppingCartActivity.data that the settle button and select-all checkbox
 						// later read. A parse that fails keeps the last cart there.
