@@ -46,7 +46,7 @@ public class OrderConfirmActivity extends Activity {
 	private TextView mobileTV;
 	private TextView areaTV;
 	private TextView chooseTV;
-	private OrderInfo orderInfoList;
+	private OrderInfo orderInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,11 +105,11 @@ public class OrderConfirmActivity extends Activity {
 						OrderData data = (OrderData) requestResult;
 						// The returned order is passed to the cashier screen as a Serializable
 						// extra under "info".
-						orderInfoList = data.getData();
+						orderInfo = data.getData();
 						Intent intent = new Intent(OrderConfirmActivity.this,
 								CashierActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("info", orderInfoList);
+						bundle.putSerializable("info", orderInfo);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						return true;

@@ -303,19 +303,19 @@ public class ProductDetailsBySG extends Activity implements CommonTitle.OnTitleI
 			public void onClick(View v) {
 				// The count text is the only place the quantity is stored. It is parsed on every
 				// click, so it must hold a plain integer.
-				int a=Integer.parseInt(tv_count.getText().toString());
-			    a++;
-			    tv_count.setText(a+"");
+				int count=Integer.parseInt(tv_count.getText().toString());
+			    count++;
+			    tv_count.setText(count+"");
 			}
 		});
 		iv_reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int a=Integer.parseInt(tv_count.getText().toString());
+				int count=Integer.parseInt(tv_count.getText().toString());
 				// The quantity never drops below 1.
-				if(a>1){
-					a--;
-					tv_count.setText(a+"");
+				if(count>1){
+					count--;
+					tv_count.setText(count+"");
 				}
 				
 			}

@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity implements CommonTitle.OnTitl
      * Seconds left before the send button re-enables. It starts at -1 and is set to 60 only after
      * the send-code request succeeds.
      */
-    private int sendInfo = -1;
+    private int secondsLeft = -1;
     private Button bt_confirm;
 
     @Override
@@ -219,9 +219,9 @@ public class RegisterActivity extends BaseActivity implements CommonTitle.OnTitl
                     public boolean onRequestSuccess(IRequestResult requestResult) {
                         // Countdown example: 60 is set, and after the first one-second delay the
                         // label shows 59. It then decrements once per second until it shows 0. One
-                        // tick later, with sendInfo < 1, the button reads "验证" and is enabled
+                        // tick later, with secondsLeft < 1, the button reads "验证" and is enabled
                         // again.
-                        sendInfo = 60;
+                        secondsLeft = 60;
                         btSendSms.setEnabled(false);
                         // The first tick goes through mhandler and later ticks through
                         // btSendSms.postDelayed. Both run on the main thread, so touching the
@@ -229,14 +229,14 @@ public class RegisterActivity extends BaseActivity implements CommonTitle.OnTitl
                         mhandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (sendInfo < 1) {
+                                if (secondsLeft < 1) {
                                     btSendSms.setText("验证");
                                     btSendSms.setTextColor(getResources().getColor(R.color.white));
                                     btSendSms.setEnabled(true);
                                 } else {
-                                    sendInfo--;
+                                    secondsLeft--;
                                     btSendSms.setTextColor(getResources().getColor(R.color.white));
-                                    btSendSms.setText(sendInfo + "");
+                                    btSendSms.setText(secondsLeft + "");
                                     btSendSms.setEnabled(false);
                                     // Reposting the same Runnable continues the countdown. The
                                     // button stays disabled on every tick, so no second countdown

@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 
 	private String updatePass;
 	private PopupWindow bottompw;
-	private String district;
+	private String chosenSex;
 	private int Sex;
 
 	private String[] data = { "男", "女" };
@@ -319,7 +319,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 		wv.setViewAdapter(new ArrayWheelAdapter<String>(this, data));
 		// The pending choice starts at the first entry so that it matches the wheel's initial
 		// position before any scroll.
-		district = data[0];
+		chosenSex = data[0];
 		wv.setVisibleItems(2);
 		bottompw = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -331,8 +331,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 		bottompw.setTouchInterceptor(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				sex.setText(district);
-				if (district.equals("男")) {
+				sex.setText(chosenSex);
+				if (chosenSex.equals("男")) {
 					Sex = 0;
 				} else {
 					Sex = 1;
@@ -350,7 +350,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 		// until the popup is touched.
 		if (wheel == wv) {
 			int pCurrent = wv.getCurrentItem();
-			district = data[pCurrent];
+			chosenSex = data[pCurrent];
 		}
 	}
 

@@ -71,7 +71,7 @@ public class UpdatePassWordActivity extends Activity  implements
             case R.id.update_pwd_confirm:
                 final String pwd = password.getText().toString().trim();
                 String oldpwd = old_pwd.getText().toString().trim();
-                final String aga = again_pass.getText().toString().trim();
+                final String againPwd = again_pass.getText().toString().trim();
 
                 if (TextUtils.isEmpty(oldpwd)) {
                     Toast.makeText(getApplicationContext(), "原密码不能为空",
@@ -79,17 +79,17 @@ public class UpdatePassWordActivity extends Activity  implements
                 } else if (TextUtils.isEmpty(pwd)){
                     Toast.makeText(getApplicationContext(), "密码不能为空",
                             Toast.LENGTH_SHORT).show();
-                } else if (!(pwd.length() >= 6 && pwd.length() <= 12) || !(aga.length() >= 6 && aga.length() <= 12)){
+                } else if (!(pwd.length() >= 6 && pwd.length() <= 12) || !(againPwd.length() >= 6 && againPwd.length() <= 12)){
                     Toast.makeText(getApplicationContext(), "密码必须为6-12个字符",
                             Toast.LENGTH_SHORT).show();
-                } else if(!pwd.equals(aga)) {
+                } else if(!pwd.equals(againPwd)) {
                     Toast.makeText(getApplicationContext(), "两次密码输入不一致",
                             Toast.LENGTH_SHORT).show();
                 }else {
                     // The passwords go in the request body, not in the request address
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("oldPassword", oldpwd);
-                    params.put("newPassword", aga);
+                    params.put("newPassword", againPwd);
                     IBusinessRequest request = RequestManager.getRequest(UpdatePassWordActivity.this);
                     request.addHeads(RequestManager.getCookiesMap(UpdatePassWordActivity.this));
                     request.startRequest(HttpServerUrl.UpdatepassWord, params, new BaseRequestResultListener(UpdatePassWordActivity.this) {
