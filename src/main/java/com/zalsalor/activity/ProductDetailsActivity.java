@@ -208,8 +208,7 @@ public class ProductDetailsActivity extends Activity implements OnTitleIconClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
         case R.id.ll_product_details:
             String url = HttpServerUrl.DetailWebView
                     + "?goodsId="+goodsId;
