@@ -46,7 +46,7 @@ public class OrderConfirmActivity extends Activity {
 	private TextView mobileTV;
 	private TextView areaTV;
 	private TextView chooseTV;
-	private OrderInfo orderInfoList;
+	private OrderInfo orderInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,7 @@ public class OrderConfirmActivity extends Activity {
 		confirm_real.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						SelectShippingAddress.class);
 				// Request code 999 is the one onActivityResult checks to pick up the chosen
@@ -78,14 +78,14 @@ public class OrderConfirmActivity extends Activity {
 		img_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
 		bt_submit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 尚未选择收货地址
 				if (info == null) {
 					return;
@@ -105,11 +105,11 @@ public class OrderConfirmActivity extends Activity {
 						OrderData data = (OrderData) requestResult;
 						// The returned order is passed to the cashier screen as a Serializable
 						// extra under "info".
-						orderInfoList = data.getData();
+						orderInfo = data.getData();
 						Intent intent = new Intent(OrderConfirmActivity.this,
 								CashierActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("info", orderInfoList);
+						bundle.putSerializable("info", orderInfo);
 						intent.putExtras(bundle);
 						startActivity(intent);
 						return true;
@@ -136,9 +136,9 @@ public class OrderConfirmActivity extends Activity {
 
 	private void getAddress() {
 
-		IBusinessRequest requst = RequestManager.getRequest(OrderConfirmActivity.this);
-		requst.addHeads(RequestManager.getCookiesMap(OrderConfirmActivity.this));
-		requst.startRequest(HttpServerUrl.selectAddrress2,
+		IBusinessRequest request = RequestManager.getRequest(OrderConfirmActivity.this);
+		request.addHeads(RequestManager.getCookiesMap(OrderConfirmActivity.this));
+		request.startRequest(HttpServerUrl.selectAddrress2,
 				new BaseRequestResultListener(this, AddressData.class) {
 
 					@Override

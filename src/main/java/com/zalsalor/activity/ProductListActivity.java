@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows one grid of goods whose source depends on the intent extra "type" (held in mold): 0 and 4
+ * Shows one grid of goods whose source depends on the intent extra "type" (held in mode): 0 and 4
  * search by city, street and catId; 1 lists one store's goods; 3 loads the buy-often list. Mode 2
  * only sets up the goods adapter and starts no request.
  */
@@ -87,7 +87,7 @@ public class ProductListActivity extends BaseActivity implements
 
 	private GoodsListAdapter glAdapter;
 
-	private int mold;
+	private int mode;
 
 	private String title;
 
@@ -128,7 +128,7 @@ public class ProductListActivity extends BaseActivity implements
 	int pageNo = 1;
 
 	// true while the last page request returned items
-	Boolean kong = true;
+	Boolean hasMore = true;
 
 	int size;
 	String sortColumn;
@@ -162,8 +162,8 @@ public class ProductListActivity extends BaseActivity implements
 
 		// Without a "type" extra the mode defaults to 0. catId is read only in mode 0, so in mode
 		// 4 it keeps its default "" unless set elsewhere.
-		mold = getIntent().getIntExtra("type", 0);
-		if (mold == 0) {
+		mode = getIntent().getIntExtra("type", 0);
+		if (mode == 0) {
 			catId = getIntent().getStringExtra("catId");
 		}
 		status = getIntent().getStringExtra("status");
@@ -213,9 +213,9 @@ public class ProductListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 
-		// mold is read in initView, which must already have run inside super.onCreate, because
+		// mode is read in initView, which must already have run inside super.onCreate, because
 		// every branch below depends on it and on views found there.
-		if (mold == 3) {
+		if (mode == 3) {
 			getEveryBy();
 			rl_top.setVisibility(View.GONE);
 			iv_suspension_shopcart.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class ProductListActivity extends BaseActivity implements
 		// Modes 1 and 2 show GoodsListInfo items and open ProductDetailsActivity, while modes 0, 3
 		// and 4 show CatgoryInfo items and open ProductDetailsBySG. The item casts in each
 		// listener match the adapter chosen here, so the two must change together.
-		if (mold == 2 || mold == 1) {
+		if (mode == 2 || mode == 1) {
 			glAdapter = new GoodsListAdapter(ProductListActivity.this,
 					goodList, 0);
 			gvProduct.setAdapter(glAdapter);
@@ -238,7 +238,7 @@ public class ProductListActivity extends BaseActivity implements
 
 						@Override
 						public void onItemClick(AdapterView<?> parent,
-								View arg1, int position, long arg3) {
+								View view, int position, long id) {
 							GoodsListInfo info = (GoodsListInfo) parent
 									.getItemAtPosition(position);
 							Intent intent = new Intent(ProductListActivity.this, ProductDetailsActivity.class);
@@ -253,15 +253,15 @@ public class ProductListActivity extends BaseActivity implements
 
 		// Mode 3 also takes this adapter, because getEveryBy parses CatgoryData like the search
 		// requests.
-		if (mold == 0 || mold == 4||mold==3) {
+		if (mode == 0 || mode == 4||mode==3) {
 			catAdapter = new CatgoryListAdapter(ProductListActivity.this,
 					catList, 0);
 			gvProduct.setAdapter(catAdapter);
 			gvProduct.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 				@Override
-				public void onItemClick(AdapterView<?> parent, View arg1,
-						int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
 					CatgoryInfo info = (CatgoryInfo) parent
 							.getItemAtPosition(position);
 					Intent intent = new Intent(ProductListActivity.this, ProductDetailsBySG.class);
@@ -273,7 +273,7 @@ public class ProductListActivity extends BaseActivity implements
 			
 		}
 
-		if (mold == 0) {
+		if (mode == 0) {
 
 			getGoodList();
 			rl_top.setVisibility(View.GONE);
@@ -286,8 +286,8 @@ public class ProductListActivity extends BaseActivity implements
 
 		}
 
-		if (mold == 1) {
-			getCSLsit();
+		if (mode == 1) {
+			getCSList();
 			rl_top.setVisibility(View.VISIBLE);
 			iv_search = (ImageView) findViewById(R.id.iv_search);
 			iv_scan = (ImageView) findViewById(R.id.iv_scan);
@@ -297,7 +297,7 @@ public class ProductListActivity extends BaseActivity implements
 			tv_nearstoreCat.setVisibility(View.VISIBLE);
 		}
 
-		if (mold == 4) {
+		if (mode == 4) {
 			rl_top.setVisibility(View.GONE);
 			iv_suspension_shopcart.setVisibility(View.GONE);
 			tv_nearstoreCat.setVisibility(View.VISIBLE);
@@ -319,7 +319,7 @@ public class ProductListActivity extends BaseActivity implements
 								IRequestResult requestResult) {
 							CatgoryData data = (CatgoryData) requestResult;
 
-							// An empty page leaves the list unchanged and sets kong false. The
+							// An empty page leaves the list unchanged and sets hasMore false. The
 							// next pull-up then asks for the same pageNo again instead of skipping
 							// ahead.
 							if (data.getData().size() > 0) {
@@ -334,11 +334,11 @@ public class ProductListActivity extends BaseActivity implements
 								// onRefreshComplete runs on success, on an empty page and in both
 								// error callbacks, so the pull-to-refresh spinner always stops.
 								gvProduct.onRefreshComplete();
-								kong = true;
+								hasMore = true;
 							} else {
 								CommToast.showMessage("没有更多宝贝啦");
 								gvProduct.onRefreshComplete();
-								kong = false;
+								hasMore = false;
 							}
 							return true;
 						}
@@ -365,7 +365,7 @@ public class ProductListActivity extends BaseActivity implements
 	 * fills the store header from the same response. The header is only refreshed when the page
 	 * has items.
 	 */
-	private void getCSLsit() {
+	private void getCSList() {
 		RequestManager.getRequest(ProductListActivity.this).startRequest(
 				HttpServerUrl.GetGoodsList + "?keywords="+ "&pageNum=" + pageNo + "&storeId="
 						+ storeId + "&catSecondId=" + catSecondId,
@@ -399,11 +399,11 @@ public class ProductListActivity extends BaseActivity implements
 							
 							glAdapter.Update(goodList);
 							gvProduct.onRefreshComplete();
-							kong = true;
+							hasMore = true;
 						} else {
 							CommToast.showMessage("没有更多宝贝啦");
 							gvProduct.onRefreshComplete();
-							kong = false;
+							hasMore = false;
 						}
 						return true;
 					}
@@ -442,11 +442,11 @@ public class ProductListActivity extends BaseActivity implements
 							}
 							catAdapter.Update(catList);
 							gvProduct.onRefreshComplete();
-							kong = true;
+							hasMore = true;
 						} else {
 							CommToast.showMessage("没有更多宝贝啦");
 							gvProduct.onRefreshComplete();
-							kong = false;
+							hasMore = false;
 						}
 						return true;
 					}
@@ -490,11 +490,11 @@ public class ProductListActivity extends BaseActivity implements
 							}
 					catAdapter.Update(catList);
 					gvProduct.onRefreshComplete();
-					kong = true;
+					hasMore = true;
 				}else{
 					CommToast.showMessage("没有更多宝贝啦");
 					gvProduct.onRefreshComplete();
-					kong = false;
+					hasMore = false;
 				}
 				
 				return true;
@@ -582,8 +582,8 @@ public class ProductListActivity extends BaseActivity implements
 		lv_nearcat_first.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				// Choosing a first-level row stores its parentId and fetches the second level into
 				// adapterSecond. adapterSecond must belong to the popup that is currently shown.
@@ -601,14 +601,14 @@ public class ProductListActivity extends BaseActivity implements
 		lv_nearcat_second.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Choosing a second-level row filters the store goods by its parentId, starting
 				// again at page 1, and closes the popup.
 				if (nearListTwo != null) {
 					catSecondId = nearListTwo.get(position).getParentId();
 					pageNo = 1 ;
-					getCSLsit();
+					getCSList();
 					popupWindow.dismiss();
 				}
 			}
@@ -626,7 +626,7 @@ public class ProductListActivity extends BaseActivity implements
 		contentView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				popupWindow.dismiss();
 			}
 		});
@@ -664,7 +664,7 @@ public class ProductListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
-		if(mold==3){
+		if(mode==3){
 			pageNo = 1;
 			if(catList != null){
 				catList.clear();
@@ -674,7 +674,7 @@ public class ProductListActivity extends BaseActivity implements
 
 		// Mode 4 refreshes through getGoodList, which sends the same search as its initial inline
 		// request.
-		if (mold == 0 || mold == 4) {
+		if (mode == 0 || mode == 4) {
 			pageNo = 1;
 			if(catList != null){
 				catList.clear();
@@ -682,12 +682,12 @@ public class ProductListActivity extends BaseActivity implements
 			getGoodList();
 		}
 
-		if (mold == 1) {
+		if (mode == 1) {
 			pageNo = 1;
 			if(goodList != null){
 				goodList.clear();
 			}
-			getCSLsit();
+			getCSList();
 		}
 
 	}
@@ -698,8 +698,8 @@ public class ProductListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-		if(mold==3){
-			if (kong) {
+		if(mode==3){
+			if (hasMore) {
 				pageNo++;
 				getEveryBy();
 			} else {
@@ -707,8 +707,8 @@ public class ProductListActivity extends BaseActivity implements
 			}
 		}
 
-		if (mold == 0 || mold == 4) {
-			if (kong) {
+		if (mode == 0 || mode == 4) {
+			if (hasMore) {
 				pageNo++;
 				getGoodList();
 			} else {
@@ -716,12 +716,12 @@ public class ProductListActivity extends BaseActivity implements
 			}
 		}
 
-		if (mold == 1) {
-			if (kong) {
+		if (mode == 1) {
+			if (hasMore) {
 				pageNo++;
-				getCSLsit();
+				getCSList();
 			} else {
-				getCSLsit();
+				getCSList();
 			}
 		}
 
@@ -737,20 +737,20 @@ public class ProductListActivity extends BaseActivity implements
 		// In mode 1 this view opens the category popup. In modes 0, 3 and 4 it shows a cart icon
 		// and opens ShopCartBySG.
 		case R.id.tv_nearstoreCat:
-			if (mold == 1) {
+			if (mode == 1) {
 				getNearCat();
 			}
 
-			if (mold == 0) {
+			if (mode == 0) {
 				startActivity(new Intent(ProductListActivity.this,
 						ShopCartBySG.class));
 			}
 
-			if (mold == 4) {
+			if (mode == 4) {
 				startActivity(new Intent(ProductListActivity.this,
 						ShopCartBySG.class));
 			}
-			if (mold == 3) {
+			if (mode == 3) {
 				startActivity(new Intent(ProductListActivity.this,
 						ShopCartBySG.class));
 			}

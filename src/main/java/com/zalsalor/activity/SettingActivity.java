@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 
 	private String updatePass;
 	private PopupWindow bottompw;
-	private String district;
+	private String chosenSex;
 	private int Sex;
 
 	private String[] data = { "男", "女" };
@@ -161,8 +161,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 						@Override
 						public boolean onRequestSuccess(
 								IRequestResult requestResult) {
-							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(getBaseContext(), "用户信息修改成功", 0)
+							Toast.makeText(getBaseContext(), "用户信息修改成功", Toast.LENGTH_SHORT)
 									.show();
 							finish();
 							return true;
@@ -305,14 +304,14 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 			bottompw.dismiss();
 			return;
 		} else {
-			initPopuptWindow();
+			initPopupWindow();
 		}
 	}
 
 	/**
 	 * 创建POPUPWINDOW
 	 */
-	private void initPopuptWindow() {
+	private void initPopupWindow() {
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.layout_popwindows_lv, null);
 		wv = (WheelView) view.findViewById(R.id.wl_logistics);
@@ -320,7 +319,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 		wv.setViewAdapter(new ArrayWheelAdapter<String>(this, data));
 		// The pending choice starts at the first entry so that it matches the wheel's initial
 		// position before any scroll.
-		district = data[0];
+		chosenSex = data[0];
 		wv.setVisibleItems(2);
 		bottompw = new PopupWindow(view, LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
@@ -332,8 +331,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 		bottompw.setTouchInterceptor(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				sex.setText(district);
-				if (district.equals("男")) {
+				sex.setText(chosenSex);
+				if (chosenSex.equals("男")) {
 					Sex = 0;
 				} else {
 					Sex = 1;
@@ -351,22 +350,22 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 		// until the popup is touched.
 		if (wheel == wv) {
 			int pCurrent = wv.getCurrentItem();
-			district = data[pCurrent];
+			chosenSex = data[pCurrent];
 		}
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	// 输入框内容发生改变时监听
 	@Override
-	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (TextUtils.isEmpty(nickName.getText().toString().trim())
 				&& TextUtils.isEmpty(mobile.getText().toString().trim())) {
 			pdata_save.setVisibility(View.GONE);
