@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garlelia.common.http.RequestManager;
+import com.garlelia.common.http.error.HttpErrorCode;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.IRequestResult;
 import com.garlelia.common.http.request.OnRequestResultListener;
@@ -156,9 +157,9 @@ public abstract class BaseRequestResultListener implements OnRequestResultListen
             if (!TextUtils.isEmpty(desc)) {
                 CommToast.showMessage(desc);
             } else {
-                if (flag == 70000002) {
+                if (flag == HttpErrorCode.ERROR_NO_CONNECTION) {
                     CommToast.showMessage("网络无连接，请稍后再试");
-                } else if (flag == 70000004) {
+                } else if (flag == HttpErrorCode.ERROR_TIME_OUT) {
                     CommToast.showMessage("网络连接超时");
                 } else {
                     CommToast.showMessage("网络连接异常");
@@ -202,11 +203,11 @@ public abstract class BaseRequestResultListener implements OnRequestResultListen
             } catch (Exception e) {
                 // Parse failures and a null result only reach onRequestError, so no toast is shown
                 // and the dialog is not dismissed here.
-                onRequestError(70000007, "解析出错");
+                onRequestError(HttpErrorCode.ERROR_PARSE, "解析出错");
                 DebugLog.d(TAG, "", e);
             }
         } else {
-            onRequestError(70000001, "网络连接异常");
+            onRequestError(HttpErrorCode.ERROR_NETERROR, "网络连接异常");
         }
     }
 
