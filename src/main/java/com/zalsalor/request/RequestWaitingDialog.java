@@ -2,6 +2,7 @@ package com.zalsalor.request;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -27,7 +28,7 @@ public class RequestWaitingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A transparent background, so only the spinning image shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // requestFeature must be called before setContentView, or the platform throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         RelativeLayout layout = new RelativeLayout(getContext());

@@ -1,5 +1,6 @@
 package com.zalsalor.workbench;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,6 +55,7 @@ import com.zalsalor.entry.view.SlideShowView;
 import com.zalsalor.request.BaseRequest;
 import com.zalsalor.request.BaseRequestResultListener;
 import com.zalsalor.supermarket.SuperMarketActivity;
+import com.zalsalor.zxing.view.AppConstants;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -722,11 +724,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onActivityResult(int requestCode,int resultCode,Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if (requestCode == REQUESTCODE2 && resultCode == -1) {// 回调的结果码resultCode=-1
+		if (requestCode == REQUESTCODE2 && resultCode == Activity.RESULT_OK) {// 回调的结果码resultCode=-1
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
-				String info = bundle.getString("TAG_BUNDLEKEY_SCAN_RESULT");
+				String info = bundle.getString(AppConstants.TAG_BUNDLEKEY_SCAN_RESULT);
 				if (info.contains("http://") && "http://".equals(info.subSequence(0, 7))) {
 					Uri uri = Uri.parse(info);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -748,7 +749,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		}
-		if (requestCode == REQUESTCODE && resultCode == -1) {// 回调的结果码resultCode=-1
+		if (requestCode == REQUESTCODE && resultCode == Activity.RESULT_OK) {// 回调的结果码resultCode=-1
 			// The picker is expected to return the place through the host intent's "cityName"
 			// extras, which getHomeGoods reads first.
 			getHomeGoods();
