@@ -167,13 +167,13 @@ public class ClassifyFragment extends BaseFragment implements
 		lv_classify_left = (ListView) v.findViewById(R.id.lv_classify_left);
 		lv_classify_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						ProductListActivity.class);
 				intent.putExtra("type", 0);
-				intent.putExtra("titleName", list3.get(arg2).getName());
-				intent.putExtra("catId", list3.get(arg2).getId());
+				intent.putExtra("titleName", list3.get(position).getName());
+				intent.putExtra("catId", list3.get(position).getId());
 				startActivity(intent);
 			}
 		});

@@ -46,7 +46,7 @@ public class CommonUpdateVersion {
 		confirm.setOnClickListener(new OnClickListener() {
 			@SuppressLint("NewApi")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 				String servicename = Context.DOWNLOAD_SERVICE;
 				final DownloadManager downloadManager = (DownloadManager) context.getSystemService(servicename);
@@ -112,7 +112,7 @@ public class CommonUpdateVersion {
 		final TextView cancel = (TextView)v.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
@@ -122,7 +122,7 @@ public class CommonUpdateVersion {
 			cancel.setVisibility(View.GONE);
 			dialog.setOnKeyListener(new OnKeyListener() {
 				@Override
-				public boolean onKey(DialogInterface arg0, int arg1, KeyEvent event) {
+				public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 					return event.getKeyCode() == KeyEvent.KEYCODE_SEARCH;
 				}
 			});

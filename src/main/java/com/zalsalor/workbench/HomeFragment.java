@@ -569,10 +569,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			gv_new_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Both grids open product details with type 0 and the tapped item's goods,
 					// stock and store ids.
-					GoodsNewInfo info = (GoodsNewInfo) arg0.getItemAtPosition(arg2);
+					GoodsNewInfo info = (GoodsNewInfo) parent.getItemAtPosition(position);
 					Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
 					intent.putExtra("type", 0);
 					intent.putExtra("goodsId", info.getGoodsId());
@@ -588,8 +588,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			gv_recommend_product.setAdapter(recommendAdapter);
 			gv_recommend_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					GoodsNewInfo info = (GoodsNewInfo) arg0.getItemAtPosition(arg2);
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					GoodsNewInfo info = (GoodsNewInfo) parent.getItemAtPosition(position);
 					Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
 					intent.putExtra("type", 0);
 					intent.putExtra("goodsId", info.getGoodsId());
