@@ -40,7 +40,7 @@ public class MainEntryActivity extends BaseFragmentActivity implements OnTabChan
 	private static final int BACK_PRESSED_INTERVAL = 2000;
 	@ViewInject(R.id.tabHost)
 	private FragmentTabHost mTabHost;
-	private Map<?, ?> mFragmentSwitcParams = null;
+	private Map<?, ?> mFragmentSwitchParams = null;
 	private long currentBackPressedTime = 0;
 	public static void startAction(Context context) {
 		intent = new Intent(context, MainEntryActivity.class);
@@ -145,18 +145,18 @@ public class MainEntryActivity extends BaseFragmentActivity implements OnTabChan
 
 	@Override
 	public void fragmentSwitch(TitleEnum title, Map<?, ?> params) {
-		mFragmentSwitcParams = params;
+		mFragmentSwitchParams = params;
 		mTabHost.setCurrentTab(title.ordinal());
 	}
 
 	@Override
 	public void onFragmentResumed(String tag) {
 		Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
-		if (mFragmentSwitcParams != null && fragment != null && fragment instanceof BaseFragment) {
-			Map<?, ?> params = Collections.synchronizedMap(mFragmentSwitcParams);
+		if (mFragmentSwitchParams != null && fragment != null && fragment instanceof BaseFragment) {
+			Map<?, ?> params = Collections.synchronizedMap(mFragmentSwitchParams);
 			((BaseFragment) fragment).setParams(params);
 		}
-		mFragmentSwitcParams = null;
+		mFragmentSwitchParams = null;
 	}
 
 	@Override

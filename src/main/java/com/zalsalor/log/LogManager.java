@@ -47,16 +47,16 @@ public class LogManager {
      * Returns null, not an empty array, when nothing is stored or the stored text fails to parse.
      */
     public JSONArray getUploadPicLog(){
-        String sz = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
-        JSONArray logArry = null;
-        if(!TextUtils.isEmpty(sz)){
+        String logText = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
+        JSONArray logArray = null;
+        if(!TextUtils.isEmpty(logText)){
             try {
-                logArry = new JSONArray(sz);
+                logArray = new JSONArray(logText);
             } catch (JSONException e) {
                 DebugLog.w(TAG,"",e);
             }
         }
-        return logArry;
+        return logArray;
     }
 
     /**
@@ -65,11 +65,11 @@ public class LogManager {
      */
     public void savaUploadPicLog(JSONObject jObject){
         if(jObject != null){
-            String sz = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
+            String logText = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
             try {
-                JSONArray arry = TextUtils.isEmpty(sz) ? new JSONArray() : new JSONArray(sz);
-                arry.put(arry.length(),jObject);
-                HaimiBuyerSetting.getInstance().setSetting("com.haitao.activity.cache_upload_pic_log",arry.toString());
+                JSONArray array = TextUtils.isEmpty(logText) ? new JSONArray() : new JSONArray(logText);
+                array.put(array.length(),jObject);
+                HaimiBuyerSetting.getInstance().setSetting("com.haitao.activity.cache_upload_pic_log",array.toString());
             } catch (JSONException e) {
                 DebugLog.w(TAG,"",e);
             }
@@ -128,15 +128,15 @@ public class LogManager {
 
                     // Stored text is read again inside the callback, so entries saved while the
                     // lookup was pending are kept rather than overwritten.
-                    String sz = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
-                    JSONArray arry = null;
-                    if(TextUtils.isEmpty(sz)){
-                        arry = new JSONArray();
+                    String logText = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
+                    JSONArray array = null;
+                    if(TextUtils.isEmpty(logText)){
+                        array = new JSONArray();
                     }else{
-                        arry = new JSONArray(sz);
+                        array = new JSONArray(logText);
                     }
-                    arry.put(arry.length(),jObject);
-                    HaimiBuyerSetting.getInstance().setSetting("com.haitao.activity.cache_upload_pic_log",arry.toString());
+                    array.put(array.length(),jObject);
+                    HaimiBuyerSetting.getInstance().setSetting("com.haitao.activity.cache_upload_pic_log",array.toString());
                 } catch (Exception e) {
                     DebugLog.w(TAG,"",e);
                 }
@@ -149,10 +149,10 @@ public class LogManager {
      * absent or empty.
      */
     public void uploadPicLog(Context context){
-        JSONArray arry = getUploadPicLog();
-        if(arry != null && arry.length() > 0){
+        JSONArray array = getUploadPicLog();
+        if(array != null && array.length() > 0){
             Map<String,String> params = new HashMap<String,String>();
-            params.put("piclog",arry.toString());
+            params.put("piclog",array.toString());
             RequestManager.getRequest(context).startRequest(BliUrlConstant.getUploadPicLogUrl(), params, new BaseRequestResultListener(context,BaseEntity.class,false,false) {
                 @Override
                 public boolean onRequestSuccess(IRequestResult requestResult) {

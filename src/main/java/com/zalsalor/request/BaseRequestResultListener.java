@@ -49,7 +49,7 @@ public abstract class BaseRequestResultListener implements OnRequestResultListen
     /**
      * 是否需要异常显示的Activity
      */
-    protected boolean mNeedShopExceptionView = false;
+    protected boolean mNeedShowExceptionView = false;
 
     private Context mContext;
 
@@ -167,7 +167,7 @@ public abstract class BaseRequestResultListener implements OnRequestResultListen
             }
         }else {
             // Used only when toasts are off. The retry dialog needs an Activity context.
-            if (mNeedShopExceptionView && mContext != null && mContext instanceof Activity) {
+            if (mNeedShowExceptionView && mContext != null && mContext instanceof Activity) {
                 RequestExceptionDialog dialog = new RequestExceptionDialog(mContext);
                 dialog.setRequestListener(this);
                 dialog.show();

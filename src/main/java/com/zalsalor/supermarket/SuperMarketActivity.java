@@ -119,7 +119,7 @@ public class SuperMarketActivity extends Activity implements View.OnClickListene
 	int lastId;
 	String sortColumn;
 	int catId;
-	int soerType;
+	int sortType;
 	String keyword;
 	int type;
 	int size;

@@ -133,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private int height;
 	int type;
 	int catId;
-	int soerType;
+	int sortType;
 	int lastId;
 	String keyword;
 	String sortColumn;
