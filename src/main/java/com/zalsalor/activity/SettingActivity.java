@@ -432,7 +432,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener,
 			mWaitingDialog.show();
 			new Thread() {
 				public void run() {
-					String result = HttpUploadImage.uoloadImage(
+					String result = HttpUploadImage.uploadImage(
 							SettingActivity.this,
 							HttpServerUrl.UploadUserImg, head_path);
 					Message message = handler.obtainMessage();

@@ -187,7 +187,7 @@ public class BliUrlConstant {
     /**
      * Returns ABROAD_HAIMI_LOCATE_URL, which does not use BASE_URL.
      */
-    public static String getAroadLocateUrl() {
+    public static String getAbroadLocateUrl() {
         return ABROAD_HAIMI_LOCATE_URL;
     }
     /**创建一个新的直播*/

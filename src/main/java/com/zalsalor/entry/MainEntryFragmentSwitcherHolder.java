@@ -8,7 +8,7 @@ public class MainEntryFragmentSwitcherHolder {
 		mSwitcher = switcher;
 	}
 
-	public static IFragmentSwitcher getFragmentSwicher() {
+	public static IFragmentSwitcher getFragmentSwitcher() {
 		return mSwitcher;
 	}
 

@@ -63,7 +63,7 @@ public class LogManager {
      * Appends to the stored array under the same key that the upload clears. If the stored text
      * does not parse, the entry is dropped and nothing is written.
      */
-    public void savaUploadPicLog(JSONObject jObject){
+    public void saveUploadPicLog(JSONObject jObject){
         if(jObject != null){
             String logText = HaimiBuyerSetting.getInstance().getString("com.haitao.activity.cache_upload_pic_log","");
             try {
@@ -80,7 +80,7 @@ public class LogManager {
      * The record is built only once the domain lookup calls back. A server other than QINIU or
      * LOCAL leaves the domain null.
      */
-    public void savaUploadPicLog(final UploadServer server,final String url,final String path,final long uptime){
+    public void saveUploadPicLog(final UploadServer server,final String url,final String path,final long uptime){
         String domainName = null;
         if(UploadServer.QINIU.equals(server)){
             domainName = HemiUploadManager.getQiniuHeminName();

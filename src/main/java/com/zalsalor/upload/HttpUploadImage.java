@@ -25,7 +25,7 @@ public class HttpUploadImage {
 	 * Posts the file as multipart part "file" and returns the raw UTF-8 response body, or "" on
 	 * any failure since exceptions are only printed.
 	 */
-	public static String uoloadImage(Context context,String httpUrl, String image_path) 
+	public static String uploadImage(Context context,String httpUrl, String image_path) 
 	{
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post = new HttpPost(httpUrl);
@@ -71,7 +71,7 @@ public class HttpUploadImage {
 			post.setEntity(mpEntity);
 			HttpResponse response = client.execute(post);
 			StringBuilder builder = new StringBuilder();
-			// Reads with the platform default charset, unlike uoloadImage which decodes as UTF-8;
+			// Reads with the platform default charset, unlike uploadImage which decodes as UTF-8;
 			// lines are joined without separators.
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			String s = bufferedReader.readLine();
