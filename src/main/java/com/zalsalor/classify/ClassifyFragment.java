@@ -398,23 +398,23 @@ public class ClassifyFragment extends BaseFragment implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView v;
+			TextView tv;
 			if (convertView == null) {
-				convertView = v = new TextView(getActivity());
-				v.setTag(v);
+				convertView = tv = new TextView(getActivity());
+				tv.setTag(tv);
 			} else {
-				v = (TextView) convertView.getTag();
+				tv = (TextView) convertView.getTag();
 			}
-			v.setText(list3.get(position).getName());
-			v.setTextColor(ClassifyFragment.this.getResources().getColor(
+			tv.setText(list3.get(position).getName());
+			tv.setTextColor(ClassifyFragment.this.getResources().getColor(
 					R.color.gray_text_2));
-			v.setPadding(
+			tv.setPadding(
 					DensityUtils.dp2px(getActivity(),
 							13),
 					DensityUtils.dp2px(getActivity(),
 							13), 0, DensityUtils.dp2px(getActivity(), 13));
 
-			return v;
+			return tv;
 		}
 	}
 

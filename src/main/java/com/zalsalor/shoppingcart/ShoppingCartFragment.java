@@ -268,20 +268,20 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
         /**
          * 将返回的JSONObject转换为Result对象
-         * @param obj JSONObject对象
+         * @param resultJson JSONObject对象
          */
-        public static Result jsonToResult (JSONObject obj) {
+        public static Result jsonToResult (JSONObject resultJson) {
             Result result = new Result();
-            Iterator<String> iterator = obj.keys();
+            Iterator<String> iterator = resultJson.keys();
             try {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     if (key.equals("msg")) {
-                        result.setMsg(obj.getString(key));
+                        result.setMsg(resultJson.getString(key));
                     } else if (key.equals("code")) {
-                        result.setCode(obj.getString(key));
+                        result.setCode(resultJson.getString(key));
                     } else if (key.equals("data")) {
-                        JSONObject priceJson = obj.getJSONObject(key);
+                        JSONObject priceJson = resultJson.getJSONObject(key);
                         // Filled as a local; a complete parse then replaces the static field
                         // shared with the fragment, even when the caller uses only the returned
                         // Result. A parse that fails keeps the last cart there.

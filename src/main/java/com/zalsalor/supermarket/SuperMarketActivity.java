@@ -658,12 +658,12 @@ public class SuperMarketActivity extends Activity implements View.OnClickListene
 		case R.id.ivOftenBuy:
 			// The tile for ivOftenBuy opens the list with type 4 and status "4", the same values
 			// as ivHotSale; only the title differs.
-			final Intent everyoneBuyingIntent = new Intent(this,
+			final Intent oftenBuyIntent = new Intent(this,
 					ProductListActivity.class);
-			everyoneBuyingIntent.putExtra("type", 4);
-			everyoneBuyingIntent.putExtra("status", "4");
-			everyoneBuyingIntent.putExtra("titleName", "优惠");
-			startActivity(everyoneBuyingIntent);
+			oftenBuyIntent.putExtra("type", 4);
+			oftenBuyIntent.putExtra("status", "4");
+			oftenBuyIntent.putExtra("titleName", "优惠");
+			startActivity(oftenBuyIntent);
 			break;
 		case R.id.ivHotSale:
 			final Intent hotSaleIntent = new Intent(this,

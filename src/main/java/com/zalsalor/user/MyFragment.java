@@ -235,8 +235,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Co
 
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
-				BalanceData Bdata = (BalanceData) requestResult;
-				MyFragment.this.data = Bdata.getData();
+				BalanceData balanceData = (BalanceData) requestResult;
+				MyFragment.this.data = balanceData.getData();
 				if (MyFragment.this.data != null) {
 
 					// Appending "" turns the values into strings. Passing an int to setText would
@@ -358,11 +358,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Co
 	@Override
 	public void onRightIconClick(View v) {
 		// 设置页面跳转
-		Intent silent_intent = new Intent(getActivity(), SettingActivity.class);
+		Intent setting_intent = new Intent(getActivity(), SettingActivity.class);
 		// userinfo stays null until getUserInfo has succeeded once. Before that, the settings
 		// screen receives a null extra.
-		silent_intent.putExtra("userinfo",userinfo);
-		startActivity(silent_intent);
+		setting_intent.putExtra("userinfo",userinfo);
+		startActivity(setting_intent);
 
 	}
 

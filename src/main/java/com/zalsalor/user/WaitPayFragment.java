@@ -101,16 +101,16 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshBase.O
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				OrderListData data = (OrderListData)requestResult;
-				List<OrderListInfo> list2 = data.getData();
-				if(list2.size() > 0){
+				List<OrderListInfo> dataList = data.getData();
+				if(dataList.size() > 0){
 					// Checks the page that was asked for, so a page 1 that returns after a pull-up
 					// still replaces the list.
 					if(pageNum == 1){
-						list = list2;
+						list = dataList;
 						olAdapter = new OrderListAdapter(getActivity(), list, 0);
 						lvOrder.setAdapter(olAdapter);
 					}else{
-						list.addAll(list2);
+						list.addAll(dataList);
 					}
 					// On page 1 the adapter is created just above; on later pages it already
 					// exists from the first non-empty page.

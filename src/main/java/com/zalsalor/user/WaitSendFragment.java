@@ -90,16 +90,16 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 			@Override
 			public boolean onRequestSuccess(IRequestResult requestResult) {
 				OrderListData data = (OrderListData)requestResult;
-				List<OrderListInfo> list2 = data.getData();
-				if(list2.size() > 0){
+				List<OrderListInfo> dataList = data.getData();
+				if(dataList.size() > 0){
 					// Reads the page that was asked for, so a page 1 that returns after a pull-up
 					// still replaces the list.
 					if(pageNum == 1){
-						list = list2;
+						list = dataList;
 						olAdapter = new OrderListAdapter(getActivity(), list,0);
 						lvOrder.setAdapter(olAdapter);
 					}else{
-						list.addAll(list2);
+						list.addAll(dataList);
 					}
 					// The adapter exists here, either just created for page 1 or kept from an
 					// earlier page.

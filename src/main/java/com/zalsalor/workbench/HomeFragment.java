@@ -409,8 +409,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				+ "&street=" + lcDistrict + "&paramType=" + "appbanner,app1F,btn,app3F,appgoods3F,appgoods4F", null, GoodsData.class);
 		if (null != requestResult && requestResult instanceof HotClassifyData) {
 			data = (GoodsData) requestResult;
-			GoodsInfo data2 = data.getData();
-			List<GoodsOneInfo> list = data2.getAppbanner();
+			GoodsInfo goodsInfo = data.getData();
+			List<GoodsOneInfo> list = goodsInfo.getAppbanner();
 			if(list!=null){
 				mScrollView.setVisibility(View.VISIBLE);
 				ll_nodata.setVisibility(View.GONE);
@@ -476,8 +476,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {
 						data = (GoodsData) requestResult;
-						GoodsInfo data2 = data.getData();
-						List<GoodsOneInfo> list = data2.getAppbanner();
+						GoodsInfo goodsInfo = data.getData();
+						List<GoodsOneInfo> list = goodsInfo.getAppbanner();
 						// A missing banner list counts as no data for this place. It hides the
 						// page and disables search and scan.
 						if(list!=null){
