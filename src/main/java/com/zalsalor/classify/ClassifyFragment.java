@@ -256,7 +256,7 @@ public class ClassifyFragment extends BaseFragment implements
 				holder.iv_pro = (ImageView) view.findViewById(R.id.iv_pro);
 				holder.ivArrowsLeft = (ImageView) view
 						.findViewById(R.id.ivArrowsLeft);
-				holder.verticaLine = (View) view.findViewById(R.id.verticaLine);
+				holder.verticaLine = view.findViewById(R.id.verticaLine);
 				holder.tv_up = (TextView) view.findViewById(R.id.tv_up);
 				holder.tv_down = (TextView) view.findViewById(R.id.tv_down);
 				view.setTag(holder);

@@ -48,8 +48,7 @@ public class CommonUpdateVersion {
 			@Override
 			public void onClick(View view) {
 				dialog.dismiss();
-				String servicename = Context.DOWNLOAD_SERVICE;
-				final DownloadManager downloadManager = (DownloadManager) context.getSystemService(servicename);
+				final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 				if(!containsConfigKey(context,DL_ID)){
 					Uri resource;
 					Request request;
@@ -198,8 +197,7 @@ public class CommonUpdateVersion {
     
     public static String getValueByConfigKey(Context context, String key){
     	SharedPreferences sp = context.getSharedPreferences("DATACONFIG", Context.MODE_PRIVATE);  
-    	String value = sp.getString(key, null);
-    	return value;
+    	return sp.getString(key, null);
     }
     
     public static boolean remove(Context context, String key){  

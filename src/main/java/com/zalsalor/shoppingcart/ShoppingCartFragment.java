@@ -374,8 +374,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 					@Override
 					public void onResult(JSONObject result) {
-						Result r = JsonToResult.jsonToResult(result);
-						Data data = r.getData();
+						Data data = JsonToResult.jsonToResult(result).getData();
 						// A reply without data (an error, or one that did not parse) changes
 						// nothing here; the base listener tells an error.
 						if (data == null) {
@@ -482,9 +481,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 					public void onResult(JSONObject result) {
 						// The update response is parsed the same way as the cart query, and all
 						// static views are refreshed from it.
-						Result r = JsonToResult.jsonToResult(result);
-						Data data = r.getData();
-						ShoppingCartFragment.setData(data);
+						ShoppingCartFragment.setData(JsonToResult.jsonToResult(result).getData());
 						super.onResult(result);
 					}
 

@@ -52,8 +52,7 @@ public class AllFragment  extends BaseFragment implements PullToRefreshBase.OnRe
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_all, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_all, null);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class EvaluationFragment extends BaseFragment implements PullToRefreshBas
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container) {
-		View view = inflater.inflate(R.layout.fragment_wait_delivery, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_wait_delivery, null);
 	}
 
 	@Override

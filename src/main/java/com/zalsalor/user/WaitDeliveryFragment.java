@@ -58,8 +58,7 @@ public class   WaitDeliveryFragment extends BaseFragment implements PullToRefres
     int width,height;
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_wait_delivery,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_wait_delivery,null);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class   WaitJdFragment extends BaseFragment implements PullToRefreshBase.
     int width,height;
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_wait_delivery,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_wait_delivery,null);
     }
 
     @Override

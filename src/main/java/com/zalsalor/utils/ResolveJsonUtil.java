@@ -10,7 +10,6 @@ public class ResolveJsonUtil {
 	 */
 	public static BaseEntity Resolve(String result, Class<?> classType) {
 		Gson gson = new Gson();
-		BaseEntity be = (BaseEntity) gson.fromJson(result, classType);
-		return be;
+		return (BaseEntity) gson.fromJson(result, classType);
 	}
 }

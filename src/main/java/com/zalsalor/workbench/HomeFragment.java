@@ -683,10 +683,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			CommToast.showMessage("暂未开通此功能");
 			break;
 		case R.id.iv_home_button3:
-			String url = HttpServerUrl.PeopleService;
 			Intent intentbyh5 = new Intent(getActivity(), CommonH5Activity.class);
 			intentbyh5.putExtra("type", "0");
-			intentbyh5.putExtra("url", url);
+			intentbyh5.putExtra("url", HttpServerUrl.PeopleService);
 			startActivity(intentbyh5);
 			break;
 		case R.id.iv_home_button4:
