@@ -72,9 +72,9 @@ public class CommonUpdateVersion {
 						return;
 					}
 					query.setFilterById(Long.parseLong(getConfigKey(context, DL_ID)));
-					Cursor c = downloadManager.query(query);  
-					if(c.moveToFirst()) {  
-						int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+					Cursor cursor = downloadManager.query(query);  
+					if(cursor.moveToFirst()) {  
+						int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 						switch(status) {  
 							case DownloadManager.STATUS_PAUSED:
 								CustomToast.showToast(context, "正在下载", 500);

@@ -171,7 +171,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      */
     public static void main () {
         Result result = new Result();
-        Data d = new Data();
+        Data cartData = new Data();
         List<Shop> shopList = new ArrayList<Shop>();
         Shop shop = new Shop();
         shop.setShopId("20");
@@ -212,8 +212,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         shop = new Shop();
         shop.setShopId("30");
         shopList.add(shop);
-        d.setShopList(shopList);
-        result.setData(d);
+        cartData.setShopList(shopList);
+        result.setData(cartData);
         System.out.println(result);
         result = JsonToResult.sortByShopId(result);
         System.out.println(result);

@@ -74,10 +74,10 @@ public class HttpUploadImage {
 			// Reads with the platform default charset, unlike uploadImage which decodes as UTF-8;
 			// lines are joined without separators.
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-			String s = bufferedReader.readLine();
-			while (s != null) {
-				builder.append(s);
-				s = bufferedReader.readLine();
+			String line = bufferedReader.readLine();
+			while (line != null) {
+				builder.append(line);
+				line = bufferedReader.readLine();
 			}
 
 			result = ResolveJsonUtil.Resolve(builder.toString(), type);
