@@ -167,13 +167,13 @@ public class ClassifyFragment extends BaseFragment implements
 		lv_classify_left = (ListView) v.findViewById(R.id.lv_classify_left);
 		lv_classify_right.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(getActivity(),
 						ProductListActivity.class);
 				intent.putExtra("type", 0);
-				intent.putExtra("titleName", list3.get(arg2).getName());
-				intent.putExtra("catId", list3.get(arg2).getId());
+				intent.putExtra("titleName", list3.get(position).getName());
+				intent.putExtra("catId", list3.get(position).getId());
 				startActivity(intent);
 			}
 		});
@@ -256,7 +256,7 @@ public class ClassifyFragment extends BaseFragment implements
 				holder.iv_pro = (ImageView) view.findViewById(R.id.iv_pro);
 				holder.ivArrowsLeft = (ImageView) view
 						.findViewById(R.id.ivArrowsLeft);
-				holder.verticaLine = (View) view.findViewById(R.id.verticaLine);
+				holder.verticaLine = view.findViewById(R.id.verticaLine);
 				holder.tv_up = (TextView) view.findViewById(R.id.tv_up);
 				holder.tv_down = (TextView) view.findViewById(R.id.tv_down);
 				view.setTag(holder);
@@ -398,23 +398,23 @@ public class ClassifyFragment extends BaseFragment implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			TextView v;
+			TextView tv;
 			if (convertView == null) {
-				convertView = v = new TextView(getActivity());
-				v.setTag(v);
+				convertView = tv = new TextView(getActivity());
+				tv.setTag(tv);
 			} else {
-				v = (TextView) convertView.getTag();
+				tv = (TextView) convertView.getTag();
 			}
-			v.setText(list3.get(position).getName());
-			v.setTextColor(ClassifyFragment.this.getResources().getColor(
+			tv.setText(list3.get(position).getName());
+			tv.setTextColor(ClassifyFragment.this.getResources().getColor(
 					R.color.gray_text_2));
-			v.setPadding(
+			tv.setPadding(
 					DensityUtils.dp2px(getActivity(),
 							13),
 					DensityUtils.dp2px(getActivity(),
 							13), 0, DensityUtils.dp2px(getActivity(), 13));
 
-			return v;
+			return tv;
 		}
 	}
 

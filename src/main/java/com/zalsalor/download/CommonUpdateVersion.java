@@ -46,10 +46,9 @@ public class CommonUpdateVersion {
 		confirm.setOnClickListener(new OnClickListener() {
 			@SuppressLint("NewApi")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
-				String servicename = Context.DOWNLOAD_SERVICE;
-				final DownloadManager downloadManager = (DownloadManager) context.getSystemService(servicename);
+				final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 				if(!containsConfigKey(context,DL_ID)){
 					Uri resource;
 					Request request;
@@ -73,9 +72,9 @@ public class CommonUpdateVersion {
 						return;
 					}
 					query.setFilterById(Long.parseLong(getConfigKey(context, DL_ID)));
-					Cursor c = downloadManager.query(query);  
-					if(c.moveToFirst()) {  
-						int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+					Cursor cursor = downloadManager.query(query);  
+					if(cursor.moveToFirst()) {  
+						int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 						switch(status) {  
 							case DownloadManager.STATUS_PAUSED:
 								CustomToast.showToast(context, "正在下载", 500);
@@ -112,7 +111,7 @@ public class CommonUpdateVersion {
 		final TextView cancel = (TextView)v.findViewById(R.id.cancel);
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
@@ -122,7 +121,7 @@ public class CommonUpdateVersion {
 			cancel.setVisibility(View.GONE);
 			dialog.setOnKeyListener(new OnKeyListener() {
 				@Override
-				public boolean onKey(DialogInterface arg0, int arg1, KeyEvent event) {
+				public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 					return event.getKeyCode() == KeyEvent.KEYCODE_SEARCH;
 				}
 			});
@@ -198,8 +197,7 @@ public class CommonUpdateVersion {
     
     public static String getValueByConfigKey(Context context, String key){
     	SharedPreferences sp = context.getSharedPreferences("DATACONFIG", Context.MODE_PRIVATE);  
-    	String value = sp.getString(key, null);
-    	return value;
+    	return sp.getString(key, null);
     }
     
     public static boolean remove(Context context, String key){  

@@ -171,7 +171,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
      */
     public static void main () {
         Result result = new Result();
-        Data d = new Data();
+        Data cartData = new Data();
         List<Shop> shopList = new ArrayList<Shop>();
         Shop shop = new Shop();
         shop.setShopId("20");
@@ -212,8 +212,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         shop = new Shop();
         shop.setShopId("30");
         shopList.add(shop);
-        d.setShopList(shopList);
-        result.setData(d);
+        cartData.setShopList(shopList);
+        result.setData(cartData);
         System.out.println(result);
         result = JsonToResult.sortByShopId(result);
         System.out.println(result);
@@ -268,20 +268,20 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
         /**
          * 将返回的JSONObject转换为Result对象
-         * @param obj JSONObject对象
+         * @param resultJson JSONObject对象
          */
-        public static Result jsonToResult (JSONObject obj) {
+        public static Result jsonToResult (JSONObject resultJson) {
             Result result = new Result();
-            Iterator<String> iterator = obj.keys();
+            Iterator<String> iterator = resultJson.keys();
             try {
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     if (key.equals("msg")) {
-                        result.setMsg(obj.getString(key));
+                        result.setMsg(resultJson.getString(key));
                     } else if (key.equals("code")) {
-                        result.setCode(obj.getString(key));
+                        result.setCode(resultJson.getString(key));
                     } else if (key.equals("data")) {
-                        JSONObject priceJson = obj.getJSONObject(key);
+                        JSONObject priceJson = resultJson.getJSONObject(key);
                         // Filled as a local; a complete parse then replaces the static field
                         // shared with the fragment, even when the caller uses only the returned
                         // Result. A parse that fails keeps the last cart there.
@@ -374,8 +374,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
 					@Override
 					public void onResult(JSONObject result) {
-						Result r = JsonToResult.jsonToResult(result);
-						Data data = r.getData();
+						Data data = JsonToResult.jsonToResult(result).getData();
 						// A reply without data (an error, or one that did not parse) changes
 						// nothing here; the base listener tells an error.
 						if (data == null) {
@@ -482,9 +481,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 					public void onResult(JSONObject result) {
 						// The update response is parsed the same way as the cart query, and all
 						// static views are refreshed from it.
-						Result r = JsonToResult.jsonToResult(result);
-						Data data = r.getData();
-						ShoppingCartFragment.setData(data);
+						ShoppingCartFragment.setData(JsonToResult.jsonToResult(result).getData());
 						super.onResult(result);
 					}
 

@@ -1,5 +1,6 @@
 package com.zalsalor.workbench;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,6 +55,7 @@ import com.zalsalor.entry.view.SlideShowView;
 import com.zalsalor.request.BaseRequest;
 import com.zalsalor.request.BaseRequestResultListener;
 import com.zalsalor.supermarket.SuperMarketActivity;
+import com.zalsalor.zxing.view.AppConstants;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -131,7 +133,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private int height;
 	int type;
 	int catId;
-	int soerType;
+	int sortType;
 	int lastId;
 	String keyword;
 	String sortColumn;
@@ -407,8 +409,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				+ "&street=" + lcDistrict + "&paramType=" + "appbanner,app1F,btn,app3F,appgoods3F,appgoods4F", null, GoodsData.class);
 		if (null != requestResult && requestResult instanceof HotClassifyData) {
 			data = (GoodsData) requestResult;
-			GoodsInfo data2 = data.getData();
-			List<GoodsOneInfo> list = data2.getAppbanner();
+			GoodsInfo goodsInfo = data.getData();
+			List<GoodsOneInfo> list = goodsInfo.getAppbanner();
 			if(list!=null){
 				mScrollView.setVisibility(View.VISIBLE);
 				ll_nodata.setVisibility(View.GONE);
@@ -474,8 +476,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 					@Override
 					public boolean onRequestSuccess(IRequestResult requestResult) {
 						data = (GoodsData) requestResult;
-						GoodsInfo data2 = data.getData();
-						List<GoodsOneInfo> list = data2.getAppbanner();
+						GoodsInfo goodsInfo = data.getData();
+						List<GoodsOneInfo> list = goodsInfo.getAppbanner();
 						// A missing banner list counts as no data for this place. It hides the
 						// page and disables search and scan.
 						if(list!=null){
@@ -567,10 +569,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			gv_new_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// Both grids open product details with type 0 and the tapped item's goods,
 					// stock and store ids.
-					GoodsNewInfo info = (GoodsNewInfo) arg0.getItemAtPosition(arg2);
+					GoodsNewInfo info = (GoodsNewInfo) parent.getItemAtPosition(position);
 					Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
 					intent.putExtra("type", 0);
 					intent.putExtra("goodsId", info.getGoodsId());
@@ -586,8 +588,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			gv_recommend_product.setAdapter(recommendAdapter);
 			gv_recommend_product.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-					GoodsNewInfo info = (GoodsNewInfo) arg0.getItemAtPosition(arg2);
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					GoodsNewInfo info = (GoodsNewInfo) parent.getItemAtPosition(position);
 					Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
 					intent.putExtra("type", 0);
 					intent.putExtra("goodsId", info.getGoodsId());
@@ -681,10 +683,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			CommToast.showMessage("暂未开通此功能");
 			break;
 		case R.id.iv_home_button3:
-			String url = HttpServerUrl.PeopleService;
 			Intent intentbyh5 = new Intent(getActivity(), CommonH5Activity.class);
 			intentbyh5.putExtra("type", "0");
-			intentbyh5.putExtra("url", url);
+			intentbyh5.putExtra("url", HttpServerUrl.PeopleService);
 			startActivity(intentbyh5);
 			break;
 		case R.id.iv_home_button4:
@@ -722,11 +723,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void onActivityResult(int requestCode,int resultCode,Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if (requestCode == REQUESTCODE2 && resultCode == -1) {// 回调的结果码resultCode=-1
+		if (requestCode == REQUESTCODE2 && resultCode == Activity.RESULT_OK) {// 回调的结果码resultCode=-1
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
-				String info = bundle.getString("TAG_BUNDLEKEY_SCAN_RESULT");
+				String info = bundle.getString(AppConstants.TAG_BUNDLEKEY_SCAN_RESULT);
 				if (info.contains("http://") && "http://".equals(info.subSequence(0, 7))) {
 					Uri uri = Uri.parse(info);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -748,7 +748,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		}
-		if (requestCode == REQUESTCODE && resultCode == -1) {// 回调的结果码resultCode=-1
+		if (requestCode == REQUESTCODE && resultCode == Activity.RESULT_OK) {// 回调的结果码resultCode=-1
 			// The picker is expected to return the place through the host intent's "cityName"
 			// extras, which getHomeGoods reads first.
 			getHomeGoods();
