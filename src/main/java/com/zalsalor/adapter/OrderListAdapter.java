@@ -30,8 +30,8 @@ import java.util.List;
 public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
 
     private int type;
-    private int Type;
-    private int Position;
+    private int orderTab;
+    private int orderStatus;
 
     public OrderListAdapter(Context mContext, List<OrderListInfo> list, int type) {
         super(mContext, list);
@@ -68,7 +68,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
         // The status string is parsed as an int on every bind; a null or non-numeric status throws
         // NumberFormatException here and stops the row from rendering. The result is kept in a
         // field shared by all rows, so it is only meaningful during this call.
-        Position = Integer.parseInt(list.get(position).getStatus());
+        orderStatus = Integer.parseInt(list.get(position).getStatus());
 
         holder.lvOrderProduct.setAdapter(olpAdapter);
         holder.lvOrderProduct.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -83,25 +83,25 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                 // Maps the raw status to the tab number used by this adapter's own type values: -3
                 // to 1, 1 to 2, 11 to 3, 12 to 4, 20 to 5. Any other status, such as 10 or 21,
                 // gives 0, so no earlier click's tab is sent.
-                int Types = Integer.parseInt(list.get(position).getStatus());
-                switch (Types) {
+                int status = Integer.parseInt(list.get(position).getStatus());
+                switch (status) {
                     case -3://待接单
-                        Type = 1;
+                        orderTab = 1;
                         break;
                     case 1://待付款
-                        Type = 2;
+                        orderTab = 2;
                         break;
                     case 11://待发货
-                        Type = 3;
+                        orderTab = 3;
                         break;
                     case 12://待收货
-                        Type = 4;
+                        orderTab = 4;
                         break;
                     case 20://交易成功
-                        Type = 5;
+                        orderTab = 5;
                         break;
                     default:
-                        Type = 0;
+                        orderTab = 0;
                         break;
                 }
                 // A non-zero constructor type means the list is already filtered to one tab, so
@@ -110,7 +110,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                 if (type != 0) {
                     intent.putExtra("Type", type);
                 } else {
-                    intent.putExtra("Type", Type);
+                    intent.putExtra("Type", orderTab);
                 }
                 mContext.startActivity(intent);
             }
@@ -152,7 +152,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
         if (type == 0) {
             // Every branch sets visibility for all three buttons and for the pay tag, because a
             // recycled view keeps the state the previous row left on it.
-            if (Position == 21) {
+            if (orderStatus == 21) {
                 holder.tvTransactionStatus.setText("已完成");
                 holder.bt1.setVisibility(View.GONE);
                 holder.bt2.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                 holder.iv_paytag.setImageDrawable(mContext.getResources().getDrawable(R.drawable.yi_fukuan));
                 holder.shopName.setText(list.get(position).getShopName());
             }
-            if (Position == 10) {
+            if (orderStatus == 10) {
                 holder.tvTransactionStatus.setText("已付款");
                 holder.bt1.setVisibility(View.GONE);
                 holder.bt2.setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                 holder.iv_paytag.setImageDrawable(mContext.getResources().getDrawable(R.drawable.yi_fukuan));
                 holder.shopName.setText(list.get(position).getShopName());
             }
-            if (Position == -3) {
+            if (orderStatus == -3) {
                 holder.tvTransactionStatus.setText("待接单");
                 holder.bt1.setVisibility(View.GONE);
                 holder.bt2.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                 holder.iv_paytag.setImageDrawable(mContext.getResources().getDrawable(R.drawable.yi_fukuan));
                 holder.shopName.setText(list.get(position).getShopName());
             }
-            if (Position == 1) {
+            if (orderStatus == 1) {
                 holder.tvTransactionStatus.setText("待付款");
                 holder.bt1.setVisibility(View.GONE);
                 holder.bt3.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                 });
                 holder.shopName.setText(list.get(position).getShopName());
             }
-            if (Position == 11) {
+            if (orderStatus == 11) {
                 holder.tvTransactionStatus.setText("待发货");
                 holder.bt1.setVisibility(View.GONE);
                 holder.bt2.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                 holder.iv_paytag.setImageDrawable(mContext.getResources().getDrawable(R.drawable.yi_fukuan));
                 holder.shopName.setText(list.get(position).getShopName());
             }
-            if (Position == 12) {
+            if (orderStatus == 12) {
                 holder.tvTransactionStatus.setText("待收货");
                 holder.bt1.setVisibility(View.GONE);
                 holder.bt2.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class OrderListAdapter extends ListBaseAdapter<OrderListInfo> {
                 });
                 holder.shopName.setText(list.get(position).getShopName());
             }
-            if (Position == 20) {
+            if (orderStatus == 20) {
                 holder.tvTransactionStatus.setText("交易成功");
                 holder.bt1.setVisibility(View.GONE);
                 holder.bt2.setVisibility(View.GONE);
