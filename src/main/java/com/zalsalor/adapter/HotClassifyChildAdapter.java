@@ -93,7 +93,7 @@ public class HotClassifyChildAdapter extends
 		holder.shopcat.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Map<String,String> map1 = RequestManager.getCookiesMap(HotClassifyChildAdapter.this.mContext);
               // An empty or missing cookie map, or one without "sid", sends the user to

@@ -69,7 +69,7 @@ public class NewsAdapter extends ListBaseAdapter<GoodsNewInfo> {
 		holder.iv_add_cart.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Login is judged from the cookie map: null, empty, or no "sid" opens
 				// LoginActivity instead of calling the server.
 				Map<String,String> map = RequestManager.getCookiesMap(mContext);
