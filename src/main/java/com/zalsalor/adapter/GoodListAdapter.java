@@ -91,15 +91,15 @@ public class GoodListAdapter extends ListBaseAdapter<GoodsListInfo> {
 						mContext.startActivity(intents);
 					}else {
 						// Form fields for the cart call: one unit, with type "0".
-						Map<String, String> ma=new HashMap<String, String>();
-						ma.put("stockId", list.get(position).getStockId());
-						ma.put("storesId", list.get(position).getStoreid());
-						ma.put("num", "1");
-						ma.put("type", "0");
+						Map<String, String> params=new HashMap<String, String>();
+						params.put("stockId", list.get(position).getStockId());
+						params.put("storesId", list.get(position).getStoreid());
+						params.put("num", "1");
+						params.put("type", "0");
 						IBusinessRequest request=RequestManager.getRequest(mContext);	
 						// Cookies go as headers so the request carries the session.
 						request.addHeads(RequestManager.getCookiesMap(mContext));
-						request.startRequest(HttpServerUrl.AddShopcart,ma,new BaseRequestResultListener(mContext){
+						request.startRequest(HttpServerUrl.AddShopcart,params,new BaseRequestResultListener(mContext){
 							@Override
 							public boolean onRequestSuccess(IRequestResult requestResult) {
 								CommToast.showMessage("加入购物车成功");									

@@ -95,12 +95,12 @@ public class HotClassifyChildAdapter extends
 			@Override
 			public void onClick(View v) {
 				
-				Map<String,String> map1 = RequestManager.getCookiesMap(HotClassifyChildAdapter.this.mContext);
+				Map<String,String> cookiesMap = RequestManager.getCookiesMap(HotClassifyChildAdapter.this.mContext);
               // An empty or missing cookie map, or one without "sid", sends the user to
               // LoginActivity instead of calling the server.
-              if(map1 != null && map1.size() > 0){
+              if(cookiesMap != null && cookiesMap.size() > 0){
 					
-					if(map1.get("sid") == null){
+					if(cookiesMap.get("sid") == null){
 						Intent intents = new Intent(HotClassifyChildAdapter.this.mContext,LoginActivity.class);
 						HotClassifyChildAdapter.this.mContext.startActivity(intents);
 					}else{
