@@ -18,7 +18,6 @@ import com.garlelia.common.http.request.IRequestResult;
 import com.zalsalor.activity.R;
 import com.zalsalor.activity.ShopCartBySG;
 import com.zalsalor.base.entity.BaseEntity;
-import com.zalsalor.base.entity.Commoditylist;
 import com.zalsalor.base.entity.Data;
 import com.zalsalor.base.entity.Result;
 import com.zalsalor.base.entity.Shop;
@@ -156,7 +155,7 @@ public class ShopCartBySGAdapter extends BaseAdapter {
                     case 0:
                         // Passes city and street unencoded with "0" as the last-but-one argument;
                         // position here is the row within the inner list, not the shop.
-                        pAdapter.updateShopCart(((Commoditylist) pAdapter.getLists().get(position)).getCommodityId(), city, street, "0","");
+                        pAdapter.updateShopCart(pAdapter.getLists().get(position).getCommodityId(), city, street, "0","");
                         break;
                     default:
                         break;
