@@ -109,14 +109,13 @@ public class ShopppingCartAdapter extends BaseAdapter {
         pAdapter.setRefreshData(fragment);
         vh.slv_product.setAdapter(pAdapter);
 
-        final ViewHolder holder = vh;
         vh.cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // By the time the click listener runs the box has already toggled, so isChecked
                 // gives the new state: "1" selects the shop's goods and "0" clears them.
-                if (holder.cb.isChecked()) {
+                if (vh.cb.isChecked()) {
 
                     updateShopCart("", mlist.get(position).getShopId(), "", "", "1");
 

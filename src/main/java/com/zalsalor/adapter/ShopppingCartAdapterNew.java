@@ -103,14 +103,13 @@ public class ShopppingCartAdapterNew extends BaseAdapter {
         pAdapter.setRefreshData(activity);
         vh.slv_product.setAdapter(pAdapter);
 
-        final ViewHolder holder = vh;
         vh.cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // When the listener runs the box has already toggled, so the new state is sent:
                 // "1" selects the whole shop and "0" clears it.
-                if (holder.cb.isChecked()) {
+                if (vh.cb.isChecked()) {
 
                     updateShopCart("", mlist.get(position).getShopId(), "", "", "1");
 
