@@ -210,9 +210,9 @@ public class ShopCartBySGAdapter extends BaseAdapter {
                     public void onResult(JSONObject result) {
                         // The reply is parsed into cart data and handed to ShopCartBySG before the
                         // base listener handles it.
-                        Result r = ShoppingCartFragment.JsonToResult
+                        Result cartResult = ShoppingCartFragment.JsonToResult
                                 .jsonToResult(result);
-                        Data data = r.getData();
+                        Data data = cartResult.getData();
                         ShopCartBySG.setData(data);
                         super.onResult(result);
                     }

@@ -192,8 +192,8 @@ public class ShopppingCartAdapter extends BaseAdapter {
                     public void onResult(JSONObject result) {
                         // The server's reply carries the whole cart, and it is handed to the
                         // fragment's static setter, which refreshes the shop list.
-                        Result r = ShoppingCartFragment.JsonToResult.jsonToResult(result);
-                        Data data = r.getData();
+                        Result cartResult = ShoppingCartFragment.JsonToResult.jsonToResult(result);
+                        Data data = cartResult.getData();
                         ShoppingCartFragment.setData(data);
                         super.onResult(result);
                     }

@@ -178,8 +178,8 @@ public class ShopppingCartAdapterNew extends BaseAdapter {
 
                     @Override
                     public void onResult(JSONObject result) {
-                        Result r = ShoppingCartActivity.JsonToResult.jsonToResult(result);
-                        Data data = r.getData();
+                        Result cartResult = ShoppingCartActivity.JsonToResult.jsonToResult(result);
+                        Data data = cartResult.getData();
                         ShoppingCartActivity.setData(data);
                         super.onResult(result);
                     }
