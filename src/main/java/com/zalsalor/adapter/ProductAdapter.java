@@ -185,16 +185,16 @@ public class ProductAdapter extends BaseAdapter {
 			public void onClick(View v) {
 					// The quantity is capped at store_num. For example, with store_num 5 and a
 					// count of 4, one click gives 5 and then the stock warning shows.
-					int i = Integer.parseInt(holder.tv_count.getText().toString());
+					int count = Integer.parseInt(holder.tv_count.getText().toString());
 					storeNum = Integer.valueOf(lists.get(position).getStore_num());
-					if (i < storeNum) {
-						i = ++i;
-						holder.tv_count.setText(i + "");
-						holder.tv_commodityNum.setText("×" + i);
+					if (count < storeNum) {
+						count = ++count;
+						holder.tv_count.setText(count + "");
+						holder.tv_commodityNum.setText("×" + count);
 					}
 					// This also fires when the count is already at the cap, so every further click
 					// repeats the warning.
-					if(i == storeNum){
+					if(count == storeNum){
 						CommToast.showMessage("库存不足");
 					}
 			}
@@ -206,16 +206,16 @@ public class ProductAdapter extends BaseAdapter {
 		holder.iv_reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = Integer.parseInt(holder.tv_count.getText().toString());
+				int count = Integer.parseInt(holder.tv_count.getText().toString());
 				// The count never goes below 0. The change only updates the text and is not sent
 				// until the edit-confirm click.
-				if(i==0){
-					i=0 ;
+				if(count==0){
+					count=0 ;
 				} else {
-					i-- ;
+					count-- ;
 				}
-				holder.tv_count.setText(i+"");
-				holder.tv_commodityNum.setText("×"+i);
+				holder.tv_count.setText(count+"");
+				holder.tv_commodityNum.setText("×"+count);
 
 			}
 		});

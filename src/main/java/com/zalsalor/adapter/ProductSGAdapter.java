@@ -177,10 +177,10 @@ public class ProductSGAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Unlike ProductAdapter, there is no stock cap here. The count only rises by one.
-				int i = Integer.parseInt(holder.tv_count.getText().toString());
-				i = ++i;
-				holder.tv_count.setText(i + "");
-				holder.tv_commodityNum.setText("×" + i);
+				int count = Integer.parseInt(holder.tv_count.getText().toString());
+				count = ++count;
+				holder.tv_count.setText(count + "");
+				holder.tv_commodityNum.setText("×" + count);
 			}
 		});
 		
@@ -190,15 +190,15 @@ public class ProductSGAdapter extends BaseAdapter {
 		holder.iv_reduce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int i = Integer.parseInt(holder.tv_count.getText().toString());
+				int count = Integer.parseInt(holder.tv_count.getText().toString());
 				// The count never goes below 0.
-				if(i==0){
-					i=0 ;
+				if(count==0){
+					count=0 ;
 				} else {
-					i-- ;
+					count-- ;
 				}
-				holder.tv_count.setText(i+"");
-				holder.tv_commodityNum.setText("×"+i);
+				holder.tv_count.setText(count+"");
+				holder.tv_commodityNum.setText("×"+count);
 
 
 			}
