@@ -62,12 +62,12 @@ public class ProductListAdapter extends ListBaseAdapter<BuyOftenInfo> {
 			holder.tv_again_money_recommend.setVisibility(View.VISIBLE);
 			holder.tv_money_title.setVisibility(View.VISIBLE);
 			holder.tv_again_money_recommend.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-			String s = "【预售中】越南进口葡萄面包干。好吃的很。好吃的很。好吃的很";
-			SpannableStringBuilder style=new SpannableStringBuilder(s);
+			String title = "【预售中】越南进口葡萄面包干。好吃的很。好吃的很。好吃的很";
+			SpannableStringBuilder style=new SpannableStringBuilder(title);
 			// Characters 0 to 5 cover the bracketed tag prefix and are drawn in red. The rest of
 			// the title is drawn in black.
 			style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.red_text)),0,5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_black)),5,s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_black)),5,title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		    holder.tv_title.setText(style);
 		}
 		return convertView;
