@@ -109,14 +109,13 @@ public class ShopppingCartAdapter extends BaseAdapter {
         pAdapter.setRefreshData(fragment);
         vh.slv_product.setAdapter(pAdapter);
 
-        final ViewHolder holder = vh;
         vh.cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // By the time the click listener runs the box has already toggled, so isChecked
                 // gives the new state: "1" selects the shop's goods and "0" clears them.
-                if (holder.cb.isChecked()) {
+                if (vh.cb.isChecked()) {
 
                     updateShopCart("", mlist.get(position).getShopId(), "", "", "1");
 
@@ -193,8 +192,8 @@ public class ShopppingCartAdapter extends BaseAdapter {
                     public void onResult(JSONObject result) {
                         // The server's reply carries the whole cart, and it is handed to the
                         // fragment's static setter, which refreshes the shop list.
-                        Result r = ShoppingCartFragment.JsonToResult.jsonToResult(result);
-                        Data data = r.getData();
+                        Result cartResult = ShoppingCartFragment.JsonToResult.jsonToResult(result);
+                        Data data = cartResult.getData();
                         ShoppingCartFragment.setData(data);
                         super.onResult(result);
                     }
