@@ -31,7 +31,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 	private ImageView mLeftIcon;
 	// 右侧点击事件以及图片
 	@ViewInject(R.id.titleBarRightIcon)
-	private ImageView mRigthIcon;
+	private ImageView mRightIcon;
 	private OnTitleIconClickListener mOnTitleIconClickListener;
 	// 标题栏根布局
 	@ViewInject(R.id.rlMain)
@@ -58,8 +58,8 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 		// Clicks are wired by hand here; the annotations only act if xUtils injection is run,
 		// which this class never does.
 		mLeftIcon.setOnClickListener(this);
-		mRigthIcon = (ImageView) view.findViewById(R.id.titleBarRightIcon);
-		mRigthIcon.setOnClickListener(this);
+		mRightIcon = (ImageView) view.findViewById(R.id.titleBarRightIcon);
+		mRightIcon.setOnClickListener(this);
 		setBackgroundColor(context.getResources().getColor(R.color.title_white));
 	}
 
@@ -105,11 +105,11 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 	 * 功能:显示右侧图标
 	 ****/
 	public void enableRightIcon() {
-		mRigthIcon.setVisibility(View.VISIBLE);
+		mRightIcon.setVisibility(View.VISIBLE);
 	}
 
 	public void disableRightIcon() {
-		mRigthIcon.setVisibility(View.GONE);
+		mRightIcon.setVisibility(View.GONE);
 	}
 
 	/****
@@ -127,7 +127,7 @@ public class CommonTitle extends RelativeLayout implements View.OnClickListener 
 	 ****/
 	public void setRightIconBgDrawable(Drawable bgDrawable) {
 		enableRightIcon();
-		mRigthIcon.setImageDrawable(bgDrawable);
+		mRightIcon.setImageDrawable(bgDrawable);
 	}
 
 	@OnClick(R.id.titleBarLeftIcon)

@@ -44,8 +44,8 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 	private int bottomLineColor = 0;
 	private boolean hasBottomLine;
 
-	private int maginTop = 0;
-	private int maginBottom = 0;
+	private int marginTop = 0;
+	private int marginBottom = 0;
 
 	private ItemClickListener listener;
 
@@ -73,8 +73,8 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 	}
 
 	public void setMaginTopAndBottom(int topHeight, int bottomHeight) {
-		maginTop = topHeight;
-		maginBottom = bottomHeight;
+		marginTop = topHeight;
+		marginBottom = bottomHeight;
 	}
 
 	public void setMiddleLine(boolean isShown, int widthDP, int heightDp, int colorResources) {
@@ -199,7 +199,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 		TextView tab = new TextView(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
-		tab.setPadding(padding, maginTop, padding, maginBottom);
+		tab.setPadding(padding, marginTop, padding, marginBottom);
 		tab.setText(mDatas.get(id));
 		tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		tab.setLayoutParams(params);

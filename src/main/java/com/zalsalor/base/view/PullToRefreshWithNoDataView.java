@@ -40,8 +40,8 @@ public class PullToRefreshWithNoDataView extends RelativeLayout {
 	/**
 	 * The value goes straight to setVisibility, so pass View.VISIBLE, View.INVISIBLE or View.GONE.
 	 */
-	public void showOrhideNodataView(int visibiliy) {
-		mNoDataView.setVisibility(visibiliy);
+	public void showOrhideNodataView(int visibility) {
+		mNoDataView.setVisibility(visibility);
 	}
 	
 	public PullToRefreshListView getPullRefreshView() {

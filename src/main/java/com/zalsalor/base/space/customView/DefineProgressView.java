@@ -16,16 +16,16 @@ import android.view.View;
 public class DefineProgressView extends View {
 
     private Bitmap mProgressBackground;
-    private Bitmap mTeilBitmap;
+    private Bitmap mTailBitmap;
     private Bitmap mHeadBitmap;
     private int mBackgroundId;
     private int mHeadBitmapId;
-    private int mTeilBitmapId;
+    private int mTailBitmapId;
 
     private Rect mBgDstRect;
     private Rect mBgSrcRect;
-    private Rect mTeilSrcRect;
-    private Rect mTeilDstRect;
+    private Rect mTailSrcRect;
+    private Rect mTailDstRect;
     private Rect mHeadSrcRect;
     private Rect mHeadDstRect;
 
@@ -44,10 +44,10 @@ public class DefineProgressView extends View {
         super(context, attrs);
     }
 
-    public void setProgressBitMapId(int backgroundId, int progressHeadId, int progressTeilId) {
+    public void setProgressBitMapId(int backgroundId, int progressHeadId, int progressTailId) {
         this.mBackgroundId = backgroundId;
         this.mHeadBitmapId = progressHeadId;
-        this.mTeilBitmapId = progressTeilId;
+        this.mTailBitmapId = progressTailId;
         // Bitmaps only load here, so nothing draws until this is called.
         init();
     }
@@ -57,14 +57,14 @@ public class DefineProgressView extends View {
      */
     private void init() {
         mHeadBitmap = BitmapFactory.decodeResource(getResources(), mHeadBitmapId);
-        mTeilBitmap = BitmapFactory.decodeResource(getResources(), mTeilBitmapId);
+        mTailBitmap = BitmapFactory.decodeResource(getResources(), mTailBitmapId);
         mProgressBackground = BitmapFactory.decodeResource(getResources(), mBackgroundId);
 
         mBgSrcRect = new Rect();
         mBgDstRect = new Rect();
 
-        mTeilSrcRect = new Rect();
-        mTeilDstRect = new Rect();
+        mTailSrcRect = new Rect();
+        mTailDstRect = new Rect();
 
         mHeadSrcRect = new Rect();
         mHeadDstRect = new Rect();
@@ -97,7 +97,7 @@ public class DefineProgressView extends View {
 
         // Draws nothing before layout or before setProgressBitMapId loads all three bitmaps.
         if (width <= 0 || height <= 0
-                || mHeadBitmap == null || mTeilBitmap == null || mProgressBackground == null) {
+                || mHeadBitmap == null || mTailBitmap == null || mProgressBackground == null) {
             return;
         }
 
@@ -122,9 +122,9 @@ public class DefineProgressView extends View {
             // e.g. 120 - 20 = 100 px of tail, head drawn from 100 to 120.
             int preWidth = scaledTotalWidth - headBitmapWidth;
 
-            mTeilSrcRect.set(0, 0, mTeilBitmap.getWidth(), mTeilBitmap.getHeight());
-            mTeilDstRect.set(0, 0, preWidth, height);
-            canvas.drawBitmap(mTeilBitmap, mTeilSrcRect, mTeilDstRect, null);
+            mTailSrcRect.set(0, 0, mTailBitmap.getWidth(), mTailBitmap.getHeight());
+            mTailDstRect.set(0, 0, preWidth, height);
+            canvas.drawBitmap(mTailBitmap, mTailSrcRect, mTailDstRect, null);
 
             mHeadSrcRect.set(0, 0, mHeadBitmap.getWidth(), mHeadBitmap.getHeight());
             mHeadDstRect.set(preWidth, 0, mHeadBitmap.getWidth() + preWidth, height);
