@@ -31,7 +31,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 	private float textSize = 14;
 	private int padding = 0;
 
-	private int screenHalf;
+	private int screenTwoThirds;
 
 	private ArrayList<ImageView> bottomLines;
 	private int halvingLineH = 0;
@@ -61,9 +61,8 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 
 	public void init() {
 		padding = UIUtil.dip2px(getContext(), 14);
-		// Despite its name this is two thirds of the screen width; selected tabs scroll to that
-		// offset.
-		screenHalf = (Environment.getInstance(getContext()).getScreenWidth(getContext()) / 3 * 2);
+		// Two thirds of the screen width; selected tabs scroll to that offset.
+		screenTwoThirds = (Environment.getInstance(getContext()).getScreenWidth(getContext()) / 3 * 2);
 		setHorizontalScrollBarEnabled(false);
 		llContent = new LinearLayout(getContext());
 		llContent.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -122,7 +121,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 			// the scroll content.
 			int left = ((View) tabs.get(index).getParent()).getLeft();
 			int leftScreen = left - scrollX;
-			smoothScrollBy(leftScreen - screenHalf, 0);
+			smoothScrollBy(leftScreen - screenTwoThirds, 0);
 		}
 	}
 
@@ -177,9 +176,9 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 		tabs = new ArrayList<TextView>();
 		for (int i = 0; i < mDatas.size(); i++) {
 			LinearLayout titleLayout = new LinearLayout(getContext());
-			LinearLayout.LayoutParams TlParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			titleLayout.setOrientation(LinearLayout.VERTICAL);
-			titleLayout.setLayoutParams(TlParams);
+			titleLayout.setLayoutParams(titleParams);
 			TextView tab = getTab(i);
 			titleLayout.addView(tab);
 			tabs.add(tab);
@@ -218,9 +217,9 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 
 	private ImageView getMiddleLine() {
 		ImageView imageView = new ImageView(getContext());
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(halvingLineW, halvingLineH);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(halvingLineW, halvingLineH);
 		imageView.setBackgroundColor(halvingLineColor);
-		imageView.setLayoutParams(params1);
+		imageView.setLayoutParams(params);
 		return imageView;
 	}
 
