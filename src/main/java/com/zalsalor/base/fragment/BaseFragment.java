@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		Activity activity = getActivity();
 		if (activity != null && activity instanceof IAnalysisHolder) {
-			setAnalsysHolder((IAnalysisHolder) getActivity());
+			setAnalysisHolder((IAnalysisHolder) getActivity());
 		}
 	}
 	
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
 		recycleFragment();
 	}
 
-	public void setAnalsysHolder(IAnalysisHolder analysisHolder) {
+	public void setAnalysisHolder(IAnalysisHolder analysisHolder) {
 		this.mAnalysisHolder = analysisHolder;
 	}
 	

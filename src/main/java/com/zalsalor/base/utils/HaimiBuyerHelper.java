@@ -147,7 +147,7 @@ public class HaimiBuyerHelper {
 	 * @param context
 	 * @return
 	 */
-	public static boolean clearChache(Context context) {
+	public static boolean clearCache(Context context) {
 		boolean flag = false;
 		return flag;
 	}
@@ -181,7 +181,7 @@ public class HaimiBuyerHelper {
 	 * @param context
 	 * @return
 	 */
-	public static String getCahcheSize(Context context) {
+	public static String getCacheSize(Context context) {
 		if (context == null) {
 			return null;
 		}

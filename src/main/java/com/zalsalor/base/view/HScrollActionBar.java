@@ -71,7 +71,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 		addView(llContent);
 	}
 
-	public void setMaginTopAndBottom(int topHeight, int bottomHeight) {
+	public void setMarginTopAndBottom(int topHeight, int bottomHeight) {
 		marginTop = topHeight;
 		marginBottom = bottomHeight;
 	}
