@@ -8,15 +8,15 @@ public class CommUtil {
 	 * @return 返回总的页数
 	 */
 	public static int getPageNum(final String row,final String rows){
-		int temp = Integer.parseInt(row);
-		int tempRows = Integer.parseInt(rows);
+		int totalRows = Integer.parseInt(row);
+		int rowsPerPage = Integer.parseInt(rows);
 		// Rounds up: 25 records at 10 per page gives 2 remainder 5, so 3 pages; 20 records gives
 		// exactly 2. A non-numeric string throws NumberFormatException and zero rows per page
 		// throws ArithmeticException.
-		if((temp % tempRows) != 0){
-			return (temp/tempRows) + 1;
+		if((totalRows % rowsPerPage) != 0){
+			return (totalRows/rowsPerPage) + 1;
 		}else{
-			return (temp/tempRows);
+			return (totalRows/rowsPerPage);
 		}
 	}
 }
