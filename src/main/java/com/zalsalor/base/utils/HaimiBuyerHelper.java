@@ -148,8 +148,7 @@ public class HaimiBuyerHelper {
 	 * @return
 	 */
 	public static boolean clearCache(Context context) {
-		boolean flag = false;
-		return flag;
+		return false;
 	}
 
 	/**
