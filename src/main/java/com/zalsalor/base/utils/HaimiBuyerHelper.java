@@ -147,9 +147,8 @@ public class HaimiBuyerHelper {
 	 * @param context
 	 * @return
 	 */
-	public static boolean clearChache(Context context) {
-		boolean flag = false;
-		return flag;
+	public static boolean clearCache(Context context) {
+		return false;
 	}
 
 	/**
@@ -181,7 +180,7 @@ public class HaimiBuyerHelper {
 	 * @param context
 	 * @return
 	 */
-	public static String getCahcheSize(Context context) {
+	public static String getCacheSize(Context context) {
 		if (context == null) {
 			return null;
 		}

@@ -31,7 +31,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 	private float textSize = 14;
 	private int padding = 0;
 
-	private int screenHalf;
+	private int screenTwoThirds;
 
 	private ArrayList<ImageView> bottomLines;
 	private int halvingLineH = 0;
@@ -44,8 +44,8 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 	private int bottomLineColor = 0;
 	private boolean hasBottomLine;
 
-	private int maginTop = 0;
-	private int maginBottom = 0;
+	private int marginTop = 0;
+	private int marginBottom = 0;
 
 	private ItemClickListener listener;
 
@@ -61,9 +61,8 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 
 	public void init() {
 		padding = UIUtil.dip2px(getContext(), 14);
-		// Despite its name this is two thirds of the screen width; selected tabs scroll to that
-		// offset.
-		screenHalf = (Environment.getInstance(getContext()).getScreenWidth(getContext()) / 3 * 2);
+		// Two thirds of the screen width; selected tabs scroll to that offset.
+		screenTwoThirds = (Environment.getInstance(getContext()).getScreenWidth(getContext()) / 3 * 2);
 		setHorizontalScrollBarEnabled(false);
 		llContent = new LinearLayout(getContext());
 		llContent.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
@@ -72,9 +71,9 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 		addView(llContent);
 	}
 
-	public void setMaginTopAndBottom(int topHeight, int bottomHeight) {
-		maginTop = topHeight;
-		maginBottom = bottomHeight;
+	public void setMarginTopAndBottom(int topHeight, int bottomHeight) {
+		marginTop = topHeight;
+		marginBottom = bottomHeight;
 	}
 
 	public void setMiddleLine(boolean isShown, int widthDP, int heightDp, int colorResources) {
@@ -122,7 +121,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 			// the scroll content.
 			int left = ((View) tabs.get(index).getParent()).getLeft();
 			int leftScreen = left - scrollX;
-			smoothScrollBy(leftScreen - screenHalf, 0);
+			smoothScrollBy(leftScreen - screenTwoThirds, 0);
 		}
 	}
 
@@ -177,9 +176,9 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 		tabs = new ArrayList<TextView>();
 		for (int i = 0; i < mDatas.size(); i++) {
 			LinearLayout titleLayout = new LinearLayout(getContext());
-			LinearLayout.LayoutParams TlParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			titleLayout.setOrientation(LinearLayout.VERTICAL);
-			titleLayout.setLayoutParams(TlParams);
+			titleLayout.setLayoutParams(titleParams);
 			TextView tab = getTab(i);
 			titleLayout.addView(tab);
 			tabs.add(tab);
@@ -199,7 +198,7 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 		TextView tab = new TextView(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_HORIZONTAL;
-		tab.setPadding(padding, maginTop, padding, maginBottom);
+		tab.setPadding(padding, marginTop, padding, marginBottom);
 		tab.setText(mDatas.get(id));
 		tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		tab.setLayoutParams(params);
@@ -218,9 +217,9 @@ public class HScrollActionBar extends HorizontalScrollView implements View.OnCli
 
 	private ImageView getMiddleLine() {
 		ImageView imageView = new ImageView(getContext());
-		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(halvingLineW, halvingLineH);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(halvingLineW, halvingLineH);
 		imageView.setBackgroundColor(halvingLineColor);
-		imageView.setLayoutParams(params1);
+		imageView.setLayoutParams(params);
 		return imageView;
 	}
 
