@@ -37,7 +37,7 @@ public class ForgetPassActivity extends Activity implements CommonTitle.OnTitleI
 	/**
 	 * The countdown seconds remaining. It starts at -1, which means no countdown has run yet.
 	 */
-	private int sendInfo = -1;
+	private int secondsLeft = -1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class ForgetPassActivity extends Activity implements CommonTitle.OnTitleI
 										// Counts down from 60. The first tick comes after 1s, and
 										// the button stays disabled until the count passes below
 										// 1.
-										sendInfo = 60;
+										secondsLeft = 60;
 										btSendSms.setEnabled(false);
 										// 每秒刷新一次倒计时，结束后恢复按钮
 										mhandler.postDelayed(new Runnable() {
@@ -118,14 +118,14 @@ public class ForgetPassActivity extends Activity implements CommonTitle.OnTitleI
 											public void run() {
 												// When the count runs out, the button label changes
 												// to "验证" and the button is enabled again.
-												if(sendInfo<1){
+												if(secondsLeft<1){
 													btSendSms.setText("验证");
 													btSendSms.setTextColor(getResources().getColor(R.color.white));
 							 						btSendSms.setEnabled(true);
 												}else{
-													sendInfo--;
+													secondsLeft--;
 													btSendSms.setTextColor(getResources().getColor(R.color.white));
-							 						btSendSms.setText(sendInfo+"");
+							 						btSendSms.setText(secondsLeft+"");
 							                        btSendSms.setEnabled(false);
 							                        btSendSms.postDelayed(this, 1000);
 												}

@@ -76,7 +76,7 @@ public class LocationAddressActivity extends BaseActivity implements
 	public static final int REQUESTCODE2 = 102;
 	private ListView lv_poi;
 	ReceivingAddressData data;
-	private TextView keyWorldsView;
+	private TextView keyWordsView;
 	private PoiSearch mPoiSearch = null;
 	GeoCoder mSearch = null;
 	Double geoLat;
@@ -143,8 +143,8 @@ public class LocationAddressActivity extends BaseActivity implements
 		titleBarLeftIcon.setOnClickListener(this);
 		tv_address = (TextView) findViewById(R.id.tv_address);
 		tv_address.setOnClickListener(this);
-		keyWorldsView = (TextView) findViewById(R.id.atv_location_address);
-		keyWorldsView.setOnClickListener(this);
+		keyWordsView = (TextView) findViewById(R.id.atv_location_address);
+		keyWordsView.setOnClickListener(this);
 		getCityList();
 		Map<String, String> map = RequestManager.getCookiesMap(this);
 		if (map != null && map.size() > 0) {
