@@ -127,7 +127,7 @@ public final class Environment
         // not seen.
         if (mScreenWidth == 0)
         {
-            WindowManager wm = (WindowManager) context.getSystemService("window");
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             mScreenWidth = wm.getDefaultDisplay().getWidth();
         }
         return mScreenWidth;
@@ -142,7 +142,7 @@ public final class Environment
     {
         if (mScreenHeight == 0)
         {
-            WindowManager wm = (WindowManager) context.getSystemService("window");
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             mScreenHeight = wm.getDefaultDisplay().getHeight();
         }
         return mScreenHeight;
@@ -285,17 +285,16 @@ public final class Environment
             case TelephonyManager.NETWORK_TYPE_UMTS:
                 type = "UMTS";
                 break;
-            // These cases use raw numbers but map to the same names as the platform network types.
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 type = "IDEN";
                 break;
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 type = "EVDO_B";
                 break;
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 type = "EHRPD";
                 break;
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 type = "HSPAP";
                 break;
             case TelephonyManager.NETWORK_TYPE_1xRTT:
@@ -537,7 +536,7 @@ public final class Environment
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 ret = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -546,16 +545,15 @@ public final class Environment
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 ret = "3G";
                 break;
-            // 13 is the same value as NETWORK_TYPE_LTE, which getNetworkTypeName reports as "LTE".
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 ret = "4G";
                 break;
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
             default:
                 ret = "other";
                 break;
