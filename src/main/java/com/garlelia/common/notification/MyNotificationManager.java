@@ -54,7 +54,7 @@ public class MyNotificationManager {
         notificationIntent = new Intent(context,gotoClass);
         notificationIntent.putExtra("PUSH_MSG_TYPE", msgType);
         
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             showBigNotText(context, belowTicker, bigTicker, title, content, notificationIntent);
         } else {
             showNormalNotText(context, belowTicker, title, content, notificationIntent);
@@ -104,7 +104,7 @@ public class MyNotificationManager {
             notification.contentView = contentView; 
             // bigContentView exists only from API 16. The same collapsed layout is reused as the
             // expanded view.
-            if (android.os.Build.VERSION.SDK_INT >= 16 ) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
                 notification.bigContentView = contentView;
             }
               

@@ -3,6 +3,7 @@ package com.garlelia.common.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.OnRequestResultListener;
@@ -148,7 +149,7 @@ class UploadImp implements IUpload, OnUploadListener {
                     mUploadListener.onUploadError(error, message, null);
                 }
             }
-        }, 1);
+        }, Request.Method.POST);
 
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -91,13 +92,13 @@ public class BusinessRequestImp implements IBusinessRequest {
 
     @Override
     public String startRequest(String url, Map<String, String> content, final OnRequestResultListener listener) {
-        // Method 1 is passed as the default for this overload and the next one.
-        return startRequest(url, content, listener, 1);
+        // POST is passed as the default for this overload and the next one.
+        return startRequest(url, content, listener, Request.Method.POST);
     }
 
     @Override
     public String startRequest(String url, final OnRequestResultListener listener) {
-        return startRequest(url, null, listener, 1);
+        return startRequest(url, null, listener, Request.Method.POST);
     }
 
     @Override
