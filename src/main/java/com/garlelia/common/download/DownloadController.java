@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.garlelia.common.download.entities.DownloadConstants;
+import com.garlelia.common.download.entities.DownloadErrorCode;
 import com.garlelia.common.download.entities.DownloadInfo;
 import com.garlelia.common.download.entities.DownloadNotificationInfo;
 import com.garlelia.common.log.DebugLog;
@@ -118,7 +119,7 @@ public class DownloadController {
 			IDownloadResultListener resultListener) {
 		// Returned unchanged when url is empty or init was never called with a context, so callers
 		// can detect that nothing was enqueued.
-		long downloadId = -1000L;
+		long downloadId = DownloadErrorCode.ERROR_UNABLE_START;
 		if (!TextUtils.isEmpty(url) && null != mDownloadManager) {
 			if (!isListening) {
 				initListener();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garlelia.common.http.cookie.CookieHelper;
+import com.garlelia.common.http.error.HttpErrorCode;
 import com.garlelia.common.log.DebugLog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -79,13 +80,13 @@ class HemiUpload extends AbsBaseUpload {
 				} else {
                     // network error
 					if (mUploadListener != null) {
-						mUploadListener.onUploadError(70000001, "网络连接异常", UploadServer.LOCAL);
+						mUploadListener.onUploadError(HttpErrorCode.ERROR_NETERROR, "网络连接异常", UploadServer.LOCAL);
 					}
 				}
 			} catch (JSONException e) {
 				DebugLog.w(TAG, "", e);
 				if (mUploadListener != null) {
-					mUploadListener.onUploadError(70000007, UploadErrorDes.PARSE_ERROR, UploadServer.LOCAL);
+					mUploadListener.onUploadError(HttpErrorCode.ERROR_PARSE, UploadErrorDes.PARSE_ERROR, UploadServer.LOCAL);
 				}
 			}
 			super.onSuccess(statusCode, headers, response);

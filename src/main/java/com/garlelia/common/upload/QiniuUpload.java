@@ -3,6 +3,7 @@ package com.garlelia.common.upload;
 import android.content.Context;
 import android.net.Uri;
 
+import com.garlelia.common.http.error.HttpErrorCode;
 import com.garlelia.common.log.DebugLog;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -42,7 +43,7 @@ class QiniuUpload extends AbsBaseUpload {
 						DebugLog.w(TAG, "", e);
 					}
 				} else {
-					int errorCode = 70000001;
+					int errorCode = HttpErrorCode.ERROR_NETERROR;
 					String errorDes = "网络连接异常";
 					switch (info.statusCode) {
 						case 400:

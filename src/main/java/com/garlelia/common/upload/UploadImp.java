@@ -55,14 +55,14 @@ class UploadImp implements IUpload, OnUploadListener {
         // stored, so earlier callbacks still go to the previous listener.
         if (TextUtils.isEmpty(filePath)) {
             if (uploadListener != null) {
-                uploadListener.onUploadError(80000000, "文件不存在", null);
+                uploadListener.onUploadError(UploadErrorCode.FILE_NOT_EXIST, "文件不存在", null);
             }
             return;
         }
         File file = new File(filePath);
         if (!file.exists()) {
             if (uploadListener != null) {
-                uploadListener.onUploadError(80000000, "文件不存在", null);
+                uploadListener.onUploadError(UploadErrorCode.FILE_NOT_EXIST, "文件不存在", null);
             }
             return;
         }

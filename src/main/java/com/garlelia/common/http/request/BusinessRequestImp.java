@@ -14,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.garlelia.common.http.HttpGlobleFactory;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.deploy.HttpDeploy;
+import com.garlelia.common.http.error.HttpErrorCode;
 import com.garlelia.common.http.group.GroupInRequest;
 import com.garlelia.common.http.group.RequestGroupManager;
 import com.garlelia.common.http.volley.HemiVolleyStringRequest;
@@ -193,18 +194,18 @@ public class BusinessRequestImp implements IBusinessRequest {
                                 // Error codes here match mErrorListener, and the subclass checks
                                 // come before NetworkError, for example TimeoutError gives
                                 // 70000004 rather than 70000001.
-                                listener.onError(70000006, "\u670d\u52a1\u5668\u5f02\u5e38");
+                                listener.onError(HttpErrorCode.ERROR_SERVER, "\u670d\u52a1\u5668\u5f02\u5e38");
                             } else if (error instanceof TimeoutError) {
-                                listener.onError(70000004, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6");
+                                listener.onError(HttpErrorCode.ERROR_TIME_OUT, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6");
                             } else if (error instanceof NoConnectionError) {
-                                listener.onError(70000002,
+                                listener.onError(HttpErrorCode.ERROR_NO_CONNECTION,
                                         "\u7f51\u7edc\u65e0\u8fde\u63a5\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                             } else if (error instanceof NetworkError) {
-                                listener.onError(70000001, "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38");
+                                listener.onError(HttpErrorCode.ERROR_NETERROR, "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38");
                             } else if (error instanceof AuthFailureError) {
-                                listener.onError(70000005, "\u6388\u6743\u51fa\u9519");
+                                listener.onError(HttpErrorCode.ERROR_AUTH_FAITURE, "\u6388\u6743\u51fa\u9519");
                             } else {
-                                listener.onError(70000008, "\u5176\u5b83\u5f02\u5e38");
+                                listener.onError(HttpErrorCode.ERROR_OTHER, "\u5176\u5b83\u5f02\u5e38");
                             }
                         }
                     }
@@ -289,7 +290,7 @@ public class BusinessRequestImp implements IBusinessRequest {
                         DebugLog.w(TAG, "", e);
                     }
                     DebugLog.w(TAG, "parse error | rawString = " + rawString);
-                    mListener.onError(70000007, "\u89e3\u6790\u51fa\u9519");
+                    mListener.onError(HttpErrorCode.ERROR_PARSE, "\u89e3\u6790\u51fa\u9519");
                 }
                 DebugLog.d(TAG, "", e);
             }
@@ -314,18 +315,18 @@ public class BusinessRequestImp implements IBusinessRequest {
             }
             if (mListener != null) {
                 if (error instanceof ServerError) {
-                    mListener.onError(70000006, "\u670d\u52a1\u5668\u5f02\u5e38");
+                    mListener.onError(HttpErrorCode.ERROR_SERVER, "\u670d\u52a1\u5668\u5f02\u5e38");
                 } else if (error instanceof TimeoutError) {
-                    mListener.onError(70000004, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6");
+                    mListener.onError(HttpErrorCode.ERROR_TIME_OUT, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6");
                 } else if (error instanceof NoConnectionError) {
-                    mListener.onError(70000002,
+                    mListener.onError(HttpErrorCode.ERROR_NO_CONNECTION,
                             "\u7f51\u7edc\u65e0\u8fde\u63a5\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                 } else if (error instanceof NetworkError) {
-                    mListener.onError(70000001, "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38");
+                    mListener.onError(HttpErrorCode.ERROR_NETERROR, "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38");
                 } else if (error instanceof AuthFailureError) {
-                    mListener.onError(70000005, "\u6388\u6743\u51fa\u9519");
+                    mListener.onError(HttpErrorCode.ERROR_AUTH_FAITURE, "\u6388\u6743\u51fa\u9519");
                 } else {
-                    mListener.onError(70000008, "\u5176\u5b83\u5f02\u5e38");
+                    mListener.onError(HttpErrorCode.ERROR_OTHER, "\u5176\u5b83\u5f02\u5e38");
                 }
             }
         }
