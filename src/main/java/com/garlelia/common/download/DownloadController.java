@@ -37,7 +37,7 @@ public class DownloadController {
 	private CompleteReceiver mCompleteReceiver;
 	private volatile boolean isListening = false;
 	private DownloadChangeObserver mDownloadChangeObserver;
-	private static final int UNKOWN_VALUE = -1001;
+	private static final int UNKNOWN_VALUE = -1001;
 
 	private DownloadController() {
 	}
@@ -91,7 +91,7 @@ public class DownloadController {
 		isListening = true;
 	}
 	
-	private synchronized void unRegdistListener() {
+	private synchronized void unregisterListener() {
 		if (null != mContext) {
 			if (null != mCompleteReceiver) {
 				mContext.unregisterReceiver(mCompleteReceiver);
@@ -298,7 +298,7 @@ public class DownloadController {
 	}
 
 	/**
-	 * 从游标提取数字 异常时候返回UNKOWN_VALUE
+	 * 从游标提取数字 异常时候返回UNKNOWN_VALUE
 	 * 
 	 * @param cursor
 	 * @param column
@@ -306,7 +306,7 @@ public class DownloadController {
 	 */
 	private int getInt(Cursor cursor, String column) {
 		// -1001 marks a failed or missing read, distinct from DownloadManager's own -1 size value.
-		int result = UNKOWN_VALUE;
+		int result = UNKNOWN_VALUE;
 		if (null != cursor && !TextUtils.isEmpty(column)) {
 			try {
 				if (cursor.moveToFirst()) {
@@ -320,14 +320,14 @@ public class DownloadController {
 	}
 
 	/**
-	 * 从游标提取数字 异常时候返回UNKOWN_VALUE
+	 * 从游标提取数字 异常时候返回UNKNOWN_VALUE
 	 * 
 	 * @param cursor
 	 * @param column
 	 * @return
 	 */
 	private long getLong(Cursor cursor, String column) {
-		long result = UNKOWN_VALUE;
+		long result = UNKNOWN_VALUE;
 		if (null != cursor && !TextUtils.isEmpty(column)) {
 			try {
 				if (cursor.moveToFirst()) {
@@ -388,7 +388,7 @@ public class DownloadController {
 				// again.
 				if ((null == mDownloadListenerMap || mDownloadListenerMap
 						.isEmpty()) && isListening) {
-					unRegdistListener();
+					unregisterListener();
 				}
 			}
 		}

@@ -405,19 +405,19 @@ public class DateUtil {
     * date 早于当前时间，返回true，否则 ，返回false
     * */
     public static boolean isEarlierNow (String targetTime) {
-        long taget = getStringToDate(targetTime)/1000;
+        long target = getStringToDate(targetTime)/1000;
         long now = System.currentTimeMillis()/1000;
-        if (taget < now) {
+        if (target < now) {
             return true;
         }
         return false;
     }
 
     public static long getTimeDiff(String targetTime) {
-        long taget = getStringToDate(targetTime)/1000;
+        long target = getStringToDate(targetTime)/1000;
         long now = System.currentTimeMillis()/1000;
 
-        return taget - now;
+        return target - now;
     }
 
     public static String getTimrZoneDate(long samp){

@@ -17,7 +17,7 @@ public class NumberUtil {
 			BigDecimal bd = new BigDecimal(num);
 			String typedNum = bd.toPlainString();
 			
-			String retrunString ="";
+			String returnString ="";
 			
 			if(typedNum.contains(".")){
 				while (typedNum.endsWith("0")) {
@@ -29,33 +29,33 @@ public class NumberUtil {
 				}
 				
 				int idx = typedNum.indexOf(".");
-				retrunString = typedNum.substring(0,idx);
+				returnString = typedNum.substring(0,idx);
 				String xiaoshu = typedNum.substring(idx+1,typedNum.length());
 				
 				if(xiaoshu.length()<=6){
 					while (xiaoshu.endsWith("0")) {
 						xiaoshu = xiaoshu.substring(0,xiaoshu.length() - 1);
 					}
-					String tempNum = retrunString+"."+xiaoshu;
+					String tempNum = returnString+"."+xiaoshu;
 					if(tempNum.endsWith(".")){
 					}else{
-						retrunString = tempNum;
+						returnString = tempNum;
 					}
 					
-					return retrunString;
+					return returnString;
 				}
 				// 小数部分超过6位时截取前6位
 				StringBuffer sb = new StringBuffer();
-				sb.append(retrunString).append(".").append(xiaoshu.substring(0, 6));
+				sb.append(returnString).append(".").append(xiaoshu.substring(0, 6));
 				String num1 = sb.toString() ;
 				while (num1.endsWith("0")) {
 					num1 = num1.substring(0,num1.length() - 1);
 				}
 				if(num1.endsWith(".")){
 				}else{
-					retrunString = num1;
+					returnString = num1;
 				}
-				return retrunString;
+				return returnString;
 			}else{
 				return typedNum;
 			}

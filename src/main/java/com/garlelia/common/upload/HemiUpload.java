@@ -54,7 +54,7 @@ class HemiUpload extends AbsBaseUpload {
 		if (!TextUtils.isEmpty(cookie)) {
 			mUploadClient.addHeader("Cookie", cookie);
 		}
-		mUploadClient.post(mContext, HemiUploadManager.getHemiUploadUrl(), requestParams, mUploadResutHandler);
+		mUploadClient.post(mContext, HemiUploadManager.getHemiUploadUrl(), requestParams, mUploadResultHandler);
 	}
 	
 	@Override
@@ -62,7 +62,7 @@ class HemiUpload extends AbsBaseUpload {
 	    mUploadClient.cancelRequests(mContext, false);
     }
 	
-	private JsonHttpResponseHandler mUploadResutHandler = new JsonHttpResponseHandler() {
+	private JsonHttpResponseHandler mUploadResultHandler = new JsonHttpResponseHandler() {
 		
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

@@ -64,11 +64,11 @@ public class HemiUploadManager {
 		return mQiniuDomainName;
 	}
 	
-	public static void setHemiDomaiName(String domaiName) {
-		mHemiDomainName = domaiName;
+	public static void setHemiDomainName(String domainName) {
+		mHemiDomainName = domainName;
 	}
 	
-	public static void setQiniuDomainName(String domaiName) {
-		mQiniuDomainName = domaiName;
+	public static void setQiniuDomainName(String domainName) {
+		mQiniuDomainName = domainName;
 	}
 }

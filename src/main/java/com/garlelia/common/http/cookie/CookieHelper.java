@@ -20,7 +20,7 @@ public class CookieHelper {
     private Map<String, String> mSavedCookieMap;
     private static CookieHelper mInstance;
     private static final String hemi_COOKIE = "hemi_cookie";
-    private static final String COOKIE_PARH = "hemi_http_cookie";
+    private static final String COOKIE_PATH = "hemi_http_cookie";
 
     /**
      * Restores the sid saved by an earlier run from private prefs. Parse errors are logged and
@@ -29,7 +29,7 @@ public class CookieHelper {
     private CookieHelper(Context context) {
         mSavedCookieMap = new HashMap<String, String>();
         mContext = context.getApplicationContext();
-        mSharedPreferences = mContext.getSharedPreferences(COOKIE_PARH, Context.MODE_PRIVATE);
+        mSharedPreferences = mContext.getSharedPreferences(COOKIE_PATH, Context.MODE_PRIVATE);
         try {
             Map<String, String> saved = cookie2Map(mSharedPreferences.getString(hemi_COOKIE, ""));
             if (!saved.isEmpty()) {

@@ -61,10 +61,10 @@ public class HttpDeploy
             // 将表格的信息解析出来  
             for (int row = 0; row < records.size(); row++)
             {
-                String[] colomnArray = records.get(row);  
-                for (int i = 0; i < colomnArray.length; i++)
+                String[] columnArray = records.get(row);  
+                for (int i = 0; i < columnArray.length; i++)
                 {
-                    Log.w(TAG, "colomn = " + colomnArray[i]); 
+                    Log.w(TAG, "colomn = " + columnArray[i]); 
                 } 
             }
         }

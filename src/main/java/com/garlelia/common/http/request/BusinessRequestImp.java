@@ -48,7 +48,7 @@ public class BusinessRequestImp implements IBusinessRequest {
     // 加密模式(默认明文Null)
     private EncryptType mEncryptType;
     // 是否需要gzip
-    private boolean mIsNeedGizp;
+    private boolean mIsNeedGzip;
     // 需要添加到头中的字段
     private Map<String, String> mHeadMap;
 
@@ -250,7 +250,7 @@ public class BusinessRequestImp implements IBusinessRequest {
     private void initRequestParams() {
         this.mStringRequest.setPriority(mPriority);
         this.mStringRequest.setShouldCache(mIsNeedCache);
-        this.mStringRequest.setGzipFlag(mIsNeedGizp);
+        this.mStringRequest.setGzipFlag(mIsNeedGzip);
         if (mHeadMap != null && !mHeadMap.isEmpty()) {
             this.mStringRequest.addHeads(mHeadMap);
         }
@@ -346,7 +346,7 @@ public class BusinessRequestImp implements IBusinessRequest {
 
     @Override
     public void setIsNeedGzip(boolean needGzipFlag) {
-        this.mIsNeedGizp = needGzipFlag;
+        this.mIsNeedGzip = needGzipFlag;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class BrowserContainer extends FrameLayout implements
 	private Context context;
 	private BrowserCore browserCore;
 	private ProgressBar progressBar;
-	private boolean isRetring;
+	private boolean isRetrying;
 
 	public BrowserContainer(Context context) {
 		super(context);
@@ -99,10 +99,10 @@ public class BrowserContainer extends FrameLayout implements
 		LogUtil.i(tag, "onPageStarted, url is " + url);
 		if (url != null
 				&& url.startsWith("http")
-				&& (!isHistoryUrl(url) || isRetring)) {
+				&& (!isHistoryUrl(url) || isRetrying)) {
 			showProgressBar();
 		}
-		isRetring = false;
+		isRetrying = false;
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class BrowserContainer extends FrameLayout implements
 					return new ComponentsResult();
 				} else if ("retry".equals(action)) {
 					browserCore.reload();
-					isRetring = true;
+					isRetrying = true;
 					return new ComponentsResult();
 				}
 			} catch (Exception e) {
