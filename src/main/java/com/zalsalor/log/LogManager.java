@@ -83,7 +83,7 @@ public class LogManager {
     public void savaUploadPicLog(final UploadServer server,final String url,final String path,final long uptime){
         String domainName = null;
         if(UploadServer.QINIU.equals(server)){
-            domainName = HemiUploadManager.getQiniuHeminName();
+            domainName = HemiUploadManager.getQiniuDomainName();
         }else if(UploadServer.LOCAL.equals(server)){
             domainName = HemiUploadManager.getHemiDomainName();
         }

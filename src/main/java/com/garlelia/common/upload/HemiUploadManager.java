@@ -60,7 +60,7 @@ public class HemiUploadManager {
 		return mHemiDomainName;
 	}
 	
-	public static String getQiniuHeminName() {
+	public static String getQiniuDomainName() {
 		return mQiniuDomainName;
 	}
 	

@@ -95,7 +95,7 @@ class QiniuUpload extends AbsBaseUpload {
 	public QiniuUpload(Context context) {
 		super(context);
 		// 上传域名取自HemiUploadManager的设置(可带端口, 如 "upload.qiniu.com" 或 "127.0.0.1:8080")
-		Uri host = Uri.parse("http://" + HemiUploadManager.getQiniuHeminName());
+		Uri host = Uri.parse("http://" + HemiUploadManager.getQiniuDomainName());
 		mUploadManager = new UploadManager(new Configuration.Builder()
 				.zone(new Zone(host.getHost(), host.getHost(), host.getHost()))
 				.upPort(host.getPort() > 0 ? host.getPort() : 80).build());
