@@ -282,18 +282,18 @@ public class BitmapUtils {
     
     public static Drawable getLocalBitmapDrawable(Context context, String file,
             int maxWidth, int maxHeight) {
-        Bitmap b = getLocalBitmap(context, file, maxWidth, maxHeight);
-        if (b != null)
-            return new BitmapDrawable(context.getResources(), b);
+        Bitmap bitmap = getLocalBitmap(context, file, maxWidth, maxHeight);
+        if (bitmap != null)
+            return new BitmapDrawable(context.getResources(), bitmap);
         else
             return null;
     }
 
     public static Drawable getLocalDrawableThumbNail(Context ctx, String file,
             int sample) {
-        Bitmap b = getLocalBitmapThumbNail(ctx, file, sample);
-        if (b != null)
-            return new BitmapDrawable(ctx.getResources(), b);
+        Bitmap bitmap = getLocalBitmapThumbNail(ctx, file, sample);
+        if (bitmap != null)
+            return new BitmapDrawable(ctx.getResources(), bitmap);
         else
             return null;
     }
@@ -346,8 +346,8 @@ public class BitmapUtils {
         return file + "maxHeight=" + maxHeight + "&maxWidth=" + maxWidth;
     }
 
-    public static Drawable bitmap2Drawable(Context ctx, Bitmap b) {
-        Drawable drawable = new BitmapDrawable(ctx.getResources(), b);
+    public static Drawable bitmap2Drawable(Context ctx, Bitmap bitmap) {
+        Drawable drawable = new BitmapDrawable(ctx.getResources(), bitmap);
         return drawable;
     }
 

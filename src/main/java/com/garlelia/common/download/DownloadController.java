@@ -353,9 +353,9 @@ public class DownloadController {
 			long completeDownloadId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			if (null != mDownloadListenerMap) {
-				Set<Long> mDownloadingIdSet = mDownloadListenerMap.keySet();
-				if (null != mDownloadingIdSet
-						&& mDownloadingIdSet.contains(completeDownloadId)) {
+				Set<Long> downloadingIdSet = mDownloadListenerMap.keySet();
+				if (null != downloadingIdSet
+						&& downloadingIdSet.contains(completeDownloadId)) {
 					IDownloadResultListener downloadResultListener = mDownloadListenerMap
 							.get(completeDownloadId);
 					// Returning here also skips the unregister check below.

@@ -485,7 +485,7 @@ public final class Environment
      */
     public static String getNetWorkType(Context context)
     {
-        String mNetWorkType = "other";
+        String networkType = "other";
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
@@ -496,23 +496,23 @@ public final class Environment
             // Decides by type name, not type constant; any connected type other than WIFI or
             // MOBILE stays "other".
             if (typeName.equalsIgnoreCase("WIFI"))
-                mNetWorkType = "wifi";
+                networkType = "wifi";
             else if (typeName.equalsIgnoreCase("MOBILE"))
             {
                 final String proxyHost = Proxy.getDefaultHost();
                 // A set default proxy is treated as a wap connection, whatever the radio type.
                 if (TextUtils.isEmpty(proxyHost))
-                    mNetWorkType = getMobileNetwork(context);
+                    networkType = getMobileNetwork(context);
                 else
-                    mNetWorkType = "wap";
+                    networkType = "wap";
             }
         }
         else
         {
             // No active network, or one that is not connected, gives "invalid".
-            mNetWorkType = "invalid";
+            networkType = "invalid";
         }
-        return mNetWorkType;
+        return networkType;
     }
 
     /**

@@ -179,11 +179,11 @@ public class RequestManager {
     /**
      * 根据url和请求参数生成缓存key
      * @param url
-     * @param parms
+     * @param params
      * @return
      */
-    public static String getKey(String url, Map<String, String> parms) {
-        return HttpGlobleFactory.getKey(url, parms);
+    public static String getKey(String url, Map<String, String> params) {
+        return HttpGlobleFactory.getKey(url, params);
     }
     
     /**
@@ -211,10 +211,10 @@ public class RequestManager {
     }
     
     /**
-     * Builds the same key that the request side used, so parms must match the original request.
+     * Builds the same key that the request side used, so params must match the original request.
      */
-    public static IRequestResult getCacheEntity(String url, Map<String, String> parms, Class<?> clazz){
-    	String cacheKey = HttpGlobleFactory.getKey(url, parms);
+    public static IRequestResult getCacheEntity(String url, Map<String, String> params, Class<?> clazz){
+    	String cacheKey = HttpGlobleFactory.getKey(url, params);
     	return RequestManager.getCacheEntity(cacheKey, clazz);
     }
     

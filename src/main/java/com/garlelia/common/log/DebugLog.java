@@ -95,7 +95,7 @@ public final class DebugLog {
     /**
      * Does nothing; no trace is saved.
      */
-    public static void saveExceptionTrace(Context c, Throwable ex) {
+    public static void saveExceptionTrace(Context context, Throwable ex) {
     }
 
     public static boolean isEnabled() {

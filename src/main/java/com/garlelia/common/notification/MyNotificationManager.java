@@ -155,17 +155,17 @@ public class MyNotificationManager {
             String title, String content, long downloadSize, long totalSize, int normalRatePbId, 
             int normalRateTextId) {
        
-        RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(),
+        RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                 normalNotificationViewId);
-        mRemoteViews.setTextViewText(normalContextId, title);
+        remoteViews.setTextViewText(normalContextId, title);
         try {
-            mRemoteViews.setTextColor(normalContextId,
+            remoteViews.setTextColor(normalContextId,
                     NotificationController.getInstance(context).getDefNotificationTitleColor());
         }catch (Exception e) {
             // Falls back to opaque white if the default title colour cannot be read.
-            mRemoteViews.setTextColor(normalContextId, 0xffffffff);
+            remoteViews.setTextColor(normalContextId, 0xffffffff);
         }
-        mRemoteViews.setImageViewResource(mainLayoutId, normalSmallIconId);
+        remoteViews.setImageViewResource(mainLayoutId, normalSmallIconId);
         
         
         if (totalSize > 0) {
@@ -174,16 +174,16 @@ public class MyNotificationManager {
             String status = progress + "%";
             DebugLog.setDebugLogging(true);
             DebugLog.d(TAG, "progress" +status);
-            mRemoteViews.setTextViewText(normalRateTextId, status);
-            mRemoteViews.setProgressBar(normalRatePbId, 100, progress, false);
+            remoteViews.setTextViewText(normalRateTextId, status);
+            remoteViews.setProgressBar(normalRatePbId, 100, progress, false);
         } else {
             // A totalSize of zero or less shows an indeterminate bar and leaves the rate text
             // unset, which also avoids dividing by zero.
-            mRemoteViews.setProgressBar(normalRatePbId, 100, 0, true);
+            remoteViews.setProgressBar(normalRatePbId, 100, 0, true);
         }
 
         DebugLog.d(TAG,"color: " +NotificationController.getInstance(context).getDefNotificationContentColor());
-        mRemoteViews.setTextColor(normalRateTextId, 
+        remoteViews.setTextColor(normalRateTextId, 
                     NotificationController.getInstance(context).getDefNotificationContentColor());
         
         Notification notice = new Notification(normalSmallIconId, content, 0);
@@ -191,7 +191,7 @@ public class MyNotificationManager {
         PendingIntent contentIntent = 
                 PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         notice.contentIntent = contentIntent;
-        notice.contentView = mRemoteViews;
+        notice.contentView = remoteViews;
         
         if (deleteIntent != null) {
             PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(),

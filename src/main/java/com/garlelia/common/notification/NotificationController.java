@@ -144,9 +144,9 @@ public class NotificationController {
            ntf.setLatestEventInfo(mContext, TEST_NOTIFICATION_TITLE, TEST_NOTIFICATION_CONTENT, null);
            
            LinearLayout group = new LinearLayout(mContext);
-           ViewGroup event = (ViewGroup) ntf.contentView.apply(mContext, group);    
+           ViewGroup contentView = (ViewGroup) ntf.contentView.apply(mContext, group);    
            
-           getTextColor(event);
+           getTextColor(contentView);
        }catch(Exception e) {
            mDefTitleColor = mDefContentColor = 0xffffffff;
        }

@@ -165,10 +165,10 @@ public class ImageRequestImp implements IImageRequest {
             Field configField = ImageLoader.class.getDeclaredField("configuration");
             configField.setAccessible(true);
             ImageLoaderConfiguration configuration = (ImageLoaderConfiguration) configField.get(ImageLoader.getInstance());
-            ImageSize mImageSize = (ImageSize) ReflectionUtils.invokeMethod(configuration, "getMaxImageSize", null, null);
+            ImageSize imageSize = (ImageSize) ReflectionUtils.invokeMethod(configuration, "getMaxImageSize", null, null);
             // With no view, the target size comes from the loader's maximum image size, and CROP
             // scaling is used.
-            mImageAware = new NonViewAware(uri, mImageSize, ViewScaleType.CROP);
+            mImageAware = new NonViewAware(uri, imageSize, ViewScaleType.CROP);
             if (l != null)l.onPreHandle(this);
             ImageLoader.getInstance().displayImage(uri, mImageAware, getOptions(options), new ImageLoadingListener() {
 

@@ -139,11 +139,11 @@ public class HemiVolleyStringRequest extends StringRequest {
 		// get separate cache entries.
 		String cacheKey = "";
 		try {
-			byte[] b = getBody();
+			byte[] body = getBody();
 			String url = getUrl();
-			if (b != null && b.length >= 1) {
+			if (body != null && body.length >= 1) {
 				try {
-					cacheKey = url + new String(b, "UTF-8");
+					cacheKey = url + new String(body, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					cacheKey = url;
 					e.printStackTrace();
@@ -158,8 +158,8 @@ public class HemiVolleyStringRequest extends StringRequest {
 		return cacheKey;
 	}
 
-	public void setGzipFlag(boolean b) {
-		this.mNeedGzip = b;
+	public void setGzipFlag(boolean needGzip) {
+		this.mNeedGzip = needGzip;
 	}
 
 	public List<String> getCookies() {
@@ -203,10 +203,10 @@ public class HemiVolleyStringRequest extends StringRequest {
 		mPriority = Request.Priority.values()[priority.ordinal()];
 	}
 
-	public void addHeads(Map<String, String> m) {
+	public void addHeads(Map<String, String> headMap) {
 		// Keeps the caller's map rather than a copy, so later changes to it show up in subsequent
 		// headers.
-		mHeadMap = m;
+		mHeadMap = headMap;
 	}
 
 	@Override

@@ -63,8 +63,8 @@ public class BrowserContainer extends FrameLayout implements
 		this.browserCore.setBackgroundColor(color);
 	}
 	
-	public void setProgressBarDrawable(Drawable d){
-		this.progressBar.setIndeterminateDrawable(d);
+	public void setProgressBarDrawable(Drawable drawable){
+		this.progressBar.setIndeterminateDrawable(drawable);
 	}
 
 	public void onDestroy() {
