@@ -347,14 +347,12 @@ public class BitmapUtils {
     }
 
     public static Drawable bitmap2Drawable(Context ctx, Bitmap bitmap) {
-        Drawable drawable = new BitmapDrawable(ctx.getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(ctx.getResources(), bitmap);
     }
 
     public static Bitmap drawable2Bitmap(Drawable drawable) {
         // Throws ClassCastException for any drawable that is not a BitmapDrawable.
         BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bm = bd.getBitmap();
-        return bm;
+        return bd.getBitmap();
     }
 }

@@ -451,8 +451,7 @@ public final class Environment
         if (TextUtils.isEmpty(mLanguage))
         {
             Locale locale = context.getResources().getConfiguration().locale;
-            String language = locale.getLanguage();
-            mLanguage = language;
+            mLanguage = locale.getLanguage();
         }
         
         return mLanguage;
@@ -464,8 +463,7 @@ public final class Environment
      */
     public String getMobileBrand()
     {
-        String mbrand = Build.MODEL;
-        return mbrand;
+        return Build.MODEL;
     }
     
     /**
@@ -474,8 +472,7 @@ public final class Environment
      */
     public String getOsVersion()
     {
-        String output = Build.VERSION.RELEASE;
-        return output;
+        return Build.VERSION.RELEASE;
     }
     /**
      * 获取网络类型

@@ -38,8 +38,7 @@ public class RequestManager {
      * @return IBusinessRequest
      */
     public static IBusinessRequest getRequest(Context context) {
-        IBusinessRequest request = new BusinessRequestImp(context);
-        return request;
+        return new BusinessRequestImp(context);
     }
     
     /**
@@ -69,8 +68,7 @@ public class RequestManager {
      * @return IImageRequest
      */
     public static IImageRequest getImageRequest(Context context){
-    	IImageRequest imageRequest = new ImageRequestImp(context);
-    	return imageRequest;
+    	return new ImageRequestImp(context);
     }
     
     /**

@@ -59,7 +59,7 @@ public class ComponentsManager {
 	public void onDestroy() {
 		Iterator<Map.Entry<String, Components>> it = componentsMap.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, Components> entry = (Map.Entry<String, Components>) it .next();
+			Map.Entry<String, Components> entry = it .next();
 			Components components = entry.getValue();
 			components.onDestroy();
 		}
