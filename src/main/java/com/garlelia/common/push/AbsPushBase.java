@@ -65,7 +65,7 @@ public abstract class AbsPushBase {
     }
 
     public interface handleMesgListener {
-        void handleMesg(JSONObject obj);
+        void handleMesg(JSONObject message);
     }
 
     public interface handleListener {

@@ -50,7 +50,7 @@ public class GeTuiPushImpl extends AbsPushBase {
     @Override
     public void handleMessage(Intent intent) {
         if (context != null) {
-            JSONObject obj = null;
+            JSONObject msgJson = null;
             Bundle bundle = intent.getExtras();
             // Assumes the intent carries extras; a null bundle throws here.
             DebugLog.d(TAG, "onReceive() action=" + bundle.getInt("action"));
@@ -87,14 +87,14 @@ public class GeTuiPushImpl extends AbsPushBase {
                                 // A missing TurnType, TurnValue, Title or Path throws
                                 // JSONException and leaves the later fields empty; Content alone
                                 // is optional.
-                                obj = new JSONObject(data);
-                                msgType = obj.get("TurnType").toString();
-                                msgValue = obj.get("TurnValue").toString();
-                                msgTitle = obj.get("Title").toString();
-                                if (obj.opt("Content") != null) {
-                                    msgContent = obj.get("Content").toString();
+                                msgJson = new JSONObject(data);
+                                msgType = msgJson.get("TurnType").toString();
+                                msgValue = msgJson.get("TurnValue").toString();
+                                msgTitle = msgJson.get("Title").toString();
+                                if (msgJson.opt("Content") != null) {
+                                    msgContent = msgJson.get("Content").toString();
                                 }
-                                path = obj.get("Path").toString();
+                                path = msgJson.get("Path").toString();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -106,10 +106,10 @@ public class GeTuiPushImpl extends AbsPushBase {
                         // background a notification is shown instead.
                         if (UIUtil.isRunningForeground(context)) {
                             if (hListener != null && msgType != null) {
-                                // Listener receives obj, which is still null if the payload was
+                                // Listener receives msgJson, which is still null if the payload was
                                 // empty, or partially filled after a JSON error.
                                 if (hListener.get(msgType.toLowerCase()) != null) {
-                                    hListener.get(msgType.toLowerCase()).handleMesg(obj);
+                                    hListener.get(msgType.toLowerCase()).handleMesg(msgJson);
                                 }
                             }
                         } else {
