@@ -245,9 +245,9 @@ public class BitmapUtils {
 									// A null bitmap leaves the placeholder in place. It is set
 									// again only when a listener is present.
 									if (imageBitmap != null) {
-										BitmapDrawable drawable = new BitmapDrawable(imageView.getContext().getResources(), imageBitmap);
+										BitmapDrawable bitmapDrawable = new BitmapDrawable(imageView.getContext().getResources(), imageBitmap);
 										
-										imageView.setImageDrawable(drawable);
+										imageView.setImageDrawable(bitmapDrawable);
 									}
 
 									if (listener != null) {
