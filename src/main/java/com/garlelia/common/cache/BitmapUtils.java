@@ -245,9 +245,9 @@ public class BitmapUtils {
 									// A null bitmap leaves the placeholder in place. It is set
 									// again only when a listener is present.
 									if (imageBitmap != null) {
-										BitmapDrawable drawable = new BitmapDrawable(imageView.getContext().getResources(), imageBitmap);
+										BitmapDrawable bitmapDrawable = new BitmapDrawable(imageView.getContext().getResources(), imageBitmap);
 										
-										imageView.setImageDrawable(drawable);
+										imageView.setImageDrawable(bitmapDrawable);
 									}
 
 									if (listener != null) {
@@ -282,18 +282,18 @@ public class BitmapUtils {
     
     public static Drawable getLocalBitmapDrawable(Context context, String file,
             int maxWidth, int maxHeight) {
-        Bitmap b = getLocalBitmap(context, file, maxWidth, maxHeight);
-        if (b != null)
-            return new BitmapDrawable(context.getResources(), b);
+        Bitmap bitmap = getLocalBitmap(context, file, maxWidth, maxHeight);
+        if (bitmap != null)
+            return new BitmapDrawable(context.getResources(), bitmap);
         else
             return null;
     }
 
     public static Drawable getLocalDrawableThumbNail(Context ctx, String file,
             int sample) {
-        Bitmap b = getLocalBitmapThumbNail(ctx, file, sample);
-        if (b != null)
-            return new BitmapDrawable(ctx.getResources(), b);
+        Bitmap bitmap = getLocalBitmapThumbNail(ctx, file, sample);
+        if (bitmap != null)
+            return new BitmapDrawable(ctx.getResources(), bitmap);
         else
             return null;
     }
@@ -346,15 +346,13 @@ public class BitmapUtils {
         return file + "maxHeight=" + maxHeight + "&maxWidth=" + maxWidth;
     }
 
-    public static Drawable bitmap2Drawable(Context ctx, Bitmap b) {
-        Drawable drawable = new BitmapDrawable(ctx.getResources(), b);
-        return drawable;
+    public static Drawable bitmap2Drawable(Context ctx, Bitmap bitmap) {
+        return new BitmapDrawable(ctx.getResources(), bitmap);
     }
 
     public static Bitmap drawable2Bitmap(Drawable drawable) {
         // Throws ClassCastException for any drawable that is not a BitmapDrawable.
         BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bm = bd.getBitmap();
-        return bm;
+        return bd.getBitmap();
     }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.garlelia.common.download.entities.DownloadConstants;
+import com.garlelia.common.download.entities.DownloadErrorCode;
 import com.garlelia.common.download.entities.DownloadInfo;
 import com.garlelia.common.download.entities.DownloadNotificationInfo;
 import com.garlelia.common.log.DebugLog;
@@ -36,7 +37,7 @@ public class DownloadController {
 	private CompleteReceiver mCompleteReceiver;
 	private volatile boolean isListening = false;
 	private DownloadChangeObserver mDownloadChangeObserver;
-	private static final int UNKOWN_VALUE = -1001;
+	private static final int UNKNOWN_VALUE = -1001;
 
 	private DownloadController() {
 	}
@@ -90,7 +91,7 @@ public class DownloadController {
 		isListening = true;
 	}
 	
-	private synchronized void unRegdistListener() {
+	private synchronized void unregisterListener() {
 		if (null != mContext) {
 			if (null != mCompleteReceiver) {
 				mContext.unregisterReceiver(mCompleteReceiver);
@@ -118,7 +119,7 @@ public class DownloadController {
 			IDownloadResultListener resultListener) {
 		// Returned unchanged when url is empty or init was never called with a context, so callers
 		// can detect that nothing was enqueued.
-		long downloadId = -1000L;
+		long downloadId = DownloadErrorCode.ERROR_UNABLE_START;
 		if (!TextUtils.isEmpty(url) && null != mDownloadManager) {
 			if (!isListening) {
 				initListener();
@@ -297,7 +298,7 @@ public class DownloadController {
 	}
 
 	/**
-	 * 从游标提取数字 异常时候返回UNKOWN_VALUE
+	 * 从游标提取数字 异常时候返回UNKNOWN_VALUE
 	 * 
 	 * @param cursor
 	 * @param column
@@ -305,7 +306,7 @@ public class DownloadController {
 	 */
 	private int getInt(Cursor cursor, String column) {
 		// -1001 marks a failed or missing read, distinct from DownloadManager's own -1 size value.
-		int result = UNKOWN_VALUE;
+		int result = UNKNOWN_VALUE;
 		if (null != cursor && !TextUtils.isEmpty(column)) {
 			try {
 				if (cursor.moveToFirst()) {
@@ -319,14 +320,14 @@ public class DownloadController {
 	}
 
 	/**
-	 * 从游标提取数字 异常时候返回UNKOWN_VALUE
+	 * 从游标提取数字 异常时候返回UNKNOWN_VALUE
 	 * 
 	 * @param cursor
 	 * @param column
 	 * @return
 	 */
 	private long getLong(Cursor cursor, String column) {
-		long result = UNKOWN_VALUE;
+		long result = UNKNOWN_VALUE;
 		if (null != cursor && !TextUtils.isEmpty(column)) {
 			try {
 				if (cursor.moveToFirst()) {
@@ -352,9 +353,9 @@ public class DownloadController {
 			long completeDownloadId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 			if (null != mDownloadListenerMap) {
-				Set<Long> mDownloadingIdSet = mDownloadListenerMap.keySet();
-				if (null != mDownloadingIdSet
-						&& mDownloadingIdSet.contains(completeDownloadId)) {
+				Set<Long> downloadingIdSet = mDownloadListenerMap.keySet();
+				if (null != downloadingIdSet
+						&& downloadingIdSet.contains(completeDownloadId)) {
 					IDownloadResultListener downloadResultListener = mDownloadListenerMap
 							.get(completeDownloadId);
 					// Returning here also skips the unregister check below.
@@ -387,7 +388,7 @@ public class DownloadController {
 				// again.
 				if ((null == mDownloadListenerMap || mDownloadListenerMap
 						.isEmpty()) && isListening) {
-					unRegdistListener();
+					unregisterListener();
 				}
 			}
 		}

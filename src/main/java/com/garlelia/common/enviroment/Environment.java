@@ -127,7 +127,7 @@ public final class Environment
         // not seen.
         if (mScreenWidth == 0)
         {
-            WindowManager wm = (WindowManager) context.getSystemService("window");
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             mScreenWidth = wm.getDefaultDisplay().getWidth();
         }
         return mScreenWidth;
@@ -142,7 +142,7 @@ public final class Environment
     {
         if (mScreenHeight == 0)
         {
-            WindowManager wm = (WindowManager) context.getSystemService("window");
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             mScreenHeight = wm.getDefaultDisplay().getHeight();
         }
         return mScreenHeight;
@@ -285,17 +285,16 @@ public final class Environment
             case TelephonyManager.NETWORK_TYPE_UMTS:
                 type = "UMTS";
                 break;
-            // These cases use raw numbers but map to the same names as the platform network types.
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 type = "IDEN";
                 break;
-            case 12:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 type = "EVDO_B";
                 break;
-            case 14:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
                 type = "EHRPD";
                 break;
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 type = "HSPAP";
                 break;
             case TelephonyManager.NETWORK_TYPE_1xRTT:
@@ -452,8 +451,7 @@ public final class Environment
         if (TextUtils.isEmpty(mLanguage))
         {
             Locale locale = context.getResources().getConfiguration().locale;
-            String language = locale.getLanguage();
-            mLanguage = language;
+            mLanguage = locale.getLanguage();
         }
         
         return mLanguage;
@@ -465,8 +463,7 @@ public final class Environment
      */
     public String getMobileBrand()
     {
-        String mbrand = Build.MODEL;
-        return mbrand;
+        return Build.MODEL;
     }
     
     /**
@@ -475,8 +472,7 @@ public final class Environment
      */
     public String getOsVersion()
     {
-        String output = Build.VERSION.RELEASE;
-        return output;
+        return Build.VERSION.RELEASE;
     }
     /**
      * 获取网络类型
@@ -486,7 +482,7 @@ public final class Environment
      */
     public static String getNetWorkType(Context context)
     {
-        String mNetWorkType = "other";
+        String networkType = "other";
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
@@ -497,23 +493,23 @@ public final class Environment
             // Decides by type name, not type constant; any connected type other than WIFI or
             // MOBILE stays "other".
             if (typeName.equalsIgnoreCase("WIFI"))
-                mNetWorkType = "wifi";
+                networkType = "wifi";
             else if (typeName.equalsIgnoreCase("MOBILE"))
             {
                 final String proxyHost = Proxy.getDefaultHost();
                 // A set default proxy is treated as a wap connection, whatever the radio type.
                 if (TextUtils.isEmpty(proxyHost))
-                    mNetWorkType = getMobileNetwork(context);
+                    networkType = getMobileNetwork(context);
                 else
-                    mNetWorkType = "wap";
+                    networkType = "wap";
             }
         }
         else
         {
             // No active network, or one that is not connected, gives "invalid".
-            mNetWorkType = "invalid";
+            networkType = "invalid";
         }
-        return mNetWorkType;
+        return networkType;
     }
 
     /**
@@ -537,7 +533,7 @@ public final class Environment
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 ret = "2G";
                 break;
             case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -546,16 +542,15 @@ public final class Environment
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 ret = "3G";
                 break;
-            // 13 is the same value as NETWORK_TYPE_LTE, which getNetworkTypeName reports as "LTE".
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 ret = "4G";
                 break;
-            case 0:
+            case TelephonyManager.NETWORK_TYPE_UNKNOWN:
             default:
                 ret = "other";
                 break;

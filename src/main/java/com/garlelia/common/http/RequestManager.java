@@ -38,8 +38,7 @@ public class RequestManager {
      * @return IBusinessRequest
      */
     public static IBusinessRequest getRequest(Context context) {
-        IBusinessRequest request = new BusinessRequestImp(context);
-        return request;
+        return new BusinessRequestImp(context);
     }
     
     /**
@@ -69,8 +68,7 @@ public class RequestManager {
      * @return IImageRequest
      */
     public static IImageRequest getImageRequest(Context context){
-    	IImageRequest imageRequest = new ImageRequestImp(context);
-    	return imageRequest;
+    	return new ImageRequestImp(context);
     }
     
     /**
@@ -179,11 +177,11 @@ public class RequestManager {
     /**
      * 根据url和请求参数生成缓存key
      * @param url
-     * @param parms
+     * @param params
      * @return
      */
-    public static String getKey(String url, Map<String, String> parms) {
-        return HttpGlobleFactory.getKey(url, parms);
+    public static String getKey(String url, Map<String, String> params) {
+        return HttpGlobleFactory.getKey(url, params);
     }
     
     /**
@@ -211,10 +209,10 @@ public class RequestManager {
     }
     
     /**
-     * Builds the same key that the request side used, so parms must match the original request.
+     * Builds the same key that the request side used, so params must match the original request.
      */
-    public static IRequestResult getCacheEntity(String url, Map<String, String> parms, Class<?> clazz){
-    	String cacheKey = HttpGlobleFactory.getKey(url, parms);
+    public static IRequestResult getCacheEntity(String url, Map<String, String> params, Class<?> clazz){
+    	String cacheKey = HttpGlobleFactory.getKey(url, params);
     	return RequestManager.getCacheEntity(cacheKey, clazz);
     }
     

@@ -60,15 +60,15 @@ public class HemiUploadManager {
 		return mHemiDomainName;
 	}
 	
-	public static String getQiniuHeminName() {
+	public static String getQiniuDomainName() {
 		return mQiniuDomainName;
 	}
 	
-	public static void setHemiDomaiName(String domaiName) {
-		mHemiDomainName = domaiName;
+	public static void setHemiDomainName(String domainName) {
+		mHemiDomainName = domainName;
 	}
 	
-	public static void setQiniuDomainName(String domaiName) {
-		mQiniuDomainName = domaiName;
+	public static void setQiniuDomainName(String domainName) {
+		mQiniuDomainName = domainName;
 	}
 }

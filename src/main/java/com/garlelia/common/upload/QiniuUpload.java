@@ -3,6 +3,7 @@ package com.garlelia.common.upload;
 import android.content.Context;
 import android.net.Uri;
 
+import com.garlelia.common.http.error.HttpErrorCode;
 import com.garlelia.common.log.DebugLog;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
@@ -42,7 +43,7 @@ class QiniuUpload extends AbsBaseUpload {
 						DebugLog.w(TAG, "", e);
 					}
 				} else {
-					int errorCode = 70000001;
+					int errorCode = HttpErrorCode.ERROR_NETERROR;
 					String errorDes = "网络连接异常";
 					switch (info.statusCode) {
 						case 400:
@@ -94,7 +95,7 @@ class QiniuUpload extends AbsBaseUpload {
 	public QiniuUpload(Context context) {
 		super(context);
 		// 上传域名取自HemiUploadManager的设置(可带端口, 如 "upload.qiniu.com" 或 "127.0.0.1:8080")
-		Uri host = Uri.parse("http://" + HemiUploadManager.getQiniuHeminName());
+		Uri host = Uri.parse("http://" + HemiUploadManager.getQiniuDomainName());
 		mUploadManager = new UploadManager(new Configuration.Builder()
 				.zone(new Zone(host.getHost(), host.getHost(), host.getHost()))
 				.upPort(host.getPort() > 0 ? host.getPort() : 80).build());

@@ -3,6 +3,7 @@ package com.garlelia.common.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.garlelia.common.http.RequestManager;
 import com.garlelia.common.http.request.IBusinessRequest;
 import com.garlelia.common.http.request.OnRequestResultListener;
@@ -54,14 +55,14 @@ class UploadImp implements IUpload, OnUploadListener {
         // stored, so earlier callbacks still go to the previous listener.
         if (TextUtils.isEmpty(filePath)) {
             if (uploadListener != null) {
-                uploadListener.onUploadError(80000000, "文件不存在", null);
+                uploadListener.onUploadError(UploadErrorCode.FILE_NOT_EXIST, "文件不存在", null);
             }
             return;
         }
         File file = new File(filePath);
         if (!file.exists()) {
             if (uploadListener != null) {
-                uploadListener.onUploadError(80000000, "文件不存在", null);
+                uploadListener.onUploadError(UploadErrorCode.FILE_NOT_EXIST, "文件不存在", null);
             }
             return;
         }
@@ -148,7 +149,7 @@ class UploadImp implements IUpload, OnUploadListener {
                     mUploadListener.onUploadError(error, message, null);
                 }
             }
-        }, 1);
+        }, Request.Method.POST);
 
     }
 
