@@ -90,9 +90,9 @@ public class BliUrlConstant {
 	/**同意或拒绝退款URL*/
 	private static final String REFUND_ACTION_URL = BASE_URL + "api/escrow/handle-argue";
 	/**下架 url*/
-	private static final String OFF_SHELL_URL = BASE_URL + "api/product/delist";
+	private static final String OFF_SHELF_URL = BASE_URL + "api/product/delist";
 	/**上架 url*/
-	private static final String ON_SHELL_URL= BASE_URL + "api/product/listing";
+	private static final String ON_SHELF_URL= BASE_URL + "api/product/listing";
 	/**(中国地区) 查看物流url*/
 	private static final String REVIEW_DELIVERY_INFO_URL = BASE_URL + "wap/order/logistics/o/";
 	/**删除发货条目url*/
@@ -308,12 +308,12 @@ public class BliUrlConstant {
 		return REFUND_ACTION_URL;
 	}
 	/**上架url*/
-	public static String getOnShellUrl() {
-		return ON_SHELL_URL;
+	public static String getOnShelfUrl() {
+		return ON_SHELF_URL;
 	}
 	/**下架url*/
-	public static String getOffShelUrl() {
-		return OFF_SHELL_URL;
+	public static String getOffShelfUrl() {
+		return OFF_SHELF_URL;
 	}
 
 	/**(中国地区) 查看物流url**/

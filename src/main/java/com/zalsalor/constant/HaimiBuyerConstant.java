@@ -86,10 +86,10 @@ public final class HaimiBuyerConstant {
     public static final String USER_AUTH_VERIFIED = "Verified";
     /** 买手认证审核状态- Failed*/
     public static final String USER_AUTH_FAILED = "Failed";
-	public static final String DELIVERY_MAMAGER_SHIP_NUM = "ship_num";
-	public static final String DELIVERY_MAMAGER_SHIP_NAME = "ship_name";
+	public static final String DELIVERY_MANAGER_SHIP_NUM = "ship_num";
+	public static final String DELIVERY_MANAGER_SHIP_NAME = "ship_name";
 	public static final String ORDER_DELIVERY_RESULT = "order_delivery_result";
-	public static final String BACK_DELIVERY_MANAGER_FROEM_ADD = "back_from_add";
+	public static final String BACK_DELIVERY_MANAGER_FROM_ADD = "back_from_add";
     public static final String BACK_DETAIL_FROM_DELIVERY_MANAGER = "from_delievery_mamager";
     public static final String BACK_DETAIL_FROM_DELIVERY = "back_from_delivery";
     /**新增订单文件回调标志**/
