@@ -53,7 +53,7 @@ public final class Jobs {
 		if (user == null) {
 			user = server.state.addUser(mobile, password);
 		}
-		RequestManager.setAllCooKies(RuntimeEnvironment.getApplication(), "sid=" + server.state.signIn(user));
+		RequestManager.setAllCookies(RuntimeEnvironment.getApplication(), "sid=" + server.state.signIn(user));
 		return user;
 	}
 

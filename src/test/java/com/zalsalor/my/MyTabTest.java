@@ -119,7 +119,7 @@ public class MyTabTest {
 	@Test
 	public void expiredSessionIsDropped() {
 		MainEntryActivity main = Jobs.start();
-		RequestManager.setAllCooKies(RuntimeEnvironment.getApplication(), "sid=forgotten");
+		RequestManager.setAllCookies(RuntimeEnvironment.getApplication(), "sid=forgotten");
 		FragmentTabHost tabs = main.findViewById(R.id.tabHost);
 		Jobs.click(tabs.getTabWidget().getChildTabViewAt(4));
 		Jobs.waitFor("the expired session", () -> "登录已失效，请重新登录".equals(Jobs.toast()));

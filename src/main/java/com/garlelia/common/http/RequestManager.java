@@ -112,7 +112,7 @@ public class RequestManager {
      * @param context 上下文
      * @param cookie cookie
      */
-    public static void setAllCooKies(Context context, String cookie){
+    public static void setAllCookies(Context context, String cookie){
     	CookieHelper.getCookieHelper(context).saveCookies(cookie);
     }
     
@@ -124,7 +124,7 @@ public class RequestManager {
      * The map is stored by reference; getKey copies it on every call, so it must be non-null
      * before any key is built.
      */
-    public static void setBaseParms(Map<String, String> params) {
+    public static void setBaseParams(Map<String, String> params) {
         mBaseRequestParams = params;
     }
     
@@ -133,7 +133,7 @@ public class RequestManager {
      * created.
      */
     public static void initRequest(Map<String, String> params, Context context) {
-        setBaseParms(params);
+        setBaseParams(params);
         HttpGlobleFactory.getRequestQueue(context);
     }
     

@@ -19,7 +19,7 @@ public final class DebugLog {
 
     public static String APP_PREFIX = "Hemi_";
 
-    public static final String FILE_EXCEPITON_LOG = "UncaughtException.log";
+    public static final String FILE_EXCEPTION_LOG = "UncaughtException.log";
     public static final String FILE_ADB_LOG = "adb.log";
 
     /**
@@ -102,7 +102,7 @@ public final class DebugLog {
         return mLoggingEnabled;
     }
 
-    public static boolean isAvaiableSpace(int sizeMb) {
+    public static boolean isAvailableSpace(int sizeMb) {
         boolean ishasSpace = false;
         // Reports false when external storage is not mounted.
         if (Environment.getExternalStorageState().equals(

@@ -420,7 +420,7 @@ public class DateUtil {
         return target - now;
     }
 
-    public static String getTimrZoneDate(long samp){
+    public static String getTimeZoneDate(long samp){
         // Non-positive seconds return this placeholder rather than a real date.
         String s ="0000-00-00 00:00";
         if (samp>0){

@@ -73,7 +73,7 @@ public class NumberUtil {
 	 * @return
 	 */
 
-	public static String getTimrZoneDate(long samp) {
+	public static String getTimeZoneDate(long samp) {
 		if (samp > 0) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			sdf.setTimeZone(TimeZone.getDefault());
@@ -101,7 +101,7 @@ public class NumberUtil {
 	 * @param number
 	 *            number 小数点后只有几位，则补0
 	 */
-	public static String addTwoNumberAdterDot(String number) {
+	public static String addTwoNumberAfterDot(String number) {
 		int j = 0;
 		boolean isHasDot = false;
 		for (int i = 0; i < number.length(); i++) {

@@ -88,7 +88,7 @@ class UploadImp implements IUpload, OnUploadListener {
      * Reads the token and server from the "data" object; any parse error is logged and swallowed,
      * so the upload still starts with whatever state was set before.
      */
-    private void filtTokenResult(JSONObject result) {
+    private void filterTokenResult(JSONObject result) {
         try {
             JSONObject jsonObject = result.getJSONObject(UploadTag.data);
             if (jsonObject.has(UploadTag.token)) {
@@ -138,7 +138,7 @@ class UploadImp implements IUpload, OnUploadListener {
             public void onResult(JSONObject result) {
                 // 获取token
                 DebugLog.w(TAG, "result = " + result);
-                filtTokenResult(result);
+                filterTokenResult(result);
                 // 开始上传
                 getUploadEntity(HemiUploadManager.getUploadServer()).upload(filePath, params, fileKey, mimeType, UploadImp.this);
             }

@@ -76,11 +76,11 @@ public class DateUtilTest {
         assertEquals("1970-01-02 00:00:00", DateUtil.getDateByTimeZone("86400"));
         assertEquals("", DateUtil.getDateByTimeZone("-1"));
         assertEquals("1970-01-02", DateUtil.getDateByTimeZone("86400", "yyyy-MM-dd"));
-        assertEquals("0000-00-00 00:00", DateUtil.getTimrZoneDate(0));
+        assertEquals("0000-00-00 00:00", DateUtil.getTimeZoneDate(0));
         assertEquals(946684800000L, DateUtil.getStringToDate("2000-01-01 00:00"));
         assertTrue(DateUtil.isEarlierNow("2000-01-01 00:00"));
-        assertEquals("", NumberUtil.getTimrZoneDate(0));
-        assertEquals("1970-01-02 00:00:00", NumberUtil.getTimrZoneDate(86400));
+        assertEquals("", NumberUtil.getTimeZoneDate(0));
+        assertEquals("1970-01-02 00:00:00", NumberUtil.getTimeZoneDate(86400));
     }
 
     @Test

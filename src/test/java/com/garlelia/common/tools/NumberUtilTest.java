@@ -29,9 +29,9 @@ public class NumberUtilTest {
         assertEquals("n/a", NumberUtil.FormatPrice("n/a"));
         assertEquals(1234.5, NumberUtil.StringToDouble("1,234.5"), 0);
         assertEquals(-1, NumberUtil.StringToDouble("x"), 0);
-        assertEquals("5.00", NumberUtil.addTwoNumberAdterDot("5"));
-        assertEquals("5.50", NumberUtil.addTwoNumberAdterDot("5.5"));
-        assertEquals("5.55", NumberUtil.addTwoNumberAdterDot("5.55"));
+        assertEquals("5.00", NumberUtil.addTwoNumberAfterDot("5"));
+        assertEquals("5.50", NumberUtil.addTwoNumberAfterDot("5.5"));
+        assertEquals("5.55", NumberUtil.addTwoNumberAfterDot("5.55"));
         assertEquals("9", NumberUtil.getCutDecimal("9.99"));
         assertEquals("", NumberUtil.getCutDecimal(""));
     }

@@ -350,7 +350,7 @@ public class BusinessRequestImp implements IBusinessRequest {
     }
 
     @Override
-    public void setEncrytype(EncryptType mEncryptType) {
+    public void setEncryptType(EncryptType mEncryptType) {
         this.mEncryptType = mEncryptType;
     }
 

@@ -59,7 +59,7 @@ public interface IBusinessRequest extends IBaseRequest {
     /**
      * Stores the mode; startRequest does not apply it to the body.
      */
-    public void setEncrytype(EncryptType encrytype);
+    public void setEncryptType(EncryptType encryptType);
 
     /**
      * Must be set before the request is started.

@@ -40,7 +40,7 @@ public class BrowserContainer extends FrameLayout implements
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, 1));
 		this.context = context;
 		browserCore = new BrowserCore(context, isHandleFocusChange);
-		browserCore.setBrowserCoreListenerListener(this);
+		browserCore.setBrowserCoreListener(this);
 		addView(browserCore);
 		browserCore.registerComponents("NativeUI", new NativeUI());
 

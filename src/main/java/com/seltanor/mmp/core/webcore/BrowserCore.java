@@ -62,7 +62,7 @@ public class BrowserCore extends WebView {
 		}
 	}
 
-	public void setBrowserCoreListenerListener(BrowserCoreListener listener) {
+	public void setBrowserCoreListener(BrowserCoreListener listener) {
 		this.listener = listener;
 	}
 
