@@ -164,9 +164,9 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 					@Override
 					public void onResult(JSONObject result) {
 
-						Result parsed = JsonToResult.jsonToResult(result);
+						Result cartResult = JsonToResult.jsonToResult(result);
 
-						Data data = parsed.getData();
+						Data data = cartResult.getData();
 						// A reply without data (an error, or one that did not parse) changes
 						// nothing here; the base listener tells an error. Data without a nested
 						// shop map comes sorted as an empty cart.
@@ -284,8 +284,8 @@ public class ShopCartBySG extends Activity implements View.OnClickListener, Comm
 					@Override
 					public void onResult(JSONObject result) {
 
-						Result parsed = JsonToResult.jsonToResult(result);
-						Data data = parsed.getData();
+						Result cartResult = JsonToResult.jsonToResult(result);
+						Data data = cartResult.getData();
 						ShopCartBySG.setData(data);
 						super.onResult(result);
 					}

@@ -212,8 +212,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			}
 			@Override
 			public void onResult(JSONObject result) {
-				final Result parsed = JsonToResult.jsonToResult(result);
-				final Data data = parsed.getData();
+				final Result cartResult = JsonToResult.jsonToResult(result);
+				final Data data = cartResult.getData();
 				// A reply without data (an error, or one that did not parse) changes nothing
 				// here; the base listener tells an error.
 				if(data==null){
@@ -308,8 +308,8 @@ public class ShoppingCartActivity extends Activity implements View.OnClickListen
 			
 			@Override
 			public void onResult(JSONObject result) {
-				final Result parsed = JsonToResult.jsonToResult(result);
-				final Data data = parsed.getData();
+				final Result cartResult = JsonToResult.jsonToResult(result);
+				final Data data = cartResult.getData();
 				setData(data);
 				super.onResult(result);
 			}
