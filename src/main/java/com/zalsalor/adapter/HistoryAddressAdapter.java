@@ -49,14 +49,11 @@ public class HistoryAddressAdapter extends ListBaseAdapter<ReceivingAddressInfo>
 		// text.
 		holder.get_goods_name.setText(list.get(position).getName());
 		holder.get_goods_tell.setText(list.get(position).getMobile());
-		// City, street and address are joined with no separator; a null city prints as "null"
-		// through String.valueOf.
+		// City, street and address are joined with no separator; a null city prints as "null".
 		holder.get_goods_address
-				.setText(
-						new StringBuilder(String.valueOf(list.get(position)
-								.getCity())).append(
-								list.get(position).getStreet()).append(
-								list.get(position).getAddress()).toString());
+				.setText(list.get(position).getCity()
+						+ list.get(position).getStreet()
+						+ list.get(position).getAddress());
 
 		return convertView;
 	}

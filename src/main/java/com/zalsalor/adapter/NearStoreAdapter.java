@@ -44,7 +44,7 @@ public class NearStoreAdapter extends ListBaseAdapter<NearStoreInfo> {
 		vh.tv_storename.setText(list.get(position).getStoreName());
 		// Distance is shown with an "m" suffix, e.g. 350 becomes "350m"; no unit conversion is
 		// made.
-		vh.tv_distance.setText(new StringBuilder(String.valueOf(list.get(position).getDistance())).append("m").toString());
+		vh.tv_distance.setText(list.get(position).getDistance() + "m");
 		vh.tv_storeaddress.setText(list.get(position).getAddress());
 		// Listener is replaced on every bind so a recycled row dials the current store.
 		vh.ll_phone.setOnClickListener(new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class NewsAdapter extends ListBaseAdapter<GoodsNewInfo> {
 						addrequest.addHeads(RequestManager.getCookiesMap(mContext));
 						// Cart parameters go in the query string: stock id, store id, type "0" and
 						// a quantity of 1; values are appended without URL encoding.
-						addrequest.startRequest(new StringBuilder(String.valueOf(HttpServerUrl.AddShopcart)).append("?stockId=").append(list.get(position).getStockId()).append("&storesId=").append(list.get(position).getStoreid()).append("&type=").append("0").append("&num=").append("1").toString(),
+						addrequest.startRequest(HttpServerUrl.AddShopcart + "?stockId=" + list.get(position).getStockId() + "&storesId=" + list.get(position).getStoreid() + "&type=0&num=1",
 								new BaseRequestResultListener(mContext,BaseEntity.class,true) {
 
 									@Override
