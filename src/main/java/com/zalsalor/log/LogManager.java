@@ -104,7 +104,7 @@ public class LogManager {
                             // undecodable file gives the -1*-1 resolution.
                             opts.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(path, opts);
-                            jObject.put("resolution",new StringBuilder().append(opts.outWidth).append("*").append(opts.outHeight).toString());
+                            jObject.put("resolution",opts.outWidth + "*" + opts.outHeight);
                         }
                     }
 
