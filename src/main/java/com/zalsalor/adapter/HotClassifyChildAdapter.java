@@ -84,7 +84,7 @@ public class HotClassifyChildAdapter extends
 
 		// City and street come from the "jcAddress" preferences and default to empty strings; they
 		// are stored in adapter fields, so the last bound row's values are the ones sent.
-		SharedPreferences sp = mContext.getSharedPreferences("jcAddress", mContext.MODE_PRIVATE);
+		SharedPreferences sp = mContext.getSharedPreferences("jcAddress", Activity.MODE_PRIVATE);
 		if(sp != null){
 			city = sp.getString("cityName", "");
 			street = sp.getString("street", "");

@@ -188,7 +188,7 @@ public class ProductAdapter extends BaseAdapter {
 					int count = Integer.parseInt(holder.tv_count.getText().toString());
 					storeNum = Integer.valueOf(lists.get(position).getStore_num());
 					if (count < storeNum) {
-						count = ++count;
+						count++;
 						holder.tv_count.setText(count + "");
 						holder.tv_commodityNum.setText("×" + count);
 					}

@@ -178,7 +178,7 @@ public class ProductSGAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Unlike ProductAdapter, there is no stock cap here. The count only rises by one.
 				int count = Integer.parseInt(holder.tv_count.getText().toString());
-				count = ++count;
+				count++;
 				holder.tv_count.setText(count + "");
 				holder.tv_commodityNum.setText("×" + count);
 			}
