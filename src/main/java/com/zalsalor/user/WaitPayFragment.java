@@ -142,7 +142,7 @@ public class WaitPayFragment extends BaseFragment implements PullToRefreshBase.O
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Advances the page before requesting; an empty reply leaves pageNum advanced.
-		this.pageNum = ++pageNum;
+		pageNum++;
 		SelectOrder(pageNum);
 	}
 }

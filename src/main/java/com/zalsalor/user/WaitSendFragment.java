@@ -131,7 +131,7 @@ public class WaitSendFragment extends BaseFragment implements PullToRefreshBase.
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The page is incremented before the request and stays advanced even if the page comes
 		// back empty.
-		this.pageNum = ++pageNum;
+		pageNum++;
 		SelectOrder(pageNum);
 	}
 	
